@@ -1,0 +1,50 @@
+package com.alipay.pushsdk.thirdparty;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alipay.pushsdk.thirdparty.oppo.OppoPushManager;
+import com.alipay.pushsdk.thirdparty.vivo.VivoPushManager;
+import com.alipay.pushsdk.thirdparty.xiaomi.XiaoMiPushHelper;
+import com.alipay.pushsdk.util.DeviceInfo2;
+
+/**
+ * Static checks for which vendor push channel applies on this device.
+ */
+public class ThirdPartyHelper {
+    public static boolean isHuawei(Context context) {
+        if (context == null) {
+            return false;
+        }
+
+        // Huawei counts as available only when a non-empty HMS token exists. The context is
+        // checked only for null.
+        if (!TextUtils.isEmpty(DeviceInfo2.getHmsToken())) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean isXiaomi(Context context) {
+        return XiaoMiPushHelper.shouldRegXiaoMi(context);
+    }
+
+    public static boolean isOppo(Context context) {
+        // Catches Throwable, not just Exception, so errors such as a missing vendor class also
+        // give false.
+        try {
+            return OppoPushManager.getInstance(context).isPushSupported();
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public static boolean isVivo(Context context) {
+        try {
+            return VivoPushManager.getInstance(context).isSupported();
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}

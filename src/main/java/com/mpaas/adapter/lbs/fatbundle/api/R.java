@@ -1,0 +1,4 @@
+package com.mpaas.adapter.lbs.fatbundle.api;
+
+public final class R{
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callbacks for entering and for leaving a state of type S.
+ */
+public interface StateListener<S> {
+
+    void onEnter(S s);
+
+    void onExit(S s);
+}
