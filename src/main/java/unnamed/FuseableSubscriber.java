@@ -1,19 +1,27 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.fuseable.QueueSubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
- * Receives upstream signals as rr and is handed to the c10 downstream as its dt subscription.
+ * Receives upstream signals as FlowableSubscriber and is handed to the Subscriber downstream as its QueueSubscription.
  */
 public abstract class FuseableSubscriber<T, R>
-        implements rr<T>, dt<R> {
+        implements FlowableSubscriber<T>, QueueSubscription<R> {
 
     /** The downstream subscriber. */
-    public final c10<? super R> downstream;
+    public final Subscriber<? super R> downstream;
 
     /** The upstream subscription. */
-    public d10 upstream;
+    public Subscription upstream;
 
     /** The upstream's queue subscription, if it offers one. */
-    public dt<T> queueSubscription;
+    public QueueSubscription<T> queueSubscription;
 
     /** Flag indicating no further events should be accepted. */
     public boolean done;
@@ -25,26 +33,26 @@ public abstract class FuseableSubscriber<T, R>
      * Construct with the actual subscriber.
      * @param actual the subscriber to wrap, not null (not verified)
      */
-    public FuseableSubscriber(c10<? super R> actual) {
+    public FuseableSubscriber(Subscriber<? super R> actual) {
         this.downstream = actual;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void a(d10 s) {
-        // Only a subscription that ev.a accepts against the current one is stored and passed on.
-        if (ev.a(this.upstream, s)) {
+    public final void onSubscribe(Subscription s) {
+        // Only a subscription that SubscriptionHelper.validate accepts against the current one is stored and passed on.
+        if (SubscriptionHelper.validate(this.upstream, s)) {
             this.upstream = s;
             // clear and isEmpty use this field directly and throw NullPointerException when the
-            // upstream offered no dt.
-            if (s instanceof dt) {
-                this.queueSubscription = (dt<T>)s;
+            // upstream offered no QueueSubscription.
+            if (s instanceof QueueSubscription) {
+                this.queueSubscription = (QueueSubscription<T>)s;
             }
 
             // When canFuse returns false, the downstream gets no subscription and afterSubscribe
             // is not called.
             if (canFuse()) {
-                downstream.a(this);
+                downstream.onSubscribe(this);
 
                 afterSubscribe();
             }
@@ -68,14 +76,14 @@ public abstract class FuseableSubscriber<T, R>
     }
 
     /**
-     * Cancels the upstream and signals the given error through {@link #a(Throwable)}.
+     * Cancels the upstream and signals the given error through {@link #onError(Throwable)}.
      * @param t the error to signal
      */
     public final void fail(Throwable t) {
-        ks.b(t);
+        Exceptions.throwIfFatal(t);
         // The upstream is cancelled before the error goes downstream.
         upstream.cancel();
-        a(t);
+        onError(t);
     }
 
     @Override
@@ -89,24 +97,24 @@ public abstract class FuseableSubscriber<T, R>
     }
 
     @Override
-    public void a(Throwable t) {
-        // After a terminal event, a later error goes to qv.b instead, so the downstream sees at
+    public void onError(Throwable t) {
+        // After a terminal event, a later error goes to RxJavaPlugins.onError instead, so the downstream sees at
         // most one terminal signal.
         if (done) {
-            qv.b(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;
-        downstream.a(t);
+        downstream.onError(t);
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         if (done) {
             return;
         }
         done = true;
-        downstream.a();
+        downstream.onComplete();
     }
 
     @Override
@@ -121,11 +129,11 @@ public abstract class FuseableSubscriber<T, R>
      * @return the mode granted by the upstream, or 0
      */
     public final int requestUpstreamFusion(int mode) {
-        dt<T> qs = this.queueSubscription;
+        QueueSubscription<T> qs = this.queueSubscription;
         // If bit 4 is set, fusion is not attempted. Example: mode 3 asks the upstream, mode 7
         // returns 0. sourceMode changes only on a non-zero grant.
         if (qs != null && (mode & 4) == 0) {
-            int m = qs.a(mode);
+            int m = qs.requestFusion(mode);
             if (m != 0) {
                 sourceMode = m;
             }

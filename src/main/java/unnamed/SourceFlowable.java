@@ -1,14 +1,17 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
- * Keeps one upstream qr in source for subclasses.
+ * Keeps one upstream Flowable in source for subclasses.
  */
-public abstract class SourceFlowable extends qr {
+public abstract class SourceFlowable extends Flowable {
 
-    public final qr source;
+    public final Flowable source;
 
-    public SourceFlowable(qr source) {
-        zs.a(source, "source is null");
+    public SourceFlowable(Flowable source) {
+        ObjectHelper.requireNonNull(source, "source is null");
         this.source = source;
     }
 }

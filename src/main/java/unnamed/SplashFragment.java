@@ -15,6 +15,10 @@ import com.pridezo.app.R;
 import com.pridezo.app.ZApplication;
 import com.pridezo.app.pages.home.MainActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -96,14 +100,14 @@ public class SplashFragment extends BaseFragment<SplashPresenter> implements Spl
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .a((rs<fs>) disposable -> {
+            .doOnSubscribe((Consumer<Disposable>) disposable -> {
                 presenter.addDisposable(disposable);
             })
-            .a((rs<Boolean>) granted -> {
+            .subscribe((Consumer<Boolean>) granted -> {
                 // Both the result and the error branch open the main screen, so a denial or a
                 // failed request never keeps the user on the splash.
                 openMainActivity();
-            }, (rs<Throwable>) throwable -> {
+            }, (Consumer<Throwable>) throwable -> {
                 openMainActivity();
             });
     }
@@ -143,13 +147,13 @@ public class SplashFragment extends BaseFragment<SplashPresenter> implements Spl
 
         if (checkTime && rtime < 1500)
         {
-            tr.a(1500 - rtime, TimeUnit.MILLISECONDS)
-                    .b(AppSchedulers.get().io())
-                    .a(AppSchedulers.get().ui())
-                    .a((rs<fs>) disposable -> {
+            Observable.timer(1500 - rtime, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AppSchedulers.get().io())
+                    .observeOn(AppSchedulers.get().ui())
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
                         presenter.addDisposable(disposable);
                     })
-                    .b((rs<Long>) t -> {
+                    .subscribe((Consumer<Long>) t -> {
                         // Re-entering with checkTime false skips the time check, so the second
                         // pass always starts the activity.
                         startActivityAfterDelay(false, cls, bundle);

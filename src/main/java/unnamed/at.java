@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface at<T> extends rr<T>
+import io.reactivex.FlowableSubscriber;
+
+public interface at<T> extends FlowableSubscriber<T>
 {
     /**
      * Takes one item and returns a boolean for it.

@@ -177,6 +177,8 @@ public class MainActivity extends BaseActivity {
 
             }
         });
+        // The MAIN_TAB extra read in initViews came before the adapter existed.
+        selectCurrentTab();
     }
 
     public final void selectTabFromIntent(Intent intent) {

@@ -38,9 +38,9 @@ public class LearnActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment decides how the back key is handled
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Key down and key up both go to the fragment, and its return value decides whether
-            // the key is consumed.
-            return contentFragment.onBackPressed();
+            // Key down goes to the fragment first; a key it does not consume gets the default
+            // handling, which closes the screen.
+            return contentFragment.onBackPressed() || super.onKeyDown(keyCode, event);
         }
 
         return super.onKeyDown(keyCode, event);

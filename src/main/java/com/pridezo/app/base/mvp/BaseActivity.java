@@ -1,0 +1,25 @@
+package com.pridezo.app.base.mvp;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Every screen sets its layout, then builds its views, then loads its data.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initViews(savedInstanceState);
+        initData();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initViews(Bundle savedInstanceState);
+
+    public abstract void initData();
+}

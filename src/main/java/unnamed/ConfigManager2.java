@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.pridezo.app.R;
+import com.pridezo.app.ZApplication;
+
+/** Launch parameters of the app's web pages: the configured base URL plus a page path. */
+public final class ConfigManager2 {
+    private static final ConfigManager2 INSTANCE = new ConfigManager2();
+
+    public static ConfigManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public Bundle forPath(String path) {
+        Bundle params = new Bundle();
+        params.putString("url", ZApplication.getString2(R.string.web_base_url) + path);
+        return params;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a page that a DefaultPresenter drives. */
+public interface PageModel {
+}

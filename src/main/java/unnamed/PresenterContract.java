@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a presenter of a tab page. */
+public interface PresenterContract {
+}

@@ -1,0 +1,46 @@
+// Stand-in for the mPaaS framework's MicroApplicationContext: a service registry and the top activity.
+package com.alipay.mobile.framework;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MicroApplicationContext {
+    private final Map<String, Object> services = new ConcurrentHashMap<>();
+    private WeakReference<Activity> topActivity = new WeakReference<>(null);
+
+    void attach(Application app) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { topActivity = new WeakReference<>(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { topActivity = new WeakReference<>(a); }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (topActivity.get() == a) topActivity = new WeakReference<>(null);
+            }
+        });
+    }
+
+    public <T> void registerService(String name, T service) {
+        services.put(name, service);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T findServiceByInterface(String name) {
+        return (T) services.get(name);
+    }
+
+    public <T> T getExtServiceByInterface(String name) {
+        return findServiceByInterface(name);
+    }
+
+    public WeakReference<Activity> getTopActivity() {
+        return topActivity;
+    }
+}
