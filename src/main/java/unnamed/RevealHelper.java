@@ -12,8 +12,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.math.MathUtils;
+
 /**
- * Draws a view's content inside a circle whose center is fields a and b and whose radius is c of
+ * Draws a view's content inside a circle whose center is centerX and centerY and whose radius is radius of
  * the reveal info. The drawing strategy is fixed once for all instances.
  */
 public class RevealHelper {
@@ -42,7 +45,7 @@ public class RevealHelper {
     public final Paint mBitmapPaint;
     public final Paint mScrimPaint;
     public final Path mRevealPath;
-    public mi.e mRevealInfo;
+    public CircularRevealWidget.RevealInfo mRevealInfo;
     public Drawable mDrawable;
     public boolean mBuilding;
     public boolean mCacheReady;
@@ -112,16 +115,16 @@ public class RevealHelper {
     }
 
     /**
-     * Returns a copy, so callers cannot change the stored info. When a() holds on the copy, its c
+     * Returns a copy, so callers cannot change the stored info. When isInvalid() holds on the copy, its radius
      * is replaced by calculateMaxRadius.
      */
-    public mi.e getRevealInfo() {
+    public CircularRevealWidget.RevealInfo getRevealInfo() {
         if (mRevealInfo == null) {
             return null;
         }
-        final mi.e revealInfo = new mi.e(mRevealInfo);
-        if (revealInfo.a()) {
-            revealInfo.c = calculateMaxRadius(revealInfo);
+        final CircularRevealWidget.RevealInfo revealInfo = new CircularRevealWidget.RevealInfo(mRevealInfo);
+        if (revealInfo.isInvalid()) {
+            revealInfo.radius = calculateMaxRadius(revealInfo);
         }
         return revealInfo;
     }
@@ -134,7 +137,7 @@ public class RevealHelper {
         if (strategy == STRATEGY_CANVAS_CLIP_PATH) {
             mRevealPath.rewind();
             if (mRevealInfo != null) {
-                mRevealPath.addCircle(mRevealInfo.a, mRevealInfo.b, mRevealInfo.c,
+                mRevealPath.addCircle(mRevealInfo.centerX, mRevealInfo.centerY, mRevealInfo.radius,
                         Path.Direction.CW);
             }
         }
@@ -146,8 +149,8 @@ public class RevealHelper {
     }
 
     public final boolean isRevealing() {
-        // Info that is null, or for which a() holds, counts as not revealing.
-        boolean notRevealing = (mRevealInfo == null || mRevealInfo.a());
+        // Info that is null, or for which isInvalid() holds, counts as not revealing.
+        boolean notRevealing = (mRevealInfo == null || mRevealInfo.isInvalid());
         if (strategy == STRATEGY_BITMAP_SHADER) {
             // The bitmap strategy can draw the circle only after buildCache has finished.
             return !notRevealing && mCacheReady;
@@ -163,21 +166,21 @@ public class RevealHelper {
         return !mBuilding && Color.alpha(mScrimPaint.getColor()) != 0;
     }
 
-    public void setRevealInfo(final mi.e revealInfo) {
+    public void setRevealInfo(final CircularRevealWidget.RevealInfo revealInfo) {
         if (revealInfo == null) {
             mRevealInfo = null;
         } else {
             // Copies into the held instance when there is one, instead of allocating a new one.
             if (mRevealInfo == null) {
-                mRevealInfo = new mi.e(revealInfo);
+                mRevealInfo = new CircularRevealWidget.RevealInfo(revealInfo);
             } else {
-                mRevealInfo.a(revealInfo);
+                mRevealInfo.set(revealInfo);
             }
-            // When jk.a accepts c against calculateMaxRadius with 0.0001f, the stored c becomes
+            // When MathUtils.geq accepts radius against calculateMaxRadius with 0.0001f, the stored radius becomes
             // Float.MAX_VALUE.
-            if (jk.a(revealInfo.c, calculateMaxRadius(revealInfo),
+            if (MathUtils.geq(revealInfo.radius, calculateMaxRadius(revealInfo),
                     0.0001f)) {
-                mRevealInfo.c = Float.MAX_VALUE;
+                mRevealInfo.radius = Float.MAX_VALUE;
             }
         }
         updatePath();
@@ -200,16 +203,16 @@ public class RevealHelper {
     public final void drawDrawable(final Canvas canvas) {
         if (canDrawDrawable()) {
             final Rect drawableBounds = mDrawable.getBounds();
-            float translateX = mRevealInfo.a - drawableBounds.width() / 2f;
-            float translateY = mRevealInfo.b - drawableBounds.height() / 2f;
+            float translateX = mRevealInfo.centerX - drawableBounds.width() / 2f;
+            float translateY = mRevealInfo.centerY - drawableBounds.height() / 2f;
             canvas.translate(translateX, translateY);
             mDrawable.draw(canvas);
             canvas.translate(-translateX, -translateY);
         }
     }
 
-    public final float calculateMaxRadius(final mi.e revealInfo) {
-        return jk.a(revealInfo.a, revealInfo.b, 0, 0,
+    public final float calculateMaxRadius(final CircularRevealWidget.RevealInfo revealInfo) {
+        return MathUtils.distanceToFurthestCorner(revealInfo.centerX, revealInfo.centerY, 0, 0,
                 mView.getWidth(), mView.getHeight());
     }
 
@@ -221,12 +224,12 @@ public class RevealHelper {
         if (isRevealing()) {
             switch (strategy) {
                 case STRATEGY_BITMAP_SHADER:
-                    canvas.drawCircle(mRevealInfo.a, mRevealInfo.b,
-                            mRevealInfo.c,
+                    canvas.drawCircle(mRevealInfo.centerX, mRevealInfo.centerY,
+                            mRevealInfo.radius,
                             mBitmapPaint);
                     if (shouldDrawScrim()) {
-                        canvas.drawCircle(mRevealInfo.a, mRevealInfo.b,
-                                mRevealInfo.c, mScrimPaint);
+                        canvas.drawCircle(mRevealInfo.centerX, mRevealInfo.centerY,
+                                mRevealInfo.radius, mScrimPaint);
                     }
                     break;
                 case STRATEGY_CANVAS_CLIP_PATH:

@@ -2,12 +2,15 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Can be cancelled. C may throw IOException, and ay.a builds an ay from a vy.
+ * Can be cancelled. C may throw IOException, and ay.a builds an ay from a Request.
  */
 public interface ay extends Cloneable
 {
-    xy C() throws IOException;
+    Response C() throws IOException;
 
     void cancel();
 
@@ -15,6 +18,6 @@ public interface ay extends Cloneable
 
     interface a
     {
-        ay a(vy request);
+        ay a(Request request);
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ShadowAnimator {
+
+    public static ShadowAnimator create() {
+        return new ShadowAnimator();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ShadowDefaults {
+    public static int value;
+}
