@@ -1,0 +1,7 @@
+package com.alipay.android.phone.mobilecommon.multimedia.file;
+
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APDecryptRsp;
+
+public interface APDecryptCallback {
+    void onDecryptFinish(APDecryptRsp rsp);
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.phone.mobilecommon.multimedia.file.data;
+
+public class APFileQueryResult {
+    public String path;
+    public boolean success;
+}

@@ -1,0 +1,4 @@
+package com.alipay.android.phone.mobilecommon.multimedia.file.data;
+
+public class APFileUploadRsp extends APFileRsp {
+}

@@ -1,0 +1,4 @@
+package com.alipay.xmedia.transferapi.data;
+
+public class APMFileDownloadRsp extends APMFileRsp {
+}
