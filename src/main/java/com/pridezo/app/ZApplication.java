@@ -2,7 +2,12 @@ package com.pridezo.app;
 
 import android.app.Application;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.old.TransferReport;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.DownloadService;
+import com.alipay.xmedia.alipayadapter.transfer.AlipayFileService;
 
 /**
  * The app's process start: keeps the application for static callers and starts the framework
@@ -16,6 +21,10 @@ public class ZApplication extends Application {
         super.onCreate();
         application = this;
         LauncherApplicationAgent.getInstance().init(this);
+        MicroApplicationContext framework = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        framework.registerService(DownloadService.class.getName(), new DownloadService());
+        framework.registerService(MultimediaFileService.class.getName(), AlipayFileService.getService());
+        TransferReport.registerTransferReport();
     }
 
     public static ZApplication getApplication() {

@@ -3,6 +3,7 @@ package com.alipay.xmedia.alipayadapter.transfer;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.BaseInfo;
 import com.alipay.android.phone.mobilecommon.multimedia.api.transfer.IFileService;
@@ -39,7 +40,9 @@ import com.alipay.xmedia.transferapi.data.APMFileUploadRsp;
 import com.alipay.xmedia.transferapi.data.APMRequestParam;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,10 +51,12 @@ import java.util.Map;
  *
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class AlipayFileService implements IFileService {
+public class AlipayFileService implements IFileService, MultimediaFileService {
 
     // Every IFileService call is converted and forwarded to this service.
     public APMFileService apmFileService;
+    // One wrapper per caller's callback, so unregistering removes the wrapper that was registered.
+    private final Map<Object, Object> callbackWrappers = Collections.synchronizedMap(new IdentityHashMap<Object, Object>());
 
     public AlipayFileService() {
         // Runs on every construction, so each new instance registers SecurityManager.INS again.
@@ -194,12 +199,12 @@ public class AlipayFileService implements IFileService {
 
     @Override
     public void registeLoadCallBack(String key, APFileDownCallback downCallback) {
-        apmFileService.registerLoadCallBack(key, wrapDownCallback(downCallback));
+        apmFileService.registerLoadCallBack(key, (APMFileDownCallback) callbackWrappers.computeIfAbsent(downCallback, c -> wrapDownCallback(downCallback)));
     }
 
     @Override
     public void registeUpCallBack(String key, APFileUploadCallback uploadCallback) {
-        apmFileService.registerUpCallBack(key, wrapUploadCallback(uploadCallback));
+        apmFileService.registerUpCallBack(key, (APMFileUploadCallback) callbackWrappers.computeIfAbsent(uploadCallback, c -> wrapUploadCallback(uploadCallback)));
     }
 
     @Override
@@ -209,12 +214,12 @@ public class AlipayFileService implements IFileService {
 
     @Override
     public void unregisteLoadCallBack(String key, APFileDownCallback downCallback) {
-        apmFileService.unregisterLoadCallBack(key, wrapDownCallback(downCallback));
+        apmFileService.unregisterLoadCallBack(key, (APMFileDownCallback) callbackWrappers.get(downCallback));
     }
 
     @Override
     public void unregisteUpCallBack(String key, APFileUploadCallback uploadCallback) {
-        apmFileService.unregisterUpCallBack(key, wrapUploadCallback(uploadCallback));
+        apmFileService.unregisterUpCallBack(key, (APMFileUploadCallback) callbackWrappers.get(uploadCallback));
     }
 
     @Override
