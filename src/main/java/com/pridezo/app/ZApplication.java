@@ -25,6 +25,8 @@ public class ZApplication extends Application {
         framework.registerService(DownloadService.class.getName(), new DownloadService());
         framework.registerService(MultimediaFileService.class.getName(), AlipayFileService.getService());
         TransferReport.registerTransferReport();
+        framework.registerService(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor.class.getName(), new com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor());
+        framework.registerService(com.alipay.mobile.h5container.service.H5Service.class.getName(), new com.alipay.mobile.h5container.service.H5Service());
     }
 
     public static ZApplication getApplication() {

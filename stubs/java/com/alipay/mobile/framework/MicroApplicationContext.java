@@ -43,4 +43,12 @@ public class MicroApplicationContext {
     public WeakReference<Activity> getTopActivity() {
         return topActivity;
     }
+
+    /** The app of the top activity: the app id it was started with, else the package's. */
+    public com.alipay.mobile.framework.app.MicroApplication findTopRunningApp() {
+        Activity top = topActivity.get();
+        if (top == null) return null;
+        String appId = top.getIntent() == null ? null : top.getIntent().getStringExtra("appId");
+        return new com.alipay.mobile.framework.app.MicroApplication(appId != null ? appId : top.getPackageName());
+    }
 }

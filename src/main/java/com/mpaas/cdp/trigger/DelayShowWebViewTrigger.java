@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Keeps web ads that wait for their H5 page to finish loading or rendering. An entry matches by
@@ -173,7 +173,7 @@ public class DelayShowWebViewTrigger {
     }
 
     public static void registerH5WaitBroadcast() {
-        BroadcastManager lbm = BroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
         // Without a broadcast manager no render notices arrive, and only postNotify can show
         // delayed ads.
         if (lbm == null) {

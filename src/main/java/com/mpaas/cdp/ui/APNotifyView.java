@@ -19,6 +19,7 @@ import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.antui.utils.DensityUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.mpaas.cdp.CdpAdvertisementService;
+import com.mpaas.cdp.fatbundle.api.R;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.util.AdLog;

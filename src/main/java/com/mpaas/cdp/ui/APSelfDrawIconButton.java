@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alipay.mobile.antui.basic.AUView;
+import com.mpaas.cdp.fatbundle.api.R;
 
 /**
  * Draws a close cross or a right arrow as two lines spanning the view's own bounds, in the paint

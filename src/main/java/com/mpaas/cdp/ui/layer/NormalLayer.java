@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.alipay.mobile.antui.utils.DensityUtil;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
-import com.mpaas.cdp.ui.R;
+import com.mpaas.cdp.fatbundle.api.R;
 
 /**
  * Popup layer showing only the ad image.

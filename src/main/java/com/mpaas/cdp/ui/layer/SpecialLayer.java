@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.alipay.mobile.antui.utils.DensityUtil;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
-import com.mpaas.cdp.ui.R;
+import com.mpaas.cdp.fatbundle.api.R;
 import com.mpaas.cdp.util.AdLog;
 
 /**

@@ -24,7 +24,7 @@ import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectBehavior;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
 import com.mpaas.cdp.ui.APRoundAngleImageView;
-import com.mpaas.cdp.ui.R;
+import com.mpaas.cdp.fatbundle.api.R;
 import com.mpaas.cdp.util.AccessibilityUtil;
 import com.mpaas.cdp.util.AdLog;
 import com.mpaas.cdp.util.TimeUtil;

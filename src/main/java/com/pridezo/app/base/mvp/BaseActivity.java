@@ -2,12 +2,12 @@ package com.pridezo.app.base.mvp;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 
 /**
  * Every screen sets its layout, then builds its views, then loads its data.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
