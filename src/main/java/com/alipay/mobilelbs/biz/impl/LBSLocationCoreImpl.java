@@ -12,6 +12,7 @@ import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.lbs.LBSLocationListener;
 import com.alipay.mobile.common.lbs.amapservice.AlipayAuthenticator;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobilelbs.biz.cache.LocationCacheManager;
 import com.alipay.mobilelbs.biz.core.power.PowerMonitor;
 import com.alipay.mobilelbs.biz.core.log.LocationLogger;
@@ -96,6 +97,7 @@ public class LBSLocationCoreImpl {
 
     public LBSLocationCoreImpl() {
         enabled = true;
+        context = LauncherApplicationAgent.getInstance().getApplicationContext();
         locationCache = LocationCacheManager.getInstance();
         onceListeners = new ConcurrentHashMap<LBSLocationListener, OnceLocationWrapper>();
         continuousListeners = new ConcurrentHashMap<LBSLocationListener, ContinuousLocationWrapper>();
@@ -944,8 +946,7 @@ public class LBSLocationCoreImpl {
                     + "|context" + context);
             return;
         }
-        // The only assignment of the field. startLocation2 skips the cache while it is null, and
-        // the single-shot path builds its client from it.
+        // Replaces the application context taken at construction with this caller's.
         this.context = context.getApplicationContext();
         LoggerFactory
             .getTraceLogger()
@@ -1057,8 +1058,7 @@ public class LBSLocationCoreImpl {
             boolean useAmap = false;
             LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl", "getLocationFromCache,isFromNewInterface=" + isFromNewInterface);
             LBSLocation lastLocation = null;
-            // The cache is consulted only when a context is known, which requires an earlier
-            // requestContinuousUpdates call, and when the switch is on.
+            // The cache is consulted only when a context is known and the switch is on.
             if (impl.context == null) {
                 LoggerFactory.getTraceLogger().error("LBSLocationCoreImpl", "getLBSModelFromCache, context == null");
             } else if (!impl.enabled) {
