@@ -16,6 +16,7 @@ import com.alipay.mobile.common.lbs.LBSLocationListener;
 import com.alipay.mobile.common.lbs.LBSLocationManagerProxy;
 import com.alipay.mobilelbs.biz.cache.LocationCacheManager;
 import com.alipay.mobilelbs.biz.impl.LBSLocationCoreImpl;
+import com.amap.api.location.AMapLocation;
 import com.mpaas.adapter.lbs.MPLBSAdapter;
 
 import org.junit.Before;
@@ -75,14 +76,19 @@ public class LocationJobsTest {
     }
 
     private Recorder requestOnce(long timeoutMillis) {
+        return requestOnce(timeoutMillis, false);
+    }
+
+    private Recorder requestOnce(long timeoutMillis, boolean needAddress) {
         Recorder r = new Recorder();
-        LBSLocationManagerProxy.getInstance().doRequestLocationUpdates(app, true, r, 30000, timeoutMillis, false, "test", false, "F");
+        LBSLocationManagerProxy.getInstance().doRequestLocationUpdates(app, true, r, 30000, timeoutMillis, needAddress, "test", false, "F");
         return r;
     }
 
-    /** The core stores each fix off the callback thread; wait for it to land. */
-    private static void awaitCached() throws InterruptedException {
-        for (int i = 0; i < 100 && LocationCacheManager.getInstance().memoryCache.getLocation() == null; i++) {
+    /** The core stores each fix off the callback thread, in memory then in preferences; wait for this one. */
+    private void awaitStored(double lat) throws InterruptedException {
+        for (int i = 0; i < 100 && !String.valueOf(lat).equals(app.getSharedPreferences("mobilecommon_lbs_lastknownlocation",
+                Context.MODE_PRIVATE).getString("lastKnowLocationLatitude", "")); i++) {
             Thread.sleep(20);
         }
     }
@@ -95,7 +101,7 @@ public class LocationJobsTest {
         assertEquals(1, first.updates.size());
         assertEquals(30.25, first.updates.get(0).getLatitude(), 1e-9);
         assertEquals(120.17, first.updates.get(0).getLongitude(), 1e-9);
-        awaitCached();
+        awaitStored(30.25);
 
         Recorder second = requestOnce(10000);
         assertEquals(1, second.updates.size());
@@ -114,7 +120,7 @@ public class LocationJobsTest {
     }
 
     @Test
-    public void continuousUpdatesDeliverEachFix() {
+    public void continuousUpdatesDeliverEachFix() throws Exception {
         Recorder r = new Recorder();
         LBSLocationManagerProxy.getInstance().requestLocationUpdates(app, true, 1000, r, "test", false, "F");
         long now = System.currentTimeMillis();
@@ -123,14 +129,14 @@ public class LocationJobsTest {
         assertEquals(2, r.updates.size());
         assertEquals(30.001, r.updates.get(1).getLatitude(), 1e-9);
         assertEquals(120.002, r.updates.get(1).getLongitude(), 1e-9);
+        awaitStored(30.001);
     }
 
     @Test
     public void lastFixSurvivesARestartOfTheCore() throws Exception {
         requestOnce(10000);
         fix(LocationManager.NETWORK_PROVIDER, 22.5, 114.05, System.currentTimeMillis());
-        awaitCached();
-        Thread.sleep(100);
+        awaitStored(22.5);
         restartCore();
         locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
@@ -138,5 +144,58 @@ public class LocationJobsTest {
         LBSLocation last = MPLBSAdapter.getLastKnownLocation();
         assertEquals(22.5, last.getLatitude(), 1e-9);
         assertEquals(114.05, last.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void aZeroZeroFixIsAFailure() {
+        Recorder r = requestOnce(10000);
+        fix(LocationManager.GPS_PROVIDER, 0, 0, System.currentTimeMillis());
+        assertTrue(r.updates.isEmpty());
+        assertEquals(List.of(-1), r.failures);
+    }
+
+    @Test
+    public void theMapSdkErrorCodeReachesTheListener() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Recorder r = requestOnce(10000);
+        assertEquals(List.of(AMapLocation.ERROR_CODE_NO_PERMISSION), r.failures);
+    }
+
+    @Test
+    public void aRequestMadeWhileOneRunsGetsTheSameFix() throws Exception {
+        Recorder first = requestOnce(10000);
+        Recorder second = requestOnce(10000);
+        assertTrue(second.updates.isEmpty());
+        fix(LocationManager.GPS_PROVIDER, 30.25, 120.17, System.currentTimeMillis());
+        assertEquals(1, first.updates.size());
+        assertEquals(1, second.updates.size());
+        assertEquals(120.17, second.updates.get(0).getLongitude(), 1e-9);
+        awaitStored(30.25);
+    }
+
+    @Test
+    public void aCachedFixAnswersAnAddressRequestOnlyNearTheLastLocatedOne() throws Exception {
+        requestOnce(10000, true);
+        long now = System.currentTimeMillis();
+        fix(LocationManager.GPS_PROVIDER, 30.25, 120.17, now);
+        awaitStored(30.25);
+        assertEquals(1, requestOnce(10000, true).updates.size());
+
+        LBSLocationManagerProxy.getInstance().requestLocationUpdates(app, true, 1000, new Recorder(), "test", false, "F");
+        fix(LocationManager.GPS_PROVIDER, 30.35, 120.17, now + 2000);
+        awaitStored(30.35);
+        assertTrue(requestOnce(10000, true).updates.isEmpty());
+    }
+
+    @Test
+    public void theCrossAppLifeIsTheSettingButNeverBelowTheCacheTime() {
+        assertEquals(30000, LBSLocationCoreImpl.getCrossAppAvailableMillis(10000));
+        System.setProperty("crossapp_available_milliseconds", "45000");
+        try {
+            assertEquals(45000, LBSLocationCoreImpl.getCrossAppAvailableMillis(10000));
+            assertEquals(60000, LBSLocationCoreImpl.getCrossAppAvailableMillis(60000));
+        } finally {
+            System.clearProperty("crossapp_available_milliseconds");
+        }
     }
 }
