@@ -2,6 +2,10 @@ package com.pridezo.app;
 
 import android.app.Application;
 
+import com.alipay.dexpatch.DexPatchManager;
+import com.alipay.dexpatch.compat.ContextImpl;
+import com.alipay.dexpatch.compat.LoggerImpl;
+import com.alipay.dexpatch.compat.MonitorImpl;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 /**
@@ -16,6 +20,11 @@ public class ZApplication extends Application {
         super.onCreate();
         application = this;
         LauncherApplicationAgent.getInstance().init(this);
+        DexPatchManager.getInstance().init(this, new ContextImpl(), new LoggerImpl(), new MonitorImpl());
+        LoggerImpl.noteLoggerInited();
+        MonitorImpl.noteLoggerInited();
+        ContextImpl.setOuterEnvInited();
+        ContextImpl.setOuterFrameworkInited();
     }
 
     public static ZApplication getApplication() {

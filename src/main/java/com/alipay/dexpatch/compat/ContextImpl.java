@@ -119,12 +119,15 @@ public class ContextImpl implements DexPatchContext {
                     (PathClassLoader) cl, new File(outputDir), dexFiles,
                     false);
                 // markDPDexPatch is looked up among the loader's runtime class's own methods only,
-                // not inherited ones. True is returned only after both the install and this call
-                // succeed.
-                Method markMethod = cl.getClass().getDeclaredMethod(
-                    "markDPDexPatch");
-                markMethod.setAccessible(true);
-                markMethod.invoke(cl);
+                // not inherited ones. A stock PathClassLoader has none; its dexes are installed all
+                // the same, so true is returned unless the install or an existing mark fails.
+                try {
+                    Method markMethod = cl.getClass().getDeclaredMethod(
+                        "markDPDexPatch");
+                    markMethod.setAccessible(true);
+                    markMethod.invoke(cl);
+                } catch (NoSuchMethodException noMark) {
+                }
                 return true;
             } catch (Throwable tr) {
                 LoggerImpl.trace(
