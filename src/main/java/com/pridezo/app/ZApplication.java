@@ -4,6 +4,10 @@ import android.app.Application;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
 import com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.old.TransferReport;
+import com.alipay.dexpatch.DexPatchManager;
+import com.alipay.dexpatch.compat.ContextImpl;
+import com.alipay.dexpatch.compat.LoggerImpl;
+import com.alipay.dexpatch.compat.MonitorImpl;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.DownloadService;
@@ -25,6 +29,11 @@ public class ZApplication extends Application {
         framework.registerService(DownloadService.class.getName(), new DownloadService());
         framework.registerService(MultimediaFileService.class.getName(), AlipayFileService.getService());
         TransferReport.registerTransferReport();
+        DexPatchManager.getInstance().init(this, new ContextImpl(), new LoggerImpl(), new MonitorImpl());
+        LoggerImpl.noteLoggerInited();
+        MonitorImpl.noteLoggerInited();
+        ContextImpl.setOuterEnvInited();
+        ContextImpl.setOuterFrameworkInited();
     }
 
     public static ZApplication getApplication() {
