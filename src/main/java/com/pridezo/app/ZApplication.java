@@ -3,6 +3,15 @@ package com.pridezo.app;
 import android.app.Application;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.pushsdk.push.PushContext;
+import com.alipay.pushsdk.push.register.RegisterTask;
+import com.alipay.pushsdk.thirdparty.ThirdPartyHelper;
+import com.alipay.pushsdk.thirdparty.huawei.HuaweiPushManager;
+import com.alipay.pushsdk.thirdparty.oppo.OppoPushManager;
+import com.alipay.pushsdk.thirdparty.vivo.VivoPushManager;
+import com.alipay.pushsdk.thirdparty.xiaomi.XiaoMiPushHelper;
+import com.alipay.pushsdk.util.ResourceUtil;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * The app's process start: keeps the application for static callers and starts the framework
@@ -16,6 +25,24 @@ public class ZApplication extends Application {
         super.onCreate();
         application = this;
         LauncherApplicationAgent.getInstance().init(this);
+        startPush();
+    }
+
+    /** Push: the own-channel registration (trigger 0, service open), then the phone maker's channel. */
+    private void startPush() {
+        PushContext pushContext = new PushContext(this, "0");
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(PushContext.class.getName(), pushContext);
+        new RegisterTask(pushContext).run();
+        if (ThirdPartyHelper.isHuawei(this)) {
+            HuaweiPushManager.create().connect(this);
+        } else if (ThirdPartyHelper.isXiaomi(this)) {
+            XiaoMiPushHelper.setupLogger(this);
+            MiPushClient.registerPush(this, XiaoMiPushHelper.getAppId(this), XiaoMiPushHelper.getAppKey(this));
+        } else if (ThirdPartyHelper.isOppo(this)) {
+            OppoPushManager.getInstance(this).register(ResourceUtil.getString(this, "oppo_appkey"), ResourceUtil.getString(this, "oppo_appsecret"));
+        } else if (ThirdPartyHelper.isVivo(this)) {
+            VivoPushManager.getInstance(this).enablePush();
+        }
     }
 
     public static ZApplication getApplication() {

@@ -1,6 +1,7 @@
 package com.alipay.pushsdk.thirdparty;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.alipay.pushsdk.thirdparty.oppo.OppoPushManager;
@@ -17,9 +18,8 @@ public class ThirdPartyHelper {
             return false;
         }
 
-        // Huawei counts as available only when a non-empty HMS token exists. The context is
-        // checked only for null.
-        if (!TextUtils.isEmpty(DeviceInfo2.getHmsToken())) {
+        // Huawei counts as available on a Huawei phone or when a non-empty HMS token exists.
+        if (!TextUtils.isEmpty(DeviceInfo2.getHmsToken()) || "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) {
             return true;
         } else {
             return false;

@@ -34,7 +34,7 @@ public final class OppoPushManager {
     /**
      * The first retry waits 10 s, then 20 s, 40 s, 80 s and so on. This class applies no cap.
      */
-    public int retryDelay = 10 * 1000;
+    public long retryDelay = 10 * 1000;
     public AtomicBoolean registering = new AtomicBoolean(false);
 
     public PushCallback callback = new PushAdapter() {

@@ -33,6 +33,7 @@ public class PushMessageReceiver extends OpenClientPushMessageReceiver{
             Intent intent = new Intent(context, MPaaSNcActivity.class);
             // The raw "customize" value is passed on under the extra key "vivo_push_msg_key".
             intent.putExtra("vivo_push_msg_key", params.get("customize"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             LogUtil.d(TAG, "Not a valid message, skip here.");

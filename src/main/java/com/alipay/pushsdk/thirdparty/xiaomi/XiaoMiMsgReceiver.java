@@ -80,8 +80,8 @@ public class XiaoMiMsgReceiver extends PushMessageReceiver {
                 regIdLog.append(" curRegid:");
                 regIdLog.append(realRegId);
                 log(regIdLog.toString());
-                // Writes to the store only when the id differs from the saved one.
-                if (!this.mRegId.equals(realRegId)) {
+                // Writes to the store only when an id came and differs from the saved one.
+                if (this.mRegId != null && !this.mRegId.equals(realRegId)) {
                     XiaoMiRegIdStore.saveRegId(context, this.mRegId);
                 }
                 // The action and the category are both prefixed by the host package name, and
