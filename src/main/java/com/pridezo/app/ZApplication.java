@@ -6,8 +6,10 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileServic
 import com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.old.TransferReport;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ConfigService;
 import com.alipay.mobile.framework.service.common.DownloadService;
 import com.alipay.xmedia.alipayadapter.transfer.AlipayFileService;
+import com.alipay.xmedia.apmutils.config.XMediaConfiger;
 
 /**
  * The app's process start: keeps the application for static callers and starts the framework
@@ -25,6 +27,8 @@ public class ZApplication extends Application {
         framework.registerService(DownloadService.class.getName(), new DownloadService());
         framework.registerService(MultimediaFileService.class.getName(), AlipayFileService.getService());
         TransferReport.registerTransferReport();
+        framework.registerService(ConfigService.class.getName(), new ConfigService(this));
+        XMediaConfiger.getInstance().registerConfig();
     }
 
     public static ZApplication getApplication() {

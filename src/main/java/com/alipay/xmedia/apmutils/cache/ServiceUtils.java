@@ -80,7 +80,7 @@ public class ServiceUtils {
 
             logDebug("registerDBUserService cost=" + (System.currentTimeMillis() - currentTimeMillis) + "ms");
         } catch (Exception e) {
-            Logger.E("ServiceUtils", e, "registerHttpClient ");
+            Logger.E("ServiceUtils", e, "registerDBUserService ");
         }
     }
 

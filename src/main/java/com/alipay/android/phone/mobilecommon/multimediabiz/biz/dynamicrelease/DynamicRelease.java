@@ -40,7 +40,7 @@ public class DynamicRelease {
 
     public static void downloadBundle() {
         if (!AppUtils.isRefractTransferSwitchOn()) {
-            logger.d("downloadBundle>refractSwitch on");
+            logger.d("downloadBundle>refractSwitch off");
             return;
         }
         if (downloading) {

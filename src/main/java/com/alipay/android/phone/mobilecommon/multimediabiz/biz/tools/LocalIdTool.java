@@ -33,11 +33,12 @@ public class LocalIdTool implements APMLocalId{
     }
 
     /**
-     * Always configures OldLocalIdTool, even when the delegate is LocalIdService.INS.
+     * Configures the implementation in use.
      */
     public void setConfig(LocalIdDao.Config config){
         LocalIdDao.Config localIdConfig = config;
-        OldLocalIdTool.get().setConfig(localIdConfig);
+        if (delegate == LocalIdService.INS) LocalIdService.INS.setConfig(localIdConfig);
+        else OldLocalIdTool.get().setConfig(localIdConfig);
     }
 
     @Override

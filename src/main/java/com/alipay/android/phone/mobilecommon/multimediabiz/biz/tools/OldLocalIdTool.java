@@ -13,7 +13,7 @@ import com.alipay.xmedia.serviceapi.local.APMLocalId;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.a3;
+import android.util.LruCache;
 
 /**
  * 本地外链与地址转换
@@ -28,11 +28,11 @@ public class OldLocalIdTool implements APMLocalId {
 	public static OldLocalIdTool instance = null;
 	public Map<String, String> localIdToPath; // localId to path
 	public LocalIdDao dao;
-	public a3<String, String> pathToIdCache; //path to localId
+	public LruCache<String, String> pathToIdCache; //path to localId
 
 	public OldLocalIdTool(){
 		localIdToPath = new HashMap<String, String>();
-		pathToIdCache = new a3<String, String>(1000);
+		pathToIdCache = new LruCache<String, String>(1000);
 		long start = System.currentTimeMillis();
 		dao = new LocalIdDao(localIdToPath);
 		Logger.D("LocalIdTool", "LocalIdTool init time="+(System.currentTimeMillis() - start));
@@ -188,7 +188,7 @@ public class OldLocalIdTool implements APMLocalId {
 			Logger.D("LocalIdTool","syncPathLocalId path="+path+" localid="+localId+" empty");
 			return ;
 		}
-		a3<String, String> encodeCache=pathToIdCache;
+		LruCache<String, String> encodeCache=pathToIdCache;
 		if(encodeCache==null){
 			Logger.D("LocalIdTool"," syncPathLocalId encodeCache = null");
 			return;
@@ -211,7 +211,7 @@ public class OldLocalIdTool implements APMLocalId {
 		// Exceptions are logged and swallowed, so clean never throws.
 		try {
 			if(localIdToPath != null) localIdToPath.clear();
-			if(pathToIdCache != null) pathToIdCache.resize(1);
+			if(pathToIdCache != null) pathToIdCache.evictAll();
 		} catch (Exception e){
 			Logger.D("LocalIdTool","clean exp= "+e.toString());
 		}

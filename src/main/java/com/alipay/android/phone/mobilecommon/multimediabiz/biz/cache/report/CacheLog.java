@@ -10,7 +10,7 @@ import com.alipay.android.phone.mobilecommon.multimediabiz.biz.utils.Logger;
 
 import java.util.Map;
 
-import unnamed.a3;
+import android.util.LruCache;
 
 /**
  * Cache统计
@@ -102,7 +102,7 @@ public class CacheLog extends BaseStatistics {
     /**
      * 获取缓存数据
      */
-    public static CacheLogInfo assign(a3 cache) {
+    public static CacheLogInfo assign(LruCache cache) {
         CacheLogInfo cacheInfo = createCacheLogInfo();
         cacheInfo.countNum = cache.snapshot().keySet().size();
         cacheInfo.maxSize = cache.maxSize();
@@ -113,8 +113,8 @@ public class CacheLog extends BaseStatistics {
     /**
      * 根据缓存类型获取数据
      */
-    public static CacheLogInfo assign(a3 cache, @CacheLogConst.MemCacheType int memCacheType) {
-        // assign(a3) leaves memCacheType at 0, so this overload sets it afterwards.
+    public static CacheLogInfo assign(LruCache cache, @CacheLogConst.MemCacheType int memCacheType) {
+        // assign(LruCache) leaves memCacheType at 0, so this overload sets it afterwards.
         CacheLogInfo cacheLogInfo = assign(cache);
         cacheLogInfo.memCacheType = memCacheType;
         return cacheLogInfo;
