@@ -16,6 +16,7 @@ public class ZApplication extends Application {
         super.onCreate();
         application = this;
         LauncherApplicationAgent.getInstance().init(this);
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(com.mpaas.cdp.CdpAdvertisementService.class.getName(), new com.mpaas.cdp.impl.CdpAdvertisementServiceImpl());
     }
 
     public static ZApplication getApplication() {

@@ -16,6 +16,8 @@ public class LauncherApplicationAgent {
     public void init(Application app) {
         application = app;
         microApplicationContext.attach(app);
+        microApplicationContext.registerService(com.alipay.mobile.framework.service.common.TaskScheduleService.class.getName(), new com.alipay.mobile.framework.service.common.TaskScheduleService());
+        microApplicationContext.registerService(com.alipay.mobile.framework.service.common.RpcService.class.getName(), new com.alipay.mobile.framework.service.common.RpcService());
     }
 
     public Application getApplicationContext() {

@@ -3,7 +3,10 @@ package com.alipay.mobile.framework;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.mpaas.nebula.adapter.api.MPNebula;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -38,6 +41,18 @@ public class MicroApplicationContext {
 
     public <T> T getExtServiceByInterface(String name) {
         return findServiceByInterface(name);
+    }
+
+    /** Opens the app id's page: a "url" param goes to the H5 container, else the activity answering the app id. */
+    public void startApp(String sourceAppId, String targetAppId, Bundle params) {
+        if (params != null && params.getString("url") != null) {
+            MPNebula.startApp(targetAppId, params);
+            return;
+        }
+        Application app = LauncherApplicationAgent.getInstance().getApplicationContext();
+        Intent intent = new Intent(targetAppId).setPackage(app.getPackageName()).putExtra("appId", targetAppId);
+        if (params != null) intent.putExtras(params);
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public WeakReference<Activity> getTopActivity() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.sqlcrypto.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.mpaas.cdp.CdpAdvertisementService;

@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Static helpers for ad spaces: filtering and ordering of space objects, fatigue and time checks,
@@ -98,6 +98,9 @@ public class AdMisc {
     public static void setInitialed(boolean initialed) {
         APSharedPreferences mSharedPreferences = SharedPreferencesManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext(), "com.mpaas.cdp");
         mSharedPreferences.putBoolean("AdInitialed", initialed);
+        if (initialed) {
+            mSharedPreferences.putString("AdLastLoginUser", MCdpApi.API.api().getEnvApi().userId());
+        }
         mSharedPreferences.commit();
     }
 
@@ -193,7 +196,7 @@ public class AdMisc {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
         }
-        BroadcastSender.getInstance(topActivity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(topActivity).sendBroadcast(intent);
         AdLog.d("onClickNotifyBroadcast :" + intent);
 
     }
@@ -1034,7 +1037,7 @@ public class AdMisc {
         if (objectInfoList != null) {
 
             for (SpaceObjectInfo obj : objectInfoList) {
-                List<SpaceObjectBehavior> behaviors = BehaviorRuleMgr.getInstance().queryBehavior(spaceInfo.spaceCode, obj);
+                String behaviors = BehaviorRuleMgr.getInstance().queryBehavior(spaceInfo.spaceCode, obj);
                 List<SpaceObjectBehavior> list = SpaceObjectBehavior.formArrays(behaviors);
                 if (isBehaviorPassed(obj.objectId, list)) {
                     resultMap.add(obj);

@@ -70,11 +70,11 @@ public class SpaceLocalRuleHelper {
     }
 
     /**
-     * Filters an object by the app's product version. A null object, or one with no minimum
+     * Filters an object by the app's product version. A null object, or one missing the minimum or maximum
      * version, passes without any check.
      */
     public static boolean versionRuleCheck(SpaceObjectInfo spaceObjectInfo) {
-        if (spaceObjectInfo != null && !StringUtils.isEmpty(spaceObjectInfo.clientMinVersion) && !StringUtils.isEmpty(spaceObjectInfo.clientMinVersion)) {
+        if (spaceObjectInfo != null && !StringUtils.isEmpty(spaceObjectInfo.clientMinVersion) && !StringUtils.isEmpty(spaceObjectInfo.clientMaxVersion)) {
             String productVersion = AppInfo.createInstance(LauncherApplicationAgent.getInstance().getApplicationContext()).getProductVersion();
             boolean passed = checkVersion(productVersion, spaceObjectInfo.clientMinVersion, spaceObjectInfo.clientMaxVersion);
             if (passed) {

@@ -15,7 +15,7 @@ import com.mpaas.cdp.util.AdLog;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ReceiverRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class TimeHelper {
 
@@ -28,7 +28,7 @@ public class TimeHelper {
      * flushed.
      */
     public TimeHelper() {
-        ReceiverRegistry receiverRegistry = ReceiverRegistry.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
+        LocalBroadcastManager receiverRegistry = LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alipay.mobile.timeservice.SERVER_TIME_UPDATED");
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

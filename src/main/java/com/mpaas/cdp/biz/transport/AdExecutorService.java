@@ -173,7 +173,7 @@ public class AdExecutorService {
         if (spaceCodeList == null || spaceCodeList.isEmpty()) {
             return;
         }
-        SpaceQueryReq queryReq = createSpaceQueryReq();
+        SpaceQueryReq queryReq = createSpaceQueryReq(extInfo);
         queryReq.spaceCodeList = spaceCodeList;
         // Runs on the caller's thread and blocks until the RPC and storage finish.
         new QueryBySpaceCodeRunnable(queryReq, isSilent, callBack).run();
@@ -208,9 +208,12 @@ public class AdExecutorService {
                 if (result != null && "0".equals(result.resultCode)) {
                     AdLog.d("queryRPC result: " + result.spaceInfoList);
                     MdapUtil.reportRpc("query", "RPC_Success");
-                    // The callback is not invoked when the server returns no list.
+                    // A server answer with no spaces fails the request.
                     if (result.spaceInfoList == null) {
                         AdLog.w("queryRPC result.spaceInfoList == null");
+                        if (callBack != null) {
+                            callBack.onFail(queryReq.spaceCodeList);
+                        }
                         return;
                     }
                     List<SpaceInfo> callbackList = new ArrayList<>();
@@ -295,7 +298,7 @@ public class AdExecutorService {
      */
     public void initialSpaceInfo(Map<String ,String> extInfo, final IAdGetSpaceInfoCallBack callback) {
         AdMisc.setInitialed(false);//开始初始化时先标记为未完成
-        SpaceQueryReq queryReq = createSpaceQueryReq();
+        SpaceQueryReq queryReq = createSpaceQueryReq(extInfo);
         new InitialSpaceInfoRunnable(queryReq, callback).run();
     }
 
@@ -433,9 +436,9 @@ public class AdExecutorService {
     }
     /**
      * Builds a request with user, device, product, location and screen-size fields filled from the
-     * running app.
+     * running app, on the caller's extInfo.
      */
-    public static SpaceQueryReq createSpaceQueryReq() {
+    public static SpaceQueryReq createSpaceQueryReq(Map<String, String> extInfo) {
         SpaceQueryReq queryReq = new SpaceQueryReq();
         queryReq.userId = MCdpApi.API.api().getEnvApi().userId();
         queryReq.utdid = UTDevice.getUtdid(LauncherApplicationAgent.getInstance().getApplicationContext());//设备ID
@@ -448,7 +451,7 @@ public class AdExecutorService {
         queryReq.mobileModel = deviceInfo.getmMobileModel();//手机型号
         queryReq.longitude = getLongitude();
         queryReq.latitude = getLatitude();
-        queryReq.extInfo = extInfo(queryReq.extInfo);
+        queryReq.extInfo = extInfo(extInfo);
         return queryReq;
     }
 

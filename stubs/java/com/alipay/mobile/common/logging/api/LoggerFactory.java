@@ -7,4 +7,25 @@ public class LoggerFactory {
     public static TraceLogger getTraceLogger() {
         return TRACE_LOGGER;
     }
+
+    private static final LogContext LOG_CONTEXT = new LogContext();
+    private static final com.alipay.mobile.common.logging.api.monitor.MonitorLogger MONITOR_LOGGER = new com.alipay.mobile.common.logging.api.monitor.MonitorLogger();
+    private static final com.alipay.mobile.common.logging.api.behavior.MpaasLogger MPAAS_LOGGER = new com.alipay.mobile.common.logging.api.behavior.MpaasLogger();
+    private static final com.alipay.mobile.common.logging.api.behavor.BehavorLogger BEHAVOR_LOGGER = new com.alipay.mobile.common.logging.api.behavor.BehavorLogger();
+
+    public static LogContext getLogContext() {
+        return LOG_CONTEXT;
+    }
+
+    public static com.alipay.mobile.common.logging.api.monitor.MonitorLogger getMonitorLogger() {
+        return MONITOR_LOGGER;
+    }
+
+    public static com.alipay.mobile.common.logging.api.behavior.MpaasLogger getMpaasLogger() {
+        return MPAAS_LOGGER;
+    }
+
+    public static com.alipay.mobile.common.logging.api.behavor.BehavorLogger getBehavorLogger() {
+        return BEHAVOR_LOGGER;
+    }
 }

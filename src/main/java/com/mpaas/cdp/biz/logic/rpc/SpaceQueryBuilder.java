@@ -17,7 +17,7 @@ public class SpaceQueryBuilder {
 
     /**
      * Fills the request from the current user, product, device and location. Screen size entries
-     * are then added to the request's own extInfo.
+     * are then added to the caller's extInfo, which becomes the request's.
      */
     public static SpaceQueryReq createSpaceQueryReq(Map<String, String> extInfo) {
         SpaceQueryReq spaceQueryReq = new SpaceQueryReq();
@@ -35,7 +35,7 @@ public class SpaceQueryBuilder {
         spaceQueryReq.mobileModel = deviceInfo.getmMobileModel();
         spaceQueryReq.longitude = longitude();
         spaceQueryReq.latitude = latitude();
-        spaceQueryReq.extInfo = extInfo(spaceQueryReq.extInfo);
+        spaceQueryReq.extInfo = extInfo(extInfo);
         return spaceQueryReq;
     }
 

@@ -1,0 +1,6 @@
+package com.mpaas.cdp.api;
+
+public interface IMCdpEnvApi {
+
+    String userId();
+}
