@@ -2,7 +2,14 @@ package com.pridezo.app;
 
 import android.app.Application;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.old.TransferReport;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.DownloadService;
+import com.alipay.xmedia.alipayadapter.transfer.AlipayFileService;
+import com.mpaas.cdp.CdpAdvertisementService;
+import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 
 /**
  * The app's process start: keeps the application for static callers and starts the framework
@@ -16,7 +23,11 @@ public class ZApplication extends Application {
         super.onCreate();
         application = this;
         LauncherApplicationAgent.getInstance().init(this);
-        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(com.mpaas.cdp.CdpAdvertisementService.class.getName(), new com.mpaas.cdp.impl.CdpAdvertisementServiceImpl());
+        MicroApplicationContext framework = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        framework.registerService(DownloadService.class.getName(), new DownloadService());
+        framework.registerService(MultimediaFileService.class.getName(), AlipayFileService.getService());
+        TransferReport.registerTransferReport();
+        framework.registerService(CdpAdvertisementService.class.getName(), new CdpAdvertisementServiceImpl());
     }
 
     public static ZApplication getApplication() {

@@ -181,6 +181,7 @@ public class CdpAdvertisementServiceTest {
         for (int i = 0; i < 100 && !AdExecutorService.needRetry; i++) Thread.sleep(50);
         serve(space("A", 0, "", obj("a1", 1, ALWAYS, "")));
         assertNull(get("A"));                              // no sync yet: the query fails and queues a new sync
+        for (int i = 0; i < 100 && AdDBCacheSingleton.getInstance().getSpaceInfoByCode("A") == null; i++) Thread.sleep(50);
         assertEquals(Arrays.asList("a1"), ids(get("A")));  // answered from the store the retried sync filled
     }
 
