@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobilelbs.biz.impl.LBSLocationCoreImpl;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
 import com.mpaas.cdp.biz.db.AdDBCacheSingleton;
 import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.biz.misc.BehaviorRuleMgr;
+import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelper;
 import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelperWrapper;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
@@ -30,8 +35,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -65,6 +72,9 @@ public class CdpAdvertisementServiceTest {
         cache.lastLoadTime = 0;
         cache.dbModifyTime = 0;
         SpaceLocalRuleHelperWrapper.mCurrentLBSInfo = null;
+        Field locationCore = LBSLocationCoreImpl.class.getDeclaredField("instance");
+        locationCore.setAccessible(true);
+        locationCore.set(null, null);
         LoggerFactory.getLogContext().setUserId("u1");
         data = tmp.newFile("spaces.json");
         System.setProperty("mcdp.server.data", data.getPath());
@@ -298,5 +308,31 @@ public class CdpAdvertisementServiceTest {
         o.behaviors.get(0).behaviorUpdateTime = now - 2 * 24 * 3600_000L;
         BehaviorRuleMgr.getInstance().cacheBehaviorRule("D", o);
         assertEquals(Arrays.asList("d1"), ids(get("D")));
+    }
+
+    // ---- job 6 ----
+
+    @Test
+    public void locationRuledSpaceAsksLocationForAdCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        serve(space("L", 0, "{\"ruleType\":\"LBS\"}", obj("l1", 1, ALWAYS, "")));
+        init();
+
+        assertEquals(Arrays.asList("l1"), ids(get("L")));  // no ad code known yet: the store answers
+        assertEquals(1, locationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).size()); // ...after asking location
+
+        serve(space("L", 0, "{\"ruleType\":\"LBS\"}", obj("l2", 1, ALWAYS, "")));
+        HashMap<String, String> extInfo = new HashMap<>();
+        extInfo.put("adCode", "330100");
+        service.getSpaceInfoByCode("L", extInfo, false, single());
+        assertEquals(Arrays.asList("l2"), ids((SpaceInfo) answer()));  // a new ad code: asked of the server
+        assertEquals("330100", SpaceLocalRuleHelper.getAdCodeCache("L"));
+
+        serve(space("L", 0, "{\"ruleType\":\"LBS\"}", obj("l3", 1, ALWAYS, "")));
+        service.getSpaceInfoByCode("L", extInfo, false, single());
+        assertEquals(Arrays.asList("l2"), ids((SpaceInfo) answer()));  // same ad code: the store answers
     }
 }
