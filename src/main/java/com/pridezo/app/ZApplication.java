@@ -14,6 +14,8 @@ import com.alipay.mobile.framework.service.ConfigService;
 import com.alipay.mobile.framework.service.common.DownloadService;
 import com.alipay.xmedia.alipayadapter.transfer.AlipayFileService;
 import com.alipay.xmedia.apmutils.config.XMediaConfiger;
+import com.mpaas.cdp.CdpAdvertisementService;
+import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.alipay.pushsdk.push.PushContext;
 import com.alipay.pushsdk.push.register.RegisterTask;
 import com.alipay.pushsdk.thirdparty.ThirdPartyHelper;
@@ -42,6 +44,7 @@ public class ZApplication extends Application {
         TransferReport.registerTransferReport();
         framework.registerService(ConfigService.class.getName(), new ConfigService(this));
         XMediaConfiger.getInstance().registerConfig();
+        framework.registerService(CdpAdvertisementService.class.getName(), new CdpAdvertisementServiceImpl());
         DexPatchManager.getInstance().init(this, new ContextImpl(), new LoggerImpl(), new MonitorImpl());
         LoggerImpl.noteLoggerInited();
         MonitorImpl.noteLoggerInited();

@@ -48,5 +48,7 @@ public class LBSLocation extends Location {
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
     public String getStreet() { return street; }
+    /** The reverse-geocode result, null when the fix has no address. */
+    public ReGeocodeResult getReGeocodeResult() { return country == null ? null : new ReGeocodeResult(country); }
     public void setStreet(String street) { this.street = street; }
 }

@@ -12,6 +12,10 @@ public class MonitorLogger {
         Log.i(TAG, "footprint " + bizType + "," + subType + "," + param1 + "," + param2 + "," + param3 + "," + extParams);
     }
 
+    public void performance(String bizType, com.alipay.mobile.common.logging.api.monitor.Performance performance) {
+        Log.i(TAG, "performance " + bizType + "," + performance);
+    }
+
     public void mtBizReport(String bizType, String subType, String code, Map<String, String> extParams) {
         Log.i(TAG, "mtBizReport " + bizType + "," + subType + "," + code + "," + extParams);
     }
