@@ -47,4 +47,9 @@ public interface CdpAdvertisementService {
     void getSpaceInfoByCode(String spaceCode, Map<String, String> extInfo, boolean immediately, IAdGetSingleSpaceInfoCallBack callBack);
 
     void batchGetSpaceInfoByCode(List<String> spaceCodeList, Map<String, String> extInfo, boolean immediately, IAdGetSpaceInfoCallBack callBack);
+
+    /**
+     * Shows the ads of the spaces placed on the web page at url (or marked with h5Param) in the page's activity.
+     */
+    void checkAndShowAdInH5(android.app.Activity activity, android.view.ViewGroup rootView, String url, String h5Param);
 }

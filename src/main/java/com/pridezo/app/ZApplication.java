@@ -47,6 +47,7 @@ public class ZApplication extends Application {
         framework.registerService(CdpAdvertisementService.class.getName(), new CdpAdvertisementServiceImpl());
         framework.registerService(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor.class.getName(), new com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor());
         framework.registerService(com.alipay.mobile.h5container.service.H5Service.class.getName(), new com.alipay.mobile.h5container.service.H5Service());
+        new com.mpaas.cdp.trigger.AdvertisementPipeTask().run();
         DexPatchManager.getInstance().init(this, new ContextImpl(), new LoggerImpl(), new MonitorImpl());
         LoggerImpl.noteLoggerInited();
         MonitorImpl.noteLoggerInited();

@@ -62,6 +62,10 @@ public class CdpAdvertisementServiceTest {
 
     @Before
     public void freshProcess() throws Exception {
+        // the app's start synced already (AdvertisementPipeTask): let that sync end, then count it as old
+        service = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(CdpAdvertisementService.class.getName());
+        barrier();
+        AdMisc.setUpdateTime(0);
         AdDaoImpl.dataHelper = null;
         AdExecutorService.instance = null;
         AdExecutorService.initSuccess.set(true);

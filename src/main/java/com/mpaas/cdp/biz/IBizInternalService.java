@@ -12,4 +12,9 @@ public interface IBizInternalService {
     boolean isMatchSpaceInfo(SpaceInfo spaceInfo, String appId, String viewId);
 
     Map<String, IAdDataChangeCallBack> getAdvertisementViewCallBackMap();
+
+    /**
+     * Shows the ads of the spaces placed on the activity's page.
+     */
+    void checkAndShowAd(android.app.Activity activity);
 }

@@ -679,7 +679,7 @@ public class AdHelper {
 
             @Override
             public void onJump(SpaceInfo spaceInfo) {
-                handler.onJump(spaceInfo);
+                if (handler != null) handler.onJump(spaceInfo);
             }
         });
     }

@@ -139,9 +139,8 @@ public final class AdSpaceBehaviorManager {
                 cacheBehaviorRulesFor(localSpaceObjectInfo.objectId, spaceCode, spaceInfo.spaceObjectList);
 
                 //then report
-                String groupId = SpaceObjectInfo.groupId(localSpaceObjectInfo);
 
-                ClickParams clickparams = new ClickParams(behavior, groupId, spaceCode, localSpaceObjectInfo.bizExtInfo,
+                ClickParams clickparams = new ClickParams(behavior, localSpaceObjectInfo.objectId, spaceCode, localSpaceObjectInfo.bizExtInfo,
                         spaceInfo.extInfo, spaceInfo);
 
                 clickparams.setLogExtInfo(localSpaceObjectInfo.logExtInfo);

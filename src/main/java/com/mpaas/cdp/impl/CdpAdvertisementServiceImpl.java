@@ -1,5 +1,16 @@
 package com.mpaas.cdp.impl;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.mpaas.cdp.biz.db.bean.SpaceInfoTable;
+import com.mpaas.cdp.util.AdLog;
+
+import java.lang.ref.WeakReference;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.mpaas.cdp.CdpAdvertisementService;
 import com.mpaas.cdp.biz.IAdDataChangeCallBack;
@@ -152,5 +163,153 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
     @Override
     public boolean isMatchSpaceInfo(SpaceInfo spaceInfo, String appId, String viewId) {
         return AdDBCacheSingleton.getInstance().matchSpaceInfo(AdMisc.convert(spaceInfo), appId, viewId);
+    }
+
+    /**
+     * The web pages of the shown web ads, by their content view's hash code.
+     */
+    public final Map<Integer, WeakReference<H5Page>> h5PageMap = new ConcurrentHashMap<>();
+
+    /**
+     * The spaces whose app id and view id (the activity's class name) match the activity, each
+     * filtered by the show rules and the activity's biz rule, then shown.
+     */
+    @Override
+    public void checkAndShowAd(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        for (SpaceInfoTable table : AdDBCacheSingleton.getInstance().getSpaceInfoOnPage(AdMisc.getAppId(activity), activity.getClass().getName())) {
+            showOnPage(activity, AdMisc.convert(table));
+        }
+    }
+
+    private void showOnPage(final Activity activity, SpaceInfo spaceInfo) {
+        final SpaceInfo filtered = AdMisc.filterSpaceInfo(spaceInfo);
+        AdMisc.checkBizInfo(activity, filtered);
+        final Map<String, Bitmap> preDecoded = AdHelper.preDecodeImgAd(filtered);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AdHelper.showAD(activity, filtered, preDecoded, null);
+            }
+        });
+    }
+
+    /**
+     * Shows the space in the activity where its location says; images are decoded off the UI thread.
+     */
+    public void showDynamicAdvertisement(final Activity activity, final SpaceInfo spaceInfo) {
+        if (activity == null || spaceInfo == null) {
+            return;
+        }
+        AdExecutorService.getInstance().executeConcurrentTask(new Runnable() {
+            @Override
+            public void run() {
+                showOnPage(activity, spaceInfo);
+            }
+        });
+    }
+
+    @Override
+    public void checkAndShowAdInH5(Activity activity, ViewGroup rootView, String url, String h5Param) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        List<SpaceInfo> spaceInfos = AdDBCacheSingleton.getInstance().getSpaceInfoByUrl(url, h5Param);
+        if (spaceInfos != null) {
+            for (SpaceInfo spaceInfo : spaceInfos) {
+                showOnPage(activity, spaceInfo);
+            }
+        }
+    }
+
+    /**
+     * Asks the server for the space again; the slots showing it redraw, and the top page shows it
+     * again if it is placed there.
+     */
+    public void updateAdvertisementBySpaceCode(final String spaceCode) {
+        getSpaceInfoByCode(spaceCode, null, true, new IAdGetSingleSpaceInfoCallBack() {
+            @Override
+            public void onSuccess(SpaceInfo spaceInfo) {
+                for (Map.Entry<String, IAdDataChangeCallBack> entry : advertisementViewCallBackMap.entrySet()) {
+                    if (entry.getKey().startsWith(spaceCode + "+")) {
+                        entry.getValue().onChange(spaceInfo);
+                    }
+                }
+                Activity top = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+                if (top != null && isMatchSpaceInfo(spaceInfo, AdMisc.getAppId(top), top.getClass().getName())) {
+                    showOnPage(top, spaceInfo);
+                }
+            }
+
+            @Override
+            public void onFail() {
+                AdLog.w("updateAdvertisementBySpaceCode: no space " + spaceCode);
+            }
+        });
+    }
+
+    /**
+     * A closed announcement is not shown again from the page cache.
+     */
+    public void removeAnnouncement(String spaceCode) {
+        AdDBCacheSingleton.getInstance().viewAnnouncementSpaceInfoMap.remove(spaceCode);
+    }
+
+    /**
+     * Removes the ad view that holds the web page's view (the nearest parent tagged with a space
+     * code), and exits the page.
+     */
+    public void removeAdviewByView(final View h5ContentView) {
+        h5ContentView.post(new Runnable() {
+            @Override
+            public void run() {
+                View view = h5ContentView;
+                while (view.getParent() instanceof ViewGroup && !(view.getTag() instanceof String)) {
+                    view = (View) view.getParent();
+                }
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                exitPage(h5ContentView);
+            }
+        });
+    }
+
+    /**
+     * Removes the space's ad views from the top activity.
+     */
+    public void removeAdviewBySpaceCode(String spaceCode) {
+        Activity top = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+        if (top != null) {
+            removeADbySpaceCode(top, spaceCode);
+        }
+    }
+
+    /**
+     * Removes the views tagged with the space code from the activity's content, their web pages,
+     * and the space's dialogs.
+     */
+    public void removeADbySpaceCode(final Activity activity, final String spaceCode) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup content = activity.findViewById(android.R.id.content);
+                View view;
+                while (content != null && (view = content.findViewWithTag(spaceCode)) != null && view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                    exitPage(view);
+                }
+                AdHelper.removeDialogs(spaceCode);
+            }
+        });
+    }
+
+    private void exitPage(View view) {
+        WeakReference<H5Page> page = h5PageMap.remove(view.hashCode());
+        if (page != null && page.get() != null) {
+            page.get().exitPage();
+        }
     }
 }

@@ -31,8 +31,9 @@ public class ClickParams {
      */
     public Map<String, String> bizAndLogExtInfo() {
         if (logExtInfo != null) {
-            logExtInfo.putAll(bizextinfo);
-            return logExtInfo;
+            Map<String, String> all = new java.util.HashMap<>(logExtInfo);
+            if (bizextinfo != null) all.putAll(bizextinfo);
+            return all;
         } else {
             return bizextinfo;
         }

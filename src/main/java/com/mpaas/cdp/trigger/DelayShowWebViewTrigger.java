@@ -157,7 +157,7 @@ public class DelayShowWebViewTrigger {
                 } else if ("h5PageError".equals(action)) {
                     info.finished = true;
                     info.loadPageError = true;
-                    AdHelper.pendingInfoMap.remove(spaceCode);
+                    AdHelper.pendingInfoMap.remove(info.resumeKey);
                     if (info.viewShown) {
                         AdLog.d("DelayShowWebViewTrigger H5_PAGE_ERROR removeView " + spaceCode);
                         if (CdpAdvertisementServiceImpl.getInstance() != null) {

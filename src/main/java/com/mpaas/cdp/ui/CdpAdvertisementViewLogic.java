@@ -17,6 +17,7 @@ import com.mpaas.cdp.fatbundle.api.R;
 import com.mpaas.cdp.biz.IAdDataChangeCallBack;
 import com.mpaas.cdp.biz.db.AdDBCacheSingleton;
 import com.mpaas.cdp.impl.AdHelper;
+import com.mpaas.cdp.impl.AdSpaceBehaviorManager;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.util.AdLog;
@@ -112,6 +113,7 @@ public class CdpAdvertisementViewLogic implements CdpAdvertisementView.ICdpAdver
             // Each object id is recorded once per shown SpaceInfo. showAd clears the list.
             if(!rotationFeedbackCodes.contains(objectId)){
                 rotationFeedbackCodes.add(objectId);
+                AdSpaceBehaviorManager.getInstance().onUserBehaviorFeedback(spaceParams, spaceId, objectId);
                 AdLog.d("feedbackRotationShow:"+objectId);
             }
         }
@@ -222,7 +224,7 @@ public class CdpAdvertisementViewLogic implements CdpAdvertisementView.ICdpAdver
         adView.setTag(spaceInfo.spaceCode);
         // Decoding runs on the calling thread before the post, which keeps it off the UI thread
         // when called from a background callback.
-        final Map<String, Object> preDecodeImgAd = AdHelper.preDecodeImgAd(spaceInfo);
+        final Map<String, android.graphics.Bitmap> preDecodeImgAd = AdHelper.preDecodeImgAd(spaceInfo);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -16,4 +16,15 @@ public class AccessibilityUtil {
     public static void setDefaultContentDesc(View view) {
         view.setContentDescription(AdMisc.getAccessibilityInfo(null));
     }
+
+    /**
+     * Hides the view from accessibility services.
+     */
+    public static void setDisable(View view) {
+        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+    }
+
+    public static void setImportantForAccessibility(View view) {
+        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+    }
 }

@@ -52,7 +52,7 @@ public class NormalLayer extends AbstractLayer {
     public static int limitedHeight(int height, int width) {
         int heightNew = height;
         if (heightNew > ContentSizeApi.API.heightLimit() || width > ContentSizeApi.API.widthLimit()) {
-            heightNew = (int) (height * Math.max(ContentSizeApi.API.heightLimit() / height, ContentSizeApi.API.widthLimit() / width));
+            heightNew = (int) (height * Math.min(ContentSizeApi.API.heightLimit() / height, ContentSizeApi.API.widthLimit() / width));
         }
         return heightNew;
     }
@@ -64,7 +64,7 @@ public class NormalLayer extends AbstractLayer {
     public static int scaledHeight(int height, int width) {
         int widthNew = width;
         if (height > ContentSizeApi.API.heightLimit() || width > ContentSizeApi.API.widthLimit()) {
-            widthNew = (int) (width * Math.max(ContentSizeApi.API.heightLimit() / height, ContentSizeApi.API.widthLimit() / width));
+            widthNew = (int) (width * Math.min(ContentSizeApi.API.heightLimit() / height, ContentSizeApi.API.widthLimit() / width));
         }
         return widthNew;
     }

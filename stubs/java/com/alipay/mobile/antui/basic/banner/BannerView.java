@@ -14,6 +14,7 @@ import java.util.List;
 public class BannerView extends ViewPager {
     private final int interval;
     private boolean rotating;
+    private BannerPageSelectedListener selectedListener;
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
@@ -48,7 +49,17 @@ public class BannerView extends ViewPager {
         removeCallbacks(turn);
     }
 
+    /** The page shown first counts as selected once the banner is on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (selectedListener != null && getAdapter() != null && getAdapter().getCount() > 0) {
+            selectedListener.onPageSelected(getCurrentItem());
+        }
+    }
+
     public void setBannerPageSelectedListener(final BannerPageSelectedListener listener) {
+        selectedListener = listener;
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

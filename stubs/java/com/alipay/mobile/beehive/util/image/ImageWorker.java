@@ -13,6 +13,8 @@ import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class ImageWorker {
     private final Activity activity;
@@ -27,7 +29,11 @@ public class ImageWorker {
             public void run() {
                 callback.onStart(url);
                 String path = new File(url).isFile() ? url : download(url);
-                Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+                Bitmap bitmap = null;
+                try {
+                    bitmap = path == null ? null : BitmapFactory.decodeStream(new FileInputStream(path));
+                } catch (IOException ignored) {
+                }
                 if (bitmap == null) {
                     callback.onFailure(url, 1, "no image at " + url);
                     return;

@@ -6,6 +6,9 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.data.image.processor
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.image.processor.decode.APDecodeResult;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes local image files; offered in the framework's service registry under this class's name.
@@ -14,7 +17,11 @@ public class MultimediaImageProcessor {
 
     public APDecodeResult decodeBitmap(File file, APDecodeOptions options) {
         APDecodeResult result = new APDecodeResult();
-        result.bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        try (InputStream in = new FileInputStream(file)) {
+            result.bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            result.bitmap = null;
+        }
         return result;
     }
 }

@@ -1,0 +1,298 @@
+package com.mpaas.cdp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
+import com.mpaas.cdp.biz.db.AdDBCacheSingleton;
+import com.mpaas.cdp.biz.misc.AdMisc;
+import com.mpaas.cdp.biz.transport.AdExecutorService;
+import com.mpaas.cdp.structure.SpaceInfo;
+import com.mpaas.cdp.structure.SpaceObjectBehavior;
+import com.mpaas.cdp.structure.SpaceObjectInfo;
+import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
+import com.mpaas.cdp.ui.APAnnouncementView;
+import com.mpaas.cdp.ui.layer.AbstractLayer;
+import com.mpaas.cdp.ui.splash.NormalSplash;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.Arrays;
+import com.pridezo.app.pages.home.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The ads on the app's screens, with the spaces served by the ad-server stand-in's data file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CdpAdViewsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private static final String MAIN = "com.pridezo.app.pages.home.MainActivity";
+    private final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+    private CdpAdvertisementService service;
+    private File data;
+
+    @Before
+    public void freshProcess() throws Exception {
+        service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(CdpAdvertisementService.class.getName());
+        barrier();
+        AdDaoImpl.dataHelper = null;
+        AdExecutorService.instance = null;
+        AdDBCacheSingleton.getInstance().cachedSpaceInfos = null;
+        AdDBCacheSingleton.getInstance().lastLoadTime = 0;
+        data = tmp.newFile("spaces.json");
+        System.setProperty("mcdp.server.data", data.getPath());
+    }
+
+    private void serve(String... spaces) throws Exception {
+        Files.write(data.toPath(), ("[" + String.join(",", spaces) + "]").getBytes(StandardCharsets.UTF_8));
+        AdMisc.setUpdateTime(0);
+        service.initialized(null, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
+            @Override public void onSuccess(List<SpaceInfo> list) { answers.add(list); }
+            @Override public void onFail(List<String> codes) { answers.add("fail"); }
+        });
+        assertNotNull(answers.poll(10, TimeUnit.SECONDS));
+        barrier();
+    }
+
+    private void barrier() throws InterruptedException {
+        service.batchGetSpaceInfoByCode(new ArrayList<String>(), null, false, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
+            @Override public void onSuccess(List<SpaceInfo> list) { answers.add(list); }
+            @Override public void onFail(List<String> codes) { answers.add("fail"); }
+        });
+        assertNotNull(answers.poll(10, TimeUnit.SECONDS));
+    }
+
+    /** Lets the module's queue and the UI thread run until nothing is left. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            barrier();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String space(String code, String location, String style, String objects) {
+        return "{\"spaceCode\":\"" + code + "\",\"androidViewId\":\"" + MAIN + "\",\"location\":\"" + location
+                + "\",\"multiStyle\":\"" + style + "\",\"spaceObjectList\":[" + objects + "]}";
+    }
+
+    private static String obj(String id, String type, String more, String... behaviors) {
+        String rules = behaviors.length == 0 ? "{\"behavior\":\"ALWAYS\"}" : String.join(",", behaviors);
+        return "{\"objectId\":\"" + id + "\",\"priority\":1,\"contentType\":\"" + type + "\",\"behaviors\":[" + rules + "]" + more + "}";
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void screenshot(View decor, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/ad-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String image(String name, int w, int h, int color) throws Exception {
+        File file = tmp.newFile(name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** Runs the module's queue, the image threads and the UI thread until the condition holds. */
+    private void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            barrier();
+            Thread.sleep(50);
+        }
+        fail("condition not reached");
+    }
+
+    private SpaceObjectBehavior stored(String code, String objectId) throws Exception {
+        barrier();
+        for (SpaceObjectInfo o : AdMisc.convert(AdDBCacheSingleton.getInstance().getSpaceInfoByCode(code)).spaceObjectList) {
+            if (o.objectId.equals(objectId)) return o.behaviors.get(0);
+        }
+        return null;
+    }
+
+    private SpaceInfo spaceInfo(String code) throws Exception {
+        service.getSpaceInfoByCode(code, null, false, new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
+            @Override public void onSuccess(SpaceInfo info) { answers.add(info); }
+            @Override public void onFail() { answers.add("fail"); }
+        });
+        return (SpaceInfo) answers.poll(10, TimeUnit.SECONDS);
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static ViewGroup content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void topAnnouncementShowsOnMainResumeAndItsCloseIsCounted() throws Exception {
+        serve(space("TOPBAR", "TOP", "ANNOUNCEMENT", obj("t1", "TEXT",
+                ",\"content\":\"Spring courses are open\"", "{\"behavior\":\"CLOSE_AFTER_SHUT\"}")));
+        MainActivity main = main();
+        await(() -> find(main.getWindow().getDecorView(), APAnnouncementView.class) != null);
+        APAnnouncementView bar = find(main.getWindow().getDecorView(), APAnnouncementView.class);
+        assertEquals("TOPBAR", bar.getTag());
+        assertEquals("title_bar_tag", ((View) bar.getParent()).getTag());
+        assertEquals("Spring courses are open", bar.contentText.getText().toString());
+        screenshot(main, "1-top");
+
+        bar.actionIcon.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(stored("TOPBAR", "t1").closedByUser);
+        MainActivity again = main();
+        barrier();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(again.getWindow().getDecorView(), APAnnouncementView.class));
+    }
+
+    private static String layer(String code, String id, String type, String href, String more) {
+        return space(code, "FULL", "BANNER", obj(id, "PIC", ",\"hrefUrl\":\"" + href + "\",\"actionUrl\":\"https://example.com/offer\""
+                + ",\"bizExtInfo\":[{\"key\":\"LAYER_TYPE\",\"value\":\"" + type + "\"}" + more + "]",
+                "{\"behavior\":\"CLOSE_AFTER_CLOSE\",\"showTimes\":3}"));
+    }
+
+    @Test
+    public void popupLayersShowTheirImageOverTheScreenTapRunsTheActionCloseCloses() throws Exception {
+        String pic = image("pic.jpg", 600, 400, 0xFF3F7FBF);
+        serve(layer("L_NORMAL", "n1", "normal", pic, ",{\"key\":\"picWidth\",\"value\":\"300\"},{\"key\":\"picHeight\",\"value\":\"200\"}"),
+                layer("L_BUTTON", "b1", "button", pic, ""), layer("L_SPECIAL", "s1", "special", pic, ""),
+                layer("L_STANDARD", "d1", "standard", pic, ""));
+        CdpAdvertisementServiceImpl impl = (CdpAdvertisementServiceImpl) service;
+        String[][] kinds = {{"L_NORMAL", "n1"}, {"L_BUTTON", "b1"}, {"L_SPECIAL", "s1"}, {"L_STANDARD", "d1"}};
+        for (String[] kind : kinds) {
+            MainActivity main = main();
+            impl.showDynamicAdvertisement(main, spaceInfo(kind[0]));
+            await(() -> content(main).findViewWithTag(kind[0]) != null);
+            AbstractLayer layer = (AbstractLayer) content(main).findViewWithTag(kind[0]);
+            assertNotNull(layer.imageView.getDrawable());
+            assertTrue(layer.imageView.getDrawable().getIntrinsicWidth() <= 600);
+            if (kind[0].equals("L_BUTTON")) {
+                screenshot(main, "2-layer-button");
+                layer.buttonText.performClick();
+                Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+                assertEquals("https://example.com/offer", started.getStringExtra("url"));
+            } else {
+                layer.closeButton.performClick();
+                assertEquals(1, stored(kind[0], kind[1]).hadShowedTimes);
+            }
+            assertNull(content(main).findViewWithTag(kind[0]));
+        }
+    }
+
+    private static String splash(String pic, int seconds) {
+        return space("STARTPAGE", "FULL", "BANNER", obj("p1", "PIC", ",\"hrefUrl\":\"" + pic + "\",\"actionUrl\":\"https://example.com/start\""
+                + ",\"bizExtInfo\":[{\"key\":\"LAYER_TYPE\",\"value\":\"normal\"}]",
+                "{\"behavior\":\"CLOSE_AFTER_MOMENT\",\"showTimes\":" + seconds + "}"));
+    }
+
+    private static TextView skip(NormalSplash splash) {
+        for (int i = 0; i < splash.getChildCount(); i++) {
+            View child = splash.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().matches("\\d+S")) return (TextView) child;
+        }
+        return null;
+    }
+
+    @Test
+    public void startPageShowsTheSplashWithItsCountdownSkipOrTimeoutClosesIt() throws Exception {
+        serve(splash(image("start.jpg", 720, 1280, 0xFFE8A33D), 3));
+        MainActivity main = main();
+        await(() -> content(main).findViewWithTag("STARTPAGE") instanceof NormalSplash);
+        NormalSplash shown = (NormalSplash) content(main).findViewWithTag("STARTPAGE");
+        assertEquals("3S", skip(shown).getText().toString());
+        screenshot(main, "3-splash");
+        skip(shown).performClick();
+        assertTrue(main.isFinishing());
+        barrier();
+
+        serve(splash(image("start2.jpg", 720, 1280, 0xFFE8A33D), 1));
+        MainActivity second = main();
+        await(() -> content(second).findViewWithTag("STARTPAGE") instanceof NormalSplash);
+        assertFalse(second.isFinishing());
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void dialogAdShowsTitleMessageAndTwoButtons() throws Exception {
+        serve(space("DLG", "FULL", "BANNER", obj("g1", "DIALOG", ",\"content\":\"New term starts Monday\",\"actionUrl\":\"https://example.com/term\""
+                + ",\"bizExtInfo\":[{\"key\":\"CDP_DIALOG_TITLE\",\"value\":\"Notice\"},{\"key\":\"CDP_DIALOG_ACTION_BTN_NAME\",\"value\":\"View\"}"
+                + ",{\"key\":\"CDP_CANCEL_ACTION_BTN_NAME\",\"value\":\"Later\"}]", "{\"behavior\":\"CLOSE_AFTER_CLOSE\",\"showTimes\":3}")));
+        MainActivity main = main();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AUNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+        AUNoticeDialog dialog = (AUNoticeDialog) ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        assertEquals(Arrays.asList("Notice", "New term starts Monday", "Later", "View"), texts);
+        screenshot(dialog.getWindow().getDecorView(), "4-dialog");
+        Button later = find(dialog.getWindow().getDecorView(), Button.class);
+        later.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, stored("DLG", "g1").hadShowedTimes);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
