@@ -24,6 +24,19 @@ import com.mpaas.cdp.structure.SpaceObjectInfo;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.ui.APAnnouncementView;
 import com.mpaas.cdp.ui.layer.AbstractLayer;
+import com.mpaas.cdp.ui.layer.ContentSizeApi;
+import com.mpaas.cdp.ui.layer.NormalLayer;
+import com.mpaas.cdp.impl.AdHelper;
+import com.mpaas.cdp.ui.APNotifyView;
+import com.alipay.mobile.antui.basic.banner.BannerView;
+import com.alipay.multimedia.widget.APMGifView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -294,5 +307,120 @@ public class CdpAdViewsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    private static String pics(String style, String more, String... hrefs) {
+        List<String> objects = new ArrayList<>();
+        for (int i = 0; i < hrefs.length; i++) {
+            objects.add(obj("o" + i, "PIC", ",\"contentHeight\":120,\"hrefUrl\":\"" + hrefs[i] + "\"", "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":9}"));
+        }
+        return space("SLOT", "TOP", style, String.join(",", objects)).replaceFirst("\\{", "{" + more);
+    }
+
+    @Test
+    public void adViewWithSpaceCodeShowsItsSpaceAndRefreshesWhenTheDataChanges() throws Exception {
+        serve(pics("ROTATION", "\"rotationTime\":2,", "cdp/x.jpg", "cdp/s.jpg").replace(MAIN, "x.Other"));
+        MainActivity main = main();
+        CdpAdvertisementView slot = new CdpAdvertisementView(main, Robolectric.buildAttributeSet()
+                .addAttribute(com.mpaas.cdp.fatbundle.api.R.attr.space_code, "SLOT").build());
+        content(main).addView(slot, new ViewGroup.LayoutParams(-1, -2));
+        await(() -> find(slot, BannerView.class) != null && find(slot, BannerView.class).getChildCount() > 0);
+        BannerView banner = find(slot, BannerView.class);
+        assertEquals(2, banner.getAdapter().getCount());
+        screenshot(main, "5-rotation");
+        assertEquals(1, stored("SLOT", "o0").hadShowedTimes);          // the first page's show
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        assertEquals(1, banner.getCurrentItem());
+        assertEquals(1, stored("SLOT", "o1").hadShowedTimes);          // the turned-to page's show
+
+        serve(pics("LIST", "", "cdp/x.jpg", "cdp/s.jpg").replace(MAIN, "x.Other"));
+        await(() -> find(slot, BannerView.class) == null && find(slot, APMGifView.class) != null);
+        assertEquals(2, count(slot, APMGifView.class));
+
+        serve(space("SLOT", "TOP", "NOTIFY", obj("n1", "TEXT", ",\"content\":\"Homework due tonight\",\"bgColor\":\"#336699\"",
+                "{\"behavior\":\"CLOSE_AFTER_SHUT\"}")).replace(MAIN, "x.Other"));
+        await(() -> find(slot, APNotifyView.class) != null);
+        List<String> texts = new ArrayList<>();
+        collectTexts(slot, texts);
+        assertTrue(texts.contains("Homework due tonight"));
+        screenshot(main, "5-notify");
+    }
+
+    private static int count(View root, Class<?> type) {
+        int n = type.isInstance(root) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += count(((ViewGroup) root).getChildAt(i), type);
+        }
+        return n;
+    }
+
+    private final BlockingQueue<Object> bridge = new LinkedBlockingQueue<>();
+
+    private final H5BridgeContext page = new H5BridgeContext() {
+        @Override public boolean sendBridgeResult(JSONObject result) { bridge.add(result == null ? "null" : result); return true; }
+        @Override public boolean sendBridgeResultWithCallbackKept(JSONObject result) { return sendBridgeResult(result); }
+        @Override public boolean sendError(H5Event event, H5Event.Error error) { bridge.add(error); return true; }
+    };
+
+    private JSONObject call(H5Service h5, H5Page target, String action, String params) throws Exception {
+        assertTrue(h5.sendEvent(new H5Event(action, JSON.parseObject(params), target), page));
+        Object answer = bridge.poll(10, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(answer), answer instanceof JSONObject);
+        return (JSONObject) answer;
+    }
+
+    @Test
+    public void webPageJsApiAnswersSpacesRemovesTheViewAndPageFinishedReleasesAWebAd() throws Exception {
+        serve(space("INFO", "TOP", "BANNER", obj("i1", "PIC", ",\"hrefUrl\":\"cdp/x.jpg\"")).replace(MAIN, "x.Other"),
+                space("WEB", "TOP", "BANNER", obj("w1", "URL", ",\"content\":\"http://127.0.0.1:9/ad.html\"",
+                        "{\"behavior\":\"CLOSE_AFTER_CLOSE\",\"showTimes\":3}")).replace(MAIN, "x.Other"));
+        MainActivity main = main();
+        H5Service h5 = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(H5Service.class.getName());
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "http://127.0.0.1:9/page.html");
+        H5Page host = h5.createPage(main, bundle);
+
+        JSONObject info = call(h5, host, "getCdpSpaceInfo", "{\"spaceCode\":\"INFO\"}");
+        assertEquals("INFO", info.getString("spaceCode"));
+        assertEquals("i1", info.getJSONArray("spaceObjectList").getJSONObject(0).getString("objectId"));
+        JSONObject infos = call(h5, host, "getCdpSpaceInfos", "{\"spaceCodes\":\"[\\\"INFO\\\",\\\"WEB\\\"]\"}");
+        assertEquals(new java.util.HashSet<>(Arrays.asList("INFO", "WEB")), infos.keySet());
+        assertTrue(h5.sendEvent(new H5Event("getCdpSpaceInfo", new JSONObject(), host), page));
+        assertEquals(H5Event.Error.INVALID_PARAM, bridge.poll(10, TimeUnit.SECONDS));
+
+        CdpAdvertisementServiceImpl impl = (CdpAdvertisementServiceImpl) service;
+        impl.showDynamicAdvertisement(main, spaceInfo("WEB"));
+        await(() -> !impl.h5PageMap.isEmpty());
+        assertNull(content(main).findViewWithTag("WEB"));                 // waits for its page
+        H5Page adPage = impl.h5PageMap.values().iterator().next().get();
+        h5.sendPageEvent("h5PageFinished", adPage);
+        await(() -> content(main).findViewWithTag("WEB") != null);
+
+        assertTrue(h5.sendEvent(new H5Event("cdpRemoveView", JSON.parseObject("{\"spaceCode\":\"WEB\",\"objectId\":\"w1\"}"), adPage), page));
+        await(() -> content(main).findViewWithTag("WEB") == null);
+        assertEquals(1, stored("WEB", "w1").hadShowedTimes);
+    }
+
+    @Test
+    public void normalLayerFitsAWidePictureWithinBothLimits() {
+        float wLimit = ContentSizeApi.API.widthLimit(), hLimit = ContentSizeApi.API.heightLimit();
+        int height = (int) (hLimit * 0.9f), width = (int) (wLimit * 4);
+        assertTrue(NormalLayer.scaledHeight(height, width) <= wLimit);
+        assertTrue(NormalLayer.limitedHeight(height, width) <= hLimit);
+        assertEquals(100, NormalLayer.limitedHeight(100, 100));                  // within the limits: kept
+    }
+
+    @Test
+    public void aWebAdWhosePageFailsIsDroppedNotShown() throws Exception {
+        serve(space("WEB", "TOP", "BANNER", obj("w1", "URL", ",\"content\":\"http://127.0.0.1:9/ad.html\"")).replace(MAIN, "x.Other"));
+        MainActivity main = main();
+        CdpAdvertisementServiceImpl impl = (CdpAdvertisementServiceImpl) service;
+        impl.showDynamicAdvertisement(main, spaceInfo("WEB"));
+        await(() -> !AdHelper.pendingInfoMap.isEmpty());
+        H5Service h5 = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(H5Service.class.getName());
+        h5.sendPageEvent("h5PageError", impl.h5PageMap.values().iterator().next().get());
+        assertTrue(AdHelper.pendingInfoMap.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(content(main).findViewWithTag("WEB"));
     }
 }
