@@ -23,11 +23,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
     public abstract int getLayoutId();
 
-    public abstract void onPageCreate(Bundle savedInstanceState);
+    public void onPageCreate(Bundle savedInstanceState) {
+    }
 
-    public abstract void onPageViewCreated(View view, Bundle savedInstanceState);
+    public void onPageViewCreated(View view, Bundle savedInstanceState) {
+    }
 
-    public abstract void onPageResume();
+    public void onPageResume() {
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

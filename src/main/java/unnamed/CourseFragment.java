@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.pridezo.app.R;
 
 public class CourseFragment extends BaseFragment<CoursePresenter> {
@@ -14,17 +11,5 @@ public class CourseFragment extends BaseFragment<CoursePresenter> {
     @Override
     public int getLayoutId() {
         return R.layout.main_tab_course;
-    }
-
-    @Override
-    public void onPageCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onPageViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onPageResume() {
     }
 }

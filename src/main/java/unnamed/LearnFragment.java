@@ -21,19 +21,11 @@ public class LearnFragment extends BaseFragment<LearnPresenter> {
     }
 
     @Override
-    public void onPageCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
     public void onPageViewCreated(View view, Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args != null && args.getString("title") != null) {
             ((TextView) view.findViewById(android.R.id.text1)).setText(args.getString("title"));
         }
-    }
-
-    @Override
-    public void onPageResume() {
     }
 
     /** The page keeps no inner state, so Back is left to the activity. */

@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.pridezo.app.R;
 
 public class PersonalFragment extends BaseFragment<DefaultPresenter> implements PageModel {
@@ -14,17 +11,5 @@ public class PersonalFragment extends BaseFragment<DefaultPresenter> implements 
     @Override
     public int getLayoutId() {
         return R.layout.main_tab_my;
-    }
-
-    @Override
-    public void onPageCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onPageViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onPageResume() {
     }
 }
