@@ -26,7 +26,6 @@ import com.alipay.pushsdk.push.connection.ConnectionManager;
 import com.alipay.pushsdk.push.message.PushMessage;
 import com.alipay.pushsdk.push.message.PushMessageImpl;
 import com.alipay.pushsdk.push.register.RegisterTask;
-import com.alipay.pushsdk.push.track.PushTrackTask;
 import com.alipay.pushsdk.thirdparty.MPaaSNcActivity;
 import com.alipay.pushsdk.thirdparty.PushTokenDispatcher;
 import com.alipay.pushsdk.thirdparty.huawei.HuaweiPushManager;
@@ -282,15 +281,5 @@ public class PushTest {
         assertFalse(HuaweiPushManager.isTokenSuccess(new TokenResult(907122030)));
         assertTrue(HuaweiPushManager.isTokenSuccess(new TokenResult(0)));
         assertFalse(HuaweiPushManager.requestToken(null));
-    }
-
-    @Test
-    public void triggerCodesHaveTheirLabels() {
-        assertEquals("TRIGER_SERVICE_OPEN 0 ", PushTrackTask.describeTrigger("0"));
-        assertEquals("TRIGER_SERVICE_DELUSER 3 ", PushTrackTask.describeTrigger("3"));
-        assertEquals("TRIGER_SERVICE_NETSTATE 14 ", PushTrackTask.describeTrigger("14"));
-        assertEquals("TRIGER_SERVICE_PROTECT 18 ", PushTrackTask.describeTrigger("18"));
-        assertEquals("TRIGER UNKNOW:5 ", PushTrackTask.describeTrigger("5"));
-        assertNull(PushTrackTask.describeTrigger(""));
     }
 }

@@ -41,10 +41,6 @@ public class PushGateway {
         received.clear();
     }
 
-    public void stop() throws IOException {
-        server.close();
-    }
-
     private void accept() {
         while (!server.isClosed()) {
             try {

@@ -18,8 +18,6 @@ public class NotifierInfo implements Serializable {
     public String title;
     public String content;
     public String url;
-    /** Whether this app posted the notification itself (false: the maker's system showed it). */
-    public boolean selfShow;
 
     /**
      * From a Xiaomi message whose content is the push payload JSON; content that is not JSON
@@ -34,7 +32,6 @@ public class NotifierInfo implements Serializable {
             info = new NotifierInfo();
             info.content = payload;
         }
-        info.selfShow = selfShow;
         return info;
     }
 }

@@ -62,7 +62,6 @@ public class NotificationShower {
         if (Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        info.selfShow = true;
         int id = (info.msgId + info.title + info.content).hashCode();
         Intent tap = new Intent(action).setPackage(context.getPackageName()).putExtra(AliPushRcvService.EXTRA_INFO, info);
         PendingIntent pending = PendingIntent.getService(context, id, tap,
