@@ -16,12 +16,10 @@ import java.util.List;
  * the engine's message; otherwise the last response is returned.
  */
 public class OfflineDownloadTask extends FileMMTask<APMFileDownloadRsp> {
-    private final Context context;
     private final List<APMFileReq> reqs;
     private final APMFileDownCallback callback;
 
     public OfflineDownloadTask(Context context, List<APMFileReq> reqs, APMFileDownCallback callback) {
-        this.context = context;
         this.reqs = reqs;
         this.callback = callback;
     }

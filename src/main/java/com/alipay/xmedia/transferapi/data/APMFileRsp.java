@@ -47,13 +47,4 @@ public class APMFileRsp {
     public HashMap<String, String> getExtra() {
         return extra;
     }
-
-    public void addExtra(String key, String value) {
-        extra.put(key, value);
-    }
-
-    @Override
-    public String toString() {
-        return "retCode=" + retCode + ", msg=" + msg + ", extra=" + extra;
-    }
 }

@@ -12,10 +12,6 @@ public class APFileRsp {
     private int retCode;
     private final HashMap<String, String> extra = new HashMap<String, String>();
 
-    public String getTraceId() {
-        return traceId;
-    }
-
     public void setTraceId(String traceId) {
         this.traceId = traceId;
     }
@@ -42,10 +38,6 @@ public class APFileRsp {
 
     public void setRetCode(int retCode) {
         this.retCode = retCode;
-    }
-
-    public HashMap<String, String> getExtra() {
-        return extra;
     }
 
     public void addExtra(String key, String value) {
