@@ -190,12 +190,9 @@ public class LocationJobsTest {
     @Test
     public void theCrossAppLifeIsTheSettingButNeverBelowTheCacheTime() {
         assertEquals(30000, LBSLocationCoreImpl.getCrossAppAvailableMillis(10000));
-        System.setProperty("crossapp_available_milliseconds", "45000");
-        try {
-            assertEquals(45000, LBSLocationCoreImpl.getCrossAppAvailableMillis(10000));
-            assertEquals(60000, LBSLocationCoreImpl.getCrossAppAvailableMillis(60000));
-        } finally {
-            System.clearProperty("crossapp_available_milliseconds");
-        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("config_service", 0).edit()
+                .putString("crossapp_available_milliseconds", "45000").commit();
+        assertEquals(45000, LBSLocationCoreImpl.getCrossAppAvailableMillis(10000));
+        assertEquals(60000, LBSLocationCoreImpl.getCrossAppAvailableMillis(60000));
     }
 }
