@@ -37,8 +37,6 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
 
     private final Map<String, IAdDataChangeCallBack> advertisementViewCallBackMap = new ConcurrentHashMap<>();
 
-    private IAdActionExecutor actionExecutor;
-
     public CdpAdvertisementServiceImpl() {
         instance = this;
     }
@@ -55,16 +53,12 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
         AdExecutorService.getInstance().checkAndInitial(extInfo, callBack);
     }
 
+    /**
+     * The app gives no handler of its own, so the module runs every click action itself.
+     */
     @Override
     public IAdActionExecutor getActionExecutor() {
-        return actionExecutor;
-    }
-
-    /**
-     * The host's handler for the click actions it wants to run itself.
-     */
-    public void setActionExecutor(IAdActionExecutor actionExecutor) {
-        this.actionExecutor = actionExecutor;
+        return null;
     }
 
     @Override
