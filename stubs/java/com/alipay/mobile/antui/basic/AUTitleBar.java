@@ -2,19 +2,10 @@
 package com.alipay.mobile.antui.basic;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class AUTitleBar extends RelativeLayout {
     public AUTitleBar(Context context) {
         super(context);
-    }
-
-    public AUTitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public AUTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

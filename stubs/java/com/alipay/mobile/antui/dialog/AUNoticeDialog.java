@@ -42,29 +42,24 @@ public class AUNoticeDialog extends Dialog {
         root.addView(messageView);
         LinearLayout buttons = new LinearLayout(activity);
         root.addView(buttons);
-        if (!TextUtils.isEmpty(negativeText)) {
-            Button negative = new Button(activity);
-            negative.setText(negativeText);
-            negative.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (negativeListener != null) negativeListener.onClick(); else dismiss();
-                }
-            });
-            buttons.addView(negative, new LinearLayout.LayoutParams(0, -2, 1));
-        }
-        if (!TextUtils.isEmpty(positiveText)) {
-            Button positive = new Button(activity);
-            positive.setText(positiveText);
-            positive.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (positiveListener != null) positiveListener.onClick(); else dismiss();
-                }
-            });
-            buttons.addView(positive, new LinearLayout.LayoutParams(0, -2, 1));
-        }
+        addButton(buttons, negativeText, false);
+        addButton(buttons, positiveText, true);
         setContentView(root);
+    }
+
+    private void addButton(LinearLayout buttons, String text, final boolean positive) {
+        if (TextUtils.isEmpty(text)) return;
+        Button button = new Button(getContext());
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (positive && positiveListener != null) positiveListener.onClick();
+                else if (!positive && negativeListener != null) negativeListener.onClick();
+                else dismiss();
+            }
+        });
+        buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
     }
 
     public void setPositiveListener(OnClickPositiveListener listener) {

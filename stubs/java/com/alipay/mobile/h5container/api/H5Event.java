@@ -4,7 +4,7 @@ package com.alipay.mobile.h5container.api;
 import com.alibaba.fastjson.JSONObject;
 
 public class H5Event {
-    public enum Error { NONE, INVALID_PARAM, UNKNOWN_ERROR }
+    public enum Error { INVALID_PARAM }
 
     private final String action;
     private final JSONObject param;
