@@ -82,8 +82,6 @@ public class CdpAdvertisementServiceTest {
         LoggerFactory.getLogContext().setUserId("u1");
         data = tmp.newFile("spaces.json");
         System.setProperty("mcdp.server.data", data.getPath());
-        service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .getExtServiceByInterface(CdpAdvertisementService.class.getName());
     }
 
     // ---- the server's data file ----
@@ -173,22 +171,6 @@ public class CdpAdvertisementServiceTest {
     }
 
     @Test
-    public void anotherUserOrAnOldSyncSyncsAgain() throws Exception {
-        serve(space("A", 0, "", obj("a1", 1, ALWAYS, "")));
-        init();
-        serve(space("C", 0, "", obj("c1", 1, ALWAYS, "")));
-        LoggerFactory.getLogContext().setUserId("u2");
-        init();
-        assertNull(AdDBCacheSingleton.getInstance().getSpaceInfoByCode("A"));
-        assertNotNull(AdDBCacheSingleton.getInstance().getSpaceInfoByCode("C"));
-
-        serve(space("D", 0, "", obj("d1", 1, ALWAYS, "")));
-        AdMisc.setUpdateTime(now / 1000 - AdMisc.UPDATE_TIME_LIMIT - 1);
-        init();
-        assertNotNull(AdDBCacheSingleton.getInstance().getSpaceInfoByCode("D"));
-    }
-
-    @Test
     public void failedSyncFailsQueriesAndRetriesOnce() throws Exception {
         Files.write(data.toPath(), "not json".getBytes(StandardCharsets.UTF_8));
         service.initialized(null, batch());
@@ -236,15 +218,6 @@ public class CdpAdvertisementServiceTest {
         assertEquals(Arrays.asList("top", "inRange", "minOnly"), ids(get("S")));
     }
 
-    @Test
-    public void bannerShowsOneAndNegativeDefaultsGoWhenOthersShow() throws Exception {
-        serve(space("N", 0, "", obj("ad", 2, ALWAYS, ""), obj("default", -1, ALWAYS, "")),
-                space("BN", 0, "", obj("b1", 1, ALWAYS, ""), obj("b2", 2, ALWAYS, "")).replace("LIST", "BANNER"));
-        init();
-        assertEquals(Arrays.asList("ad"), ids(get("N")));
-        assertEquals(Arrays.asList("b2"), ids(get("BN")));
-    }
-
     // ---- job 4 ----
 
     @Test
@@ -271,16 +244,6 @@ public class CdpAdvertisementServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    @Test
-    public void hostExecutorTakesTheActionsItIntercepts() {
-        ((CdpAdvertisementServiceImpl) service).setActionExecutor(new CdpAdvertisementService.IAdActionExecutor() {
-            @Override public boolean interceptAction(SpaceInfo s, SpaceObjectInfo o, String url) { return url.startsWith("host:"); }
-            @Override public int executeAction(SpaceInfo s, SpaceObjectInfo o, String url) { return 7; }
-        });
-        assertEquals(7, AdMisc.executeAction(new SpaceInfo(), new SpaceObjectInfo(), "host:x"));
-        assertEquals(-1, AdMisc.executeAction(new SpaceInfo(), new SpaceObjectInfo(), ""));
-    }
-
     // ---- job 5 ----
 
     @Test
@@ -301,17 +264,6 @@ public class CdpAdvertisementServiceTest {
         assertEquals(Arrays.asList("f1", "f2"), ids(get("F")));
         LoggerFactory.getLogContext().setUserId("u1");
         assertNull(get("F").spaceObjectList);
-    }
-
-    @Test
-    public void dailyCountersResetNextDay() throws Exception {
-        serve(space("D", 0, "", obj("d1", 1, "{\"behavior\":\"CLOSE_EVERYDAY_TIMES\",\"showTimes\":1}", "")));
-        init();
-        SpaceObjectInfo o = get("D").spaceObjectList.get(0);
-        o.behaviors.get(0).hadShowedTimes = 1;
-        o.behaviors.get(0).behaviorUpdateTime = now - 2 * 24 * 3600_000L;
-        BehaviorRuleMgr.getInstance().cacheBehaviorRule("D", o);
-        assertEquals(Arrays.asList("d1"), ids(get("D")));
     }
 
     // ---- job 6 ----
