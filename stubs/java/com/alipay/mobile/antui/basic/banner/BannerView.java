@@ -86,12 +86,10 @@ public class BannerView extends ViewPager {
 
     /** Each page is the subclass's view for the item; a tap on it goes to the item click listener. */
     public abstract static class BaseBannerPagerAdapter extends PagerAdapter {
-        protected final BannerView bannerView;
         protected List<BannerItem> items;
         private BannerItemClickListener itemClickListener;
 
         public BaseBannerPagerAdapter(BannerView bannerView, List<BannerItem> items) {
-            this.bannerView = bannerView;
             this.items = items;
         }
 
