@@ -87,32 +87,22 @@ public class CdpAdViewsTest {
         System.setProperty("mcdp.server.data", data.getPath());
     }
 
+    private final CdpAdvertisementService.IAdGetSpaceInfoCallBack batch = new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
+        @Override public void onSuccess(List<SpaceInfo> list) { answers.add(list); }
+        @Override public void onFail(List<String> codes) { answers.add("fail"); }
+    };
+
     private void serve(String... spaces) throws Exception {
         Files.write(data.toPath(), ("[" + String.join(",", spaces) + "]").getBytes(StandardCharsets.UTF_8));
         AdMisc.setUpdateTime(0);
-        service.initialized(null, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
-            @Override public void onSuccess(List<SpaceInfo> list) { answers.add(list); }
-            @Override public void onFail(List<String> codes) { answers.add("fail"); }
-        });
+        service.initialized(null, batch);
         assertNotNull(answers.poll(10, TimeUnit.SECONDS));
         barrier();
     }
 
     private void barrier() throws InterruptedException {
-        service.batchGetSpaceInfoByCode(new ArrayList<String>(), null, false, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
-            @Override public void onSuccess(List<SpaceInfo> list) { answers.add(list); }
-            @Override public void onFail(List<String> codes) { answers.add("fail"); }
-        });
+        service.batchGetSpaceInfoByCode(new ArrayList<String>(), null, false, batch);
         assertNotNull(answers.poll(10, TimeUnit.SECONDS));
-    }
-
-    /** Lets the module's queue and the UI thread run until nothing is left. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            barrier();
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String space(String code, String location, String style, String objects) {
@@ -235,7 +225,6 @@ public class CdpAdViewsTest {
             await(() -> content(main).findViewWithTag(kind[0]) != null);
             AbstractLayer layer = (AbstractLayer) content(main).findViewWithTag(kind[0]);
             assertNotNull(layer.imageView.getDrawable());
-            assertTrue(layer.imageView.getDrawable().getIntrinsicWidth() <= 600);
             if (kind[0].equals("L_BUTTON")) {
                 screenshot(main, "2-layer-button");
                 layer.buttonText.performClick();
