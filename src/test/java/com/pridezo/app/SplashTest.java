@@ -3,6 +3,7 @@ package com.pridezo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +43,8 @@ public class SplashTest {
         Activity splash = launchSplash();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        assertEquals("fonts/fzssjt.ttf is set on the title", false,
-                ((TextView) splash.findViewById(R.id.iv_text)).getTypeface() == null);
+        assertNotEquals("fonts/fzssjt.ttf is set on the title", new TextView(splash).getTypeface(),
+                ((TextView) splash.findViewById(R.id.iv_text)).getTypeface());
         consent.findViewById(R.id.positive).performClick();
         assertTrue(SpUtils.getInstance().getBoolean("AGREE_SERVICE", false));
         StartApp.grantRequestedPermissions(splash);
