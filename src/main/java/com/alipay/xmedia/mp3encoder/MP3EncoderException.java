@@ -15,9 +15,4 @@ public class MP3EncoderException extends Exception {
     public int getCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return super.toString() + " (code " + code + ")";
-    }
 }
