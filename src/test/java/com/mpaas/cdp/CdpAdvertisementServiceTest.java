@@ -249,21 +249,22 @@ public class CdpAdvertisementServiceTest {
     @Test
     public void behaviourCountersPersistPerUser() throws Exception {
         serve(space("F", 0, "", obj("f1", 1, "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":3}", ""),
-                obj("f2", 0, "{\"behavior\":\"CLOSE_EVERYDAY_TIMES\",\"showTimes\":1}", "")));
+                obj("f2", 0, "{\"behavior\":\"CLOSE_EVERYDAY_TIMES\",\"showTimes\":1}", ""),
+                obj("f3", 0, ALWAYS, ",\"bizExtInfo\":[{\"key\":\"IGNORE_FATIGUE_RULE\",\"value\":\"true\"}]")));
         init();
         SpaceInfo shown = get("F");
-        assertEquals(Arrays.asList("f1", "f2"), ids(shown));
+        assertEquals(Arrays.asList("f1", "f2", "f3"), ids(shown));
         for (SpaceObjectInfo o : shown.spaceObjectList) { // the view counts what it showed
             o.behaviors.get(0).hadShowedTimes = 3;
             o.behaviors.get(0).behaviorUpdateTime = now;
             BehaviorRuleMgr.getInstance().cacheBehaviorRule("F", o);
         }
-        assertNull(get("F").spaceObjectList);
+        assertEquals(Arrays.asList("f3"), ids(get("F"))); // it ignores the fatigue rule, once
 
         LoggerFactory.getLogContext().setUserId("u2");
-        assertEquals(Arrays.asList("f1", "f2"), ids(get("F")));
+        assertEquals(Arrays.asList("f1", "f2", "f3"), ids(get("F")));
         LoggerFactory.getLogContext().setUserId("u1");
-        assertNull(get("F").spaceObjectList);
+        assertEquals(Arrays.asList("f3"), ids(get("F")));
     }
 
     // ---- job 6 ----

@@ -1047,8 +1047,8 @@ public class AdMisc {
             }
         }
 
-        // Objects flagged IGNORE_FATIGUE_RULE are appended only when at least one object failed.
-        // They go to the end of the result, after the passing objects. The list is replaced only
+        // Objects flagged IGNORE_FATIGUE_RULE that failed are appended only when at least one
+        // object failed. They go to the end of the result, after the passing objects. The list is replaced only
         // in that case, so otherwise the original list instance is kept.
         if (isFatigue) {
             MdapUtil.reportFilterFatigue(spaceInfo.spaceCode);
@@ -1056,7 +1056,7 @@ public class AdMisc {
                 for (SpaceObjectInfo item : objectInfoList) {
                     if (item != null && item.bizExtInfo != null) {
                         String ignoreRule = item.bizExtInfo.get("IGNORE_FATIGUE_RULE");
-                        if (TextUtils.equals(ignoreRule, "true")) {
+                        if (TextUtils.equals(ignoreRule, "true") && !resultMap.contains(item)) {
                             resultMap.add(item);
                         }
                     }
