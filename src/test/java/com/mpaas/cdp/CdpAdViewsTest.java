@@ -388,6 +388,8 @@ public class CdpAdViewsTest {
         assertTrue(h5.sendEvent(new H5Event("cdpRemoveView", JSON.parseObject("{\"spaceCode\":\"WEB\",\"objectId\":\"w1\"}"), adPage), page));
         await(() -> content(main).findViewWithTag("WEB") == null);
         assertEquals(1, stored("WEB", "w1").hadShowedTimes);
+        assertTrue(h5.sendEvent(new H5Event("cdpFeedback", JSON.parseObject("{\"spaceCode\":\"WEB\",\"objectId\":\"w1\",\"behavior\":\"AdClose\"}"), host), page));
+        await(() -> stored("WEB", "w1").hadShowedTimes == 2);
     }
 
     @Test

@@ -267,7 +267,7 @@ public class AdH5Plugin implements H5Plugin {
             AdLog.w("advertisementService == null");
             return true;
         }
-
+        AdSpaceBehaviorManager.getInstance().onUserBehaviorFeedback(behavior, spaceCode, objectId);
         return true;
     }
 
