@@ -20,11 +20,11 @@ public class AdBizLog {
         AdLog.i(String.format("{%s};{%s},{%s}", step, spaceCode, msg));
     }
 
-    public static void w(String step, String spaceCode, String msg) {
+    public static void w(String spaceCode, String step, String msg) {
         AdLog.w(String.format("{%s};{%s},{%s}", step, spaceCode, msg));
     }
 
-    public static void e(String step, String spaceCode, String msg, Exception e) {
+    public static void e(String spaceCode, String step, String msg, Exception e) {
         AdLog.e(String.format("{%s};{%s},{%s}", step, spaceCode, msg), e);
     }
 
