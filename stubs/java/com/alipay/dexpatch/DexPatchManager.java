@@ -1,3 +1,5 @@
+// Stand-in for the patch engine's manager (patches are not fetched): holds the app context and the host's three
+// implementations, hands the dex files found in the app's patch folder to the host's customPatch.
 package com.alipay.dexpatch;
 
 import android.content.Context;
@@ -8,11 +10,6 @@ import com.alipay.dexpatch.util.DPMonitor;
 import java.io.File;
 import java.util.Arrays;
 
-/**
- * Plain stand-in for the patch engine's manager (patches are not fetched): holds the app context
- * and the host's three implementations, and hands the dex files found in the app's patch folder to
- * the host's customPatch.
- */
 public class DexPatchManager {
     private static final String TAG = "DexP.Manager";
     private static final DexPatchManager INSTANCE = new DexPatchManager();

@@ -1,3 +1,4 @@
+// Stand-in for the framework's dynamic-release KillProcess: keeps the mark that the app must restart for a patch.
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
 import android.content.Context;

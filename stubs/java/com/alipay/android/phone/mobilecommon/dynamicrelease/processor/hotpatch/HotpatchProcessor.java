@@ -1,3 +1,4 @@
+// Stand-in for the framework's dynamic-release HotpatchProcessor: reports applied hot patches to the monitor log.
 package com.alipay.android.phone.mobilecommon.dynamicrelease.processor.hotpatch;
 
 import android.content.Context;

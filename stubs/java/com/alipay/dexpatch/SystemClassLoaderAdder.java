@@ -1,3 +1,4 @@
+// Stand-in for the patch engine's SystemClassLoaderAdder: adds patch dex files in front of an app class loader's path list.
 package com.alipay.dexpatch;
 
 import dalvik.system.BaseDexClassLoader;
@@ -8,10 +9,6 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/**
- * Adds patch dex files to an app class loader's path list, in front of the app's own dexes so the
- * patched classes are found first.
- */
 public class SystemClassLoaderAdder {
 
     /**

@@ -1,11 +1,9 @@
+// Stand-in for the patch engine's DexPatchContext: its callbacks into the hosting app.
 package com.alipay.dexpatch;
 
 import java.io.File;
 import java.util.List;
 
-/**
- * The patch engine's callbacks into the hosting app.
- */
 public interface DexPatchContext {
 
     String getModuleName(String bundleName);

@@ -1,10 +1,8 @@
+// Stand-in for the patch engine's DPMonitor: its monitoring plug-in point.
 package com.alipay.dexpatch.util;
 
 import java.util.Map;
 
-/**
- * The patch engine's monitoring plug-in point.
- */
 public class DPMonitor {
 
     public interface DPMonitorImpl {

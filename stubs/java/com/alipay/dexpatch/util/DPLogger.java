@@ -1,8 +1,6 @@
+// Stand-in for the patch engine's DPLogger: its logging plug-in point.
 package com.alipay.dexpatch.util;
 
-/**
- * The patch engine's logging plug-in point.
- */
 public class DPLogger {
 
     public interface DPLoggerImpl {
