@@ -1,5 +1,5 @@
 // Stand-in for the patch engine's manager (patches are not fetched): holds the app context and the host's three
-// implementations, hands the dex files found in the app's patch folder to the host's customPatch.
+// implementations, hands the dex files found in the app's patch folder to the host's customPatch and reports the outcome.
 package com.alipay.dexpatch;
 
 import android.content.Context;
@@ -46,6 +46,7 @@ public class DexPatchManager {
         boolean patched = dexPatchContext.customPatch(context.getClassLoader(),
             Arrays.asList(dexFiles), outputDir.getAbsolutePath());
         logger.i(TAG, "customPatch " + Arrays.toString(dexFiles) + ": " + patched);
+        monitor.mtBizReport("DexPatch", "customPatch", patched ? "success" : "fail", null);
         if (patched) {
             dexPatchContext.onPatchPrepared(patchDir.getName());
         }

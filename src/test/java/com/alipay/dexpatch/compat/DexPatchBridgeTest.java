@@ -143,6 +143,15 @@ public class DexPatchBridgeTest {
         assertTrue(path, path.indexOf(patch.getPath()) >= 0 && path.indexOf(patch.getPath()) < path.indexOf(base.getPath()));
     }
 
+    @Test
+    public void aPatchFoundAtTheStartThatCannotBeInstalledIsReportedAsFailed() throws Exception {
+        dexFile(RuntimeEnvironment.getApplication().getDir("dexpatch", 0), "patch.dex");
+        ContextImpl.setOuterFrameworkInited(); // as ZApplication's start calls it
+        List<String> reports = messages("MonitorLogger");
+        assertEquals(1, count(reports, "mtBizReport DexPatch,customPatch,fail"));
+        assertEquals(0, count(reports, "DynamicRelease,DexPatch,success"));
+    }
+
     // The JVM cannot load dex code: the files only need to exist for the loader's path list.
     private static File dexFile(File dir, String name) throws Exception {
         File file = new File(dir, name);
