@@ -285,8 +285,8 @@ public enum FileService implements APMFileService {
                 } else {
                     write(dest, read(temp));
                     temp.delete();
+                    record(key, dest, req, tag); // the id's record is its plain copy only
                 }
-                record(key, dest, req, tag);
             }
         } catch (Exception e) {
             temp.delete();
