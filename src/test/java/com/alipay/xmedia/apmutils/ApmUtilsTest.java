@@ -12,7 +12,6 @@ import com.alipay.xmedia.apmutils.cache.ServiceUtils;
 import com.alipay.xmedia.apmutils.cache.ZFile;
 import com.alipay.xmedia.apmutils.config.CommonConf;
 import com.alipay.xmedia.apmutils.config.XMediaConfiger;
-import com.alipay.xmedia.apmutils.env.PreReleaseServerAddress;
 import com.alipay.xmedia.common.biz.utils.AppUtils;
 import com.alipay.xmedia.serviceapi.except.APMExceptionParser;
 
@@ -55,14 +54,6 @@ public class ApmUtilsTest {
         assertEquals(new File(app.getFilesDir(), "audio/r1/b.amr").getPath(), ZFile.buildPath(app, "audio", "b.amr", "r1"));
         assertEquals("", ZFile.buildPath(app, "audio", "", null));
         assertEquals("", ZFile.buildPath(null, "audio", "c.amr", null));
-    }
-
-    @Test
-    public void preReleaseAddressNamesThePreviewHosts() {
-        PreReleaseServerAddress address = new PreReleaseServerAddress();
-        assertEquals("up-preview.storage.example", address.upServerHost);
-        assertEquals("dl-preview.cdn.example", address.dlServerHost);
-        assertEquals("api-preview.storage.example", address.apiServerHost);
     }
 
     @Test

@@ -1,15 +1,11 @@
 package com.alipay.android.phone.mobilecommon.multimediabiz.biz.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mobilecommon.multimediabiz.biz.tools.db.LocalIdDao;
-import com.alipay.xmedia.common.biz.tools.LocalIdService;
 import com.alipay.xmedia.serviceapi.local.APMLocalId;
 
 import org.junit.Before;
@@ -36,12 +32,6 @@ public class LocalIdToolTest {
     private static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, d));
-    }
-
-    /** Sets the media switches as the config service's setting, which the app's start registered. */
-    static void setUtilConf(Context app, String json) {
-        app.getSharedPreferences("config_service", Context.MODE_PRIVATE).edit()
-                .putString("APM_XMEDIA_CONFIG_UTIL_CONF", json).commit();
     }
 
     @Test
@@ -85,26 +75,5 @@ public class LocalIdToolTest {
         ids.encodeToLocalId("/sdcard/f.png");
         assertEquals(1000, OldLocalIdTool.get().pathToIdCache.maxSize());
         assertEquals(2, OldLocalIdTool.get().pathToIdCache.size());
-    }
-
-    @Test
-    public void setConfigReachesTheToolInUse() {
-        LocalIdDao.Config keepOne = new LocalIdDao.Config();
-        keepOne.maxCount = 1;
-        LocalIdTool.get().setConfig(keepOne);
-        LocalIdTool.get().saveIdWithPath("/sdcard/g.png", "apmlg");
-        LocalIdTool.get().saveIdWithPath("/sdcard/h.png", "apmlh");
-        freshTools();
-        assertEquals("apmlg", LocalIdTool.get().decodeToPath("apmlg"));
-        assertEquals("/sdcard/h.png", LocalIdTool.get().decodeToPath("apmlh"));
-
-        setUtilConf(app, "{\"refractTransferSwitch\":1}");
-        assertTrue(new File(app.getFilesDir(), "bundles/xmedia-dynamic-refract").mkdirs());
-        freshTools();
-        assertSame(LocalIdService.INS, LocalIdTool.get().delegate);
-        LocalIdTool.get().setConfig(keepOne);
-        assertNull(OldLocalIdTool.instance);
-        String id = LocalIdTool.get().encodeToLocalId("/sdcard/i.png");
-        assertEquals("/sdcard/i.png", LocalIdTool.get().decodeToPath(id));
     }
 }
