@@ -37,6 +37,14 @@ import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.mpaas.nebula.adapter.api.H5Activity;
+import com.mpaas.nebula.adapter.api.MPNebula;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import com.pridezo.app.StartApp;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.ConfigManager2;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -356,6 +364,30 @@ public class CdpAdViewsTest {
         Object answer = bridge.poll(10, TimeUnit.SECONDS);
         assertTrue(String.valueOf(answer), answer instanceof JSONObject);
         return (JSONObject) answer;
+    }
+
+    /** The H5 container's page that MPNebula.startApp has just asked for. */
+    private static WebView startedPage() {
+        H5Activity page = Robolectric.buildActivity(H5Activity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return (WebView) content(page).getChildAt(0);
+    }
+
+    @Test
+    public void theConsentLinksPageShowsTheH5PageAdPlacedOnItsUrlWhenItFinishesLoading() throws Exception {
+        String url = ConfigManager2.getInstance().forPath("/user-service").getString("url");
+        serve(space("PAGEAD", "BOTTOM", "BANNER", obj("h1", "PIC", ",\"hrefUrl\":\"cdp/x.jpg\""))
+                .replace(MAIN, "x.Other").replaceFirst("\\{", "{\"h5ViewId\":\"" + url + "\","));
+        StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.pridezo.app"));
+        barrier();                                                          // the splash's resume has read the spaces
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.pridezo.app.R.id.message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
+        WebView web = startedPage();
+        Activity page = (Activity) web.getContext();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        await(() -> content(page).findViewWithTag("PAGEAD") != null);
+        screenshot(page, "6-h5-page");
     }
 
     @Test
