@@ -32,9 +32,6 @@ import com.alipay.mobile.antui.basic.banner.BannerView;
 import com.alipay.multimedia.widget.APMGifView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.h5container.api.H5BridgeContext;
-import com.alipay.mobile.h5container.api.H5Bundle;
-import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.mpaas.nebula.adapter.api.H5Activity;
@@ -351,19 +348,13 @@ public class CdpAdViewsTest {
         return n;
     }
 
-    private final BlockingQueue<Object> bridge = new LinkedBlockingQueue<>();
-
-    private final H5BridgeContext page = new H5BridgeContext() {
-        @Override public boolean sendBridgeResult(JSONObject result) { bridge.add(result == null ? "null" : result); return true; }
-        @Override public boolean sendBridgeResultWithCallbackKept(JSONObject result) { return sendBridgeResult(result); }
-        @Override public boolean sendError(H5Event event, H5Event.Error error) { bridge.add(error); return true; }
-    };
-
-    private JSONObject call(H5Service h5, H5Page target, String action, String params) throws Exception {
-        assertTrue(h5.sendEvent(new H5Event(action, JSON.parseObject(params), target), page));
-        Object answer = bridge.poll(10, TimeUnit.SECONDS);
-        assertTrue(String.valueOf(answer), answer instanceof JSONObject);
-        return (JSONObject) answer;
+    /** Calls the page's JSAPI bridge as its script does; the argument the page's callback gets. */
+    private String call(WebView web, String action, String params, String callbackId) throws Exception {
+        ((H5Page) shadowOf(web).getJavascriptInterface("AlipayJSBridge")).call(action, params, callbackId);
+        String head = "window[\"" + callbackId + "\"](";
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(head));
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        return script.substring(head.length(), script.length() - 1);
     }
 
     /** The H5 container's page that MPNebula.startApp has just asked for. */
@@ -391,36 +382,41 @@ public class CdpAdViewsTest {
     }
 
     @Test
+    public void aPageScriptGetsTheSpaceInfoThroughItsBridgeNullForAnUnknownCodeAnErrorForNone() throws Exception {
+        serve(space("INFO", "TOP", "BANNER", obj("i1", "PIC", ",\"hrefUrl\":\"cdp/x.jpg\"")).replace(MAIN, "x.Other"));
+        MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-privacy"));
+        WebView web = startedPage();
+        JSONObject info = JSON.parseObject(call(web, "getCdpSpaceInfo", "{\"spaceCode\":\"INFO\"}", "cb1"));
+        assertEquals("i1", info.getJSONArray("spaceObjectList").getJSONObject(0).getString("objectId"));
+        assertEquals("null", call(web, "getCdpSpaceInfo", "{\"spaceCode\":\"NOSUCH\"}", "cb2"));
+        assertEquals("{\"error\":\"INVALID_PARAM\"}", call(web, "getCdpSpaceInfo", "{}", "cb3"));
+    }
+
+    @Test
     public void webPageJsApiAnswersSpacesRemovesTheViewAndPageFinishedReleasesAWebAd() throws Exception {
         serve(space("INFO", "TOP", "BANNER", obj("i1", "PIC", ",\"hrefUrl\":\"cdp/x.jpg\"")).replace(MAIN, "x.Other"),
                 space("WEB", "TOP", "BANNER", obj("w1", "URL", ",\"content\":\"http://127.0.0.1:9/ad.html\"",
                         "{\"behavior\":\"CLOSE_AFTER_CLOSE\",\"showTimes\":3}")).replace(MAIN, "x.Other"));
         MainActivity main = main();
-        H5Service h5 = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(H5Service.class.getName());
-        H5Bundle bundle = new H5Bundle();
-        bundle.getParams().putString("url", "http://127.0.0.1:9/page.html");
-        H5Page host = h5.createPage(main, bundle);
+        MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-service"));
+        WebView host = startedPage();
 
-        JSONObject info = call(h5, host, "getCdpSpaceInfo", "{\"spaceCode\":\"INFO\"}");
-        assertEquals("INFO", info.getString("spaceCode"));
-        assertEquals("i1", info.getJSONArray("spaceObjectList").getJSONObject(0).getString("objectId"));
-        JSONObject infos = call(h5, host, "getCdpSpaceInfos", "{\"spaceCodes\":\"[\\\"INFO\\\",\\\"WEB\\\"]\"}");
+        JSONObject infos = JSON.parseObject(call(host, "getCdpSpaceInfos", "{\"spaceCodes\":\"[\\\"INFO\\\",\\\"WEB\\\"]\"}", "cb1"));
         assertEquals(new java.util.HashSet<>(Arrays.asList("INFO", "WEB")), infos.keySet());
-        assertTrue(h5.sendEvent(new H5Event("getCdpSpaceInfo", new JSONObject(), host), page));
-        assertEquals(H5Event.Error.INVALID_PARAM, bridge.poll(10, TimeUnit.SECONDS));
 
         CdpAdvertisementServiceImpl impl = (CdpAdvertisementServiceImpl) service;
         impl.showDynamicAdvertisement(main, spaceInfo("WEB"));
         await(() -> !impl.h5PageMap.isEmpty());
         assertNull(content(main).findViewWithTag("WEB"));                 // waits for its page
         H5Page adPage = impl.h5PageMap.values().iterator().next().get();
-        h5.sendPageEvent("h5PageFinished", adPage);
+        WebView adWeb = (WebView) adPage.getContentView();
+        shadowOf(adWeb).getWebViewClient().onPageFinished(adWeb, adPage.getUrl());
         await(() -> content(main).findViewWithTag("WEB") != null);
 
-        assertTrue(h5.sendEvent(new H5Event("cdpRemoveView", JSON.parseObject("{\"spaceCode\":\"WEB\",\"objectId\":\"w1\"}"), adPage), page));
+        adPage.call("cdpRemoveView", "{\"spaceCode\":\"WEB\",\"objectId\":\"w1\"}", "cb2");
         await(() -> content(main).findViewWithTag("WEB") == null);
         assertEquals(1, stored("WEB", "w1").hadShowedTimes);
-        assertTrue(h5.sendEvent(new H5Event("cdpFeedback", JSON.parseObject("{\"spaceCode\":\"WEB\",\"objectId\":\"w1\",\"behavior\":\"AdClose\"}"), host), page));
+        adPage.call("cdpFeedback", "{\"spaceCode\":\"WEB\",\"objectId\":\"w1\",\"behavior\":\"AdClose\"}", "cb3");
         await(() -> stored("WEB", "w1").hadShowedTimes == 2);
     }
 
