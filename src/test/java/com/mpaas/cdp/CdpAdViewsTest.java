@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -40,6 +43,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import org.robolectric.shadows.ShadowDialog;
+import com.sun.net.httpserver.HttpServer;
 import java.util.Arrays;
 import com.pridezo.app.pages.home.MainActivity;
 
@@ -55,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -413,5 +418,36 @@ public class CdpAdViewsTest {
         assertTrue(AdHelper.pendingInfoMap.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(content(main).findViewWithTag("WEB"));
+    }
+
+    @Test
+    public void aServedPictureShowsOnARotationPageAndInABanner() throws Exception {
+        byte[] picture = Files.readAllBytes(new File(image("served.jpg", 400, 200, 0xFF2E8B57)).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, picture.length);
+            exchange.getResponseBody().write(picture);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/served.jpg";
+            serve(pics("ROTATION", "\"rotationTime\":60,", "cdp/x.jpg", "cdp/s.jpg", url).replace(MAIN, "x.Other"),
+                    space("FLOAT", "FLOAT_TOP", "BANNER", obj("f1", "PIC", ",\"contentHeight\":120,\"hrefUrl\":\"" + url + "\"")));
+            MainActivity main = main();
+            CdpAdvertisementView slot = new CdpAdvertisementView(main, Robolectric.buildAttributeSet()
+                    .addAttribute(com.mpaas.cdp.fatbundle.api.R.attr.space_code, "SLOT").build());
+            content(main).addView(slot, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            await(() -> find(slot, BannerView.class) != null && content(main).findViewWithTag("FLOAT") != null);
+            BannerView rotation = find(slot, BannerView.class);
+            assertEquals(3, rotation.getAdapter().getCount());
+            rotation.setCurrentItem(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(((ImageView) rotation.findViewWithTag(2)).getDrawable());
+            assertNotNull(find(content(main).findViewWithTag("FLOAT"), ImageView.class).getDrawable());
+            screenshot(main, "6-served");
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -117,7 +117,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
                     }
                 }
                 if (missing.isEmpty()) {
-                    callBack.onSuccess(cached);
+                    callBack.onSuccess(loadRes(cached));
                     return;
                 }
                 AdExecutorService.getInstance().batchQueryBySpaceCode(missing, queryExtInfo, immediately || relocated, new IAdGetSpaceInfoCallBack() {
@@ -125,7 +125,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
                     public void onSuccess(List<SpaceInfo> spaceInfoList) {
                         List<SpaceInfo> all = new ArrayList<>(cached);
                         all.addAll(spaceInfoList);
-                        callBack.onSuccess(all);
+                        callBack.onSuccess(loadRes(all));
                     }
 
                     @Override
@@ -133,12 +133,23 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
                         if (cached.isEmpty()) {
                             callBack.onFail(spaceCodeList);
                         } else {
-                            callBack.onSuccess(cached);
+                            callBack.onSuccess(loadRes(cached));
                         }
                     }
                 });
             }
         });
+    }
+
+    /**
+     * Loads the spaces' pictures through AdMisc.loadAdRes, which fills AdMisc's path cache. The
+     * download blocks, so this runs on the ad executor.
+     */
+    private static List<SpaceInfo> loadRes(List<SpaceInfo> spaceInfoList) {
+        for (SpaceInfo spaceInfo : spaceInfoList) {
+            AdMisc.loadAdRes(spaceInfo);
+        }
+        return spaceInfoList;
     }
 
     public void registerAdvertisementViewCallBack(String key, IAdDataChangeCallBack callBack) {
@@ -181,6 +192,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
     private void showOnPage(final Activity activity, SpaceInfo spaceInfo) {
         final SpaceInfo filtered = AdMisc.filterSpaceInfo(spaceInfo);
         AdMisc.checkBizInfo(activity, filtered);
+        AdMisc.loadAdRes(filtered);
         final Map<String, Bitmap> preDecoded = AdHelper.preDecodeImgAd(filtered);
         activity.runOnUiThread(new Runnable() {
             @Override
