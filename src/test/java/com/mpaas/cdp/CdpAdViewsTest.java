@@ -435,9 +435,7 @@ public class CdpAdViewsTest {
             serve(pics("ROTATION", "\"rotationTime\":60,", "cdp/x.jpg", "cdp/s.jpg", url).replace(MAIN, "x.Other"),
                     space("FLOAT", "FLOAT_TOP", "BANNER", obj("f1", "PIC", ",\"contentHeight\":120,\"hrefUrl\":\"" + url + "\"")));
             MainActivity main = main();
-            CdpAdvertisementView slot = new CdpAdvertisementView(main, Robolectric.buildAttributeSet()
-                    .addAttribute(com.mpaas.cdp.fatbundle.api.R.attr.space_code, "SLOT").build());
-            content(main).addView(slot, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            CdpAdvertisementView slot = slot(main, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
             await(() -> find(slot, BannerView.class) != null && content(main).findViewWithTag("FLOAT") != null);
             BannerView rotation = find(slot, BannerView.class);
             assertEquals(3, rotation.getAdapter().getCount());
@@ -449,5 +447,37 @@ public class CdpAdViewsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A slot for the space SLOT, added to the screen's content. */
+    private static CdpAdvertisementView slot(Activity activity, ViewGroup.LayoutParams params) {
+        CdpAdvertisementView slot = new CdpAdvertisementView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(com.mpaas.cdp.fatbundle.api.R.attr.space_code, "SLOT").build());
+        content(activity).addView(slot, params);
+        return slot;
+    }
+
+    private static String notice(String text) {
+        return space("SLOT", "TOP", "NOTIFY", obj("n1", "TEXT", ",\"content\":\"" + text + "\"")).replace(MAIN, "x.Other");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    @Test
+    public void webPageUpdateViewAsksTheServerAgainAndTheSlotShowsTheNewText() throws Exception {
+        serve(notice("Homework due tonight"));
+        MainActivity main = main();
+        CdpAdvertisementView slot = slot(main, new ViewGroup.LayoutParams(-1, -2));
+        await(() -> texts(slot).contains("Homework due tonight"));
+        Files.write(data.toPath(), ("[" + notice("Homework moved to Friday") + "]").getBytes(StandardCharsets.UTF_8));
+        H5Service h5 = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(H5Service.class.getName());
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "http://127.0.0.1:9/page.html");
+        assertTrue(h5.sendEvent(new H5Event("cdpUpdateView", JSON.parseObject("{\"spaceCode\":\"SLOT\"}"), h5.createPage(main, bundle)), page));
+        await(() -> texts(slot).contains("Homework moved to Friday"));
     }
 }

@@ -235,9 +235,10 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
      * again if it is placed there.
      */
     public void updateAdvertisementBySpaceCode(final String spaceCode) {
-        getSpaceInfoByCode(spaceCode, null, true, new IAdGetSingleSpaceInfoCallBack() {
+        AdExecutorService.getInstance().batchQueryBySpaceCode(Collections.singletonList(spaceCode), null, true, new IAdGetSpaceInfoCallBack() {
             @Override
-            public void onSuccess(SpaceInfo spaceInfo) {
+            public void onSuccess(List<SpaceInfo> spaceInfoList) {
+                SpaceInfo spaceInfo = spaceInfoList.get(0);
                 for (Map.Entry<String, IAdDataChangeCallBack> entry : advertisementViewCallBackMap.entrySet()) {
                     if (entry.getKey().startsWith(spaceCode + "+")) {
                         entry.getValue().onChange(spaceInfo);
@@ -250,7 +251,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
             }
 
             @Override
-            public void onFail() {
+            public void onFail(List<String> requestList) {
                 AdLog.w("updateAdvertisementBySpaceCode: no space " + spaceCode);
             }
         });
