@@ -480,4 +480,14 @@ public class CdpAdViewsTest {
         assertTrue(h5.sendEvent(new H5Event("cdpUpdateView", JSON.parseObject("{\"spaceCode\":\"SLOT\"}"), h5.createPage(main, bundle)), page));
         await(() -> texts(slot).contains("Homework moved to Friday"));
     }
+
+    @Test
+    public void aTappedSplashStartsItsActionsPage() throws Exception {
+        serve(splash(image("start.jpg", 720, 1280, 0xFFE8A33D), 3));
+        MainActivity main = main();
+        await(() -> content(main).findViewWithTag("STARTPAGE") instanceof NormalSplash);
+        content(main).findViewWithTag("STARTPAGE").performClick();
+        assertEquals("https://example.com/start", shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(main.isFinishing());
+    }
 }

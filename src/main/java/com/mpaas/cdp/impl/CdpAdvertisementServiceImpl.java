@@ -20,6 +20,7 @@ import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelper;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.structure.SpaceInfo;
+import com.mpaas.cdp.structure.SpaceObjectInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,6 +190,21 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
         }
     }
 
+    /**
+     * A tapped splash runs its object's action; a closed one needs nothing more.
+     */
+    private final IAdEventHandler splashHandler = new IAdEventHandler() {
+        @Override
+        public void onClosed(SpaceInfo spaceInfo) {
+        }
+
+        @Override
+        public void onJump(SpaceInfo spaceInfo) {
+            SpaceObjectInfo tapped = spaceInfo.spaceObjectList.get(0);
+            AdMisc.executeAction(spaceInfo, tapped, tapped.actionUrl);
+        }
+    };
+
     private void showOnPage(final Activity activity, SpaceInfo spaceInfo) {
         final SpaceInfo filtered = AdMisc.filterSpaceInfo(spaceInfo);
         AdMisc.checkBizInfo(activity, filtered);
@@ -197,7 +213,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdHelper.showAD(activity, filtered, preDecoded, null);
+                AdHelper.showAD(activity, filtered, preDecoded, splashHandler);
             }
         });
     }
