@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -45,6 +48,7 @@ import unnamed.ConfigManager2;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import org.robolectric.shadows.ShadowDialog;
+import com.sun.net.httpserver.HttpServer;
 import java.util.Arrays;
 import com.pridezo.app.pages.home.MainActivity;
 
@@ -60,6 +64,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -441,5 +446,76 @@ public class CdpAdViewsTest {
         assertTrue(AdHelper.pendingInfoMap.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(content(main).findViewWithTag("WEB"));
+    }
+
+    @Test
+    public void aServedPictureShowsOnARotationPageAndInABanner() throws Exception {
+        byte[] picture = Files.readAllBytes(new File(image("served.jpg", 400, 200, 0xFF2E8B57)).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, picture.length);
+            exchange.getResponseBody().write(picture);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/served.jpg";
+            serve(pics("ROTATION", "\"rotationTime\":60,", "cdp/x.jpg", "cdp/s.jpg", url).replace(MAIN, "x.Other"),
+                    space("FLOAT", "FLOAT_TOP", "BANNER", obj("f1", "PIC", ",\"contentHeight\":120,\"hrefUrl\":\"" + url + "\"")));
+            MainActivity main = main();
+            CdpAdvertisementView slot = slot(main, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            await(() -> find(slot, BannerView.class) != null && content(main).findViewWithTag("FLOAT") != null);
+            BannerView rotation = find(slot, BannerView.class);
+            assertEquals(3, rotation.getAdapter().getCount());
+            rotation.setCurrentItem(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(((ImageView) rotation.findViewWithTag(2)).getDrawable());
+            assertNotNull(find(content(main).findViewWithTag("FLOAT"), ImageView.class).getDrawable());
+            screenshot(main, "6-served");
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A slot for the space SLOT, added to the screen's content. */
+    private static CdpAdvertisementView slot(Activity activity, ViewGroup.LayoutParams params) {
+        CdpAdvertisementView slot = new CdpAdvertisementView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(com.mpaas.cdp.fatbundle.api.R.attr.space_code, "SLOT").build());
+        content(activity).addView(slot, params);
+        return slot;
+    }
+
+    private static String notice(String text) {
+        return space("SLOT", "TOP", "NOTIFY", obj("n1", "TEXT", ",\"content\":\"" + text + "\"")).replace(MAIN, "x.Other");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    @Test
+    public void webPageUpdateViewAsksTheServerAgainAndTheSlotShowsTheNewText() throws Exception {
+        serve(notice("Homework due tonight"));
+        MainActivity main = main();
+        CdpAdvertisementView slot = slot(main, new ViewGroup.LayoutParams(-1, -2));
+        await(() -> texts(slot).contains("Homework due tonight"));
+        Files.write(data.toPath(), ("[" + notice("Homework moved to Friday") + "]").getBytes(StandardCharsets.UTF_8));
+        H5Service h5 = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(H5Service.class.getName());
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "http://127.0.0.1:9/page.html");
+        assertTrue(h5.sendEvent(new H5Event("cdpUpdateView", JSON.parseObject("{\"spaceCode\":\"SLOT\"}"), h5.createPage(main, bundle)), page));
+        await(() -> texts(slot).contains("Homework moved to Friday"));
+    }
+
+    @Test
+    public void aTappedSplashStartsItsActionsPage() throws Exception {
+        serve(splash(image("start.jpg", 720, 1280, 0xFFE8A33D), 3));
+        MainActivity main = main();
+        await(() -> content(main).findViewWithTag("STARTPAGE") instanceof NormalSplash);
+        content(main).findViewWithTag("STARTPAGE").performClick();
+        assertEquals("https://example.com/start", shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(main.isFinishing());
     }
 }

@@ -20,6 +20,7 @@ import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelper;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.structure.SpaceInfo;
+import com.mpaas.cdp.structure.SpaceObjectInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,7 +118,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
                     }
                 }
                 if (missing.isEmpty()) {
-                    callBack.onSuccess(cached);
+                    callBack.onSuccess(loadRes(cached));
                     return;
                 }
                 AdExecutorService.getInstance().batchQueryBySpaceCode(missing, queryExtInfo, immediately || relocated, new IAdGetSpaceInfoCallBack() {
@@ -125,7 +126,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
                     public void onSuccess(List<SpaceInfo> spaceInfoList) {
                         List<SpaceInfo> all = new ArrayList<>(cached);
                         all.addAll(spaceInfoList);
-                        callBack.onSuccess(all);
+                        callBack.onSuccess(loadRes(all));
                     }
 
                     @Override
@@ -133,12 +134,23 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
                         if (cached.isEmpty()) {
                             callBack.onFail(spaceCodeList);
                         } else {
-                            callBack.onSuccess(cached);
+                            callBack.onSuccess(loadRes(cached));
                         }
                     }
                 });
             }
         });
+    }
+
+    /**
+     * Loads the spaces' pictures through AdMisc.loadAdRes, which fills AdMisc's path cache. The
+     * download blocks, so this runs on the ad executor.
+     */
+    private static List<SpaceInfo> loadRes(List<SpaceInfo> spaceInfoList) {
+        for (SpaceInfo spaceInfo : spaceInfoList) {
+            AdMisc.loadAdRes(spaceInfo);
+        }
+        return spaceInfoList;
     }
 
     public void registerAdvertisementViewCallBack(String key, IAdDataChangeCallBack callBack) {
@@ -178,14 +190,30 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
         }
     }
 
+    /**
+     * A tapped splash runs its object's action; a closed one needs nothing more.
+     */
+    private final IAdEventHandler splashHandler = new IAdEventHandler() {
+        @Override
+        public void onClosed(SpaceInfo spaceInfo) {
+        }
+
+        @Override
+        public void onJump(SpaceInfo spaceInfo) {
+            SpaceObjectInfo tapped = spaceInfo.spaceObjectList.get(0);
+            AdMisc.executeAction(spaceInfo, tapped, tapped.actionUrl);
+        }
+    };
+
     private void showOnPage(final Activity activity, SpaceInfo spaceInfo) {
         final SpaceInfo filtered = AdMisc.filterSpaceInfo(spaceInfo);
         AdMisc.checkBizInfo(activity, filtered);
+        AdMisc.loadAdRes(filtered);
         final Map<String, Bitmap> preDecoded = AdHelper.preDecodeImgAd(filtered);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdHelper.showAD(activity, filtered, preDecoded, null);
+                AdHelper.showAD(activity, filtered, preDecoded, splashHandler);
             }
         });
     }
@@ -223,9 +251,10 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
      * again if it is placed there.
      */
     public void updateAdvertisementBySpaceCode(final String spaceCode) {
-        getSpaceInfoByCode(spaceCode, null, true, new IAdGetSingleSpaceInfoCallBack() {
+        AdExecutorService.getInstance().batchQueryBySpaceCode(Collections.singletonList(spaceCode), null, true, new IAdGetSpaceInfoCallBack() {
             @Override
-            public void onSuccess(SpaceInfo spaceInfo) {
+            public void onSuccess(List<SpaceInfo> spaceInfoList) {
+                SpaceInfo spaceInfo = spaceInfoList.get(0);
                 for (Map.Entry<String, IAdDataChangeCallBack> entry : advertisementViewCallBackMap.entrySet()) {
                     if (entry.getKey().startsWith(spaceCode + "+")) {
                         entry.getValue().onChange(spaceInfo);
@@ -238,7 +267,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
             }
 
             @Override
-            public void onFail() {
+            public void onFail(List<String> requestList) {
                 AdLog.w("updateAdvertisementBySpaceCode: no space " + spaceCode);
             }
         });
