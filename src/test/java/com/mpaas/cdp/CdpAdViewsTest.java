@@ -502,10 +502,8 @@ public class CdpAdViewsTest {
         CdpAdvertisementView slot = slot(main, new ViewGroup.LayoutParams(-1, -2));
         await(() -> texts(slot).contains("Homework due tonight"));
         Files.write(data.toPath(), ("[" + notice("Homework moved to Friday") + "]").getBytes(StandardCharsets.UTF_8));
-        H5Service h5 = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(H5Service.class.getName());
-        H5Bundle bundle = new H5Bundle();
-        bundle.getParams().putString("url", "http://127.0.0.1:9/page.html");
-        assertTrue(h5.sendEvent(new H5Event("cdpUpdateView", JSON.parseObject("{\"spaceCode\":\"SLOT\"}"), h5.createPage(main, bundle)), page));
+        MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-service"));
+        ((H5Page) shadowOf(startedPage()).getJavascriptInterface("AlipayJSBridge")).call("cdpUpdateView", "{\"spaceCode\":\"SLOT\"}", "cb1");
         await(() -> texts(slot).contains("Homework moved to Friday"));
     }
 

@@ -251,24 +251,29 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
      * again if it is placed there.
      */
     public void updateAdvertisementBySpaceCode(final String spaceCode) {
-        AdExecutorService.getInstance().batchQueryBySpaceCode(Collections.singletonList(spaceCode), null, true, new IAdGetSpaceInfoCallBack() {
+        AdExecutorService.getInstance().execute(new Runnable() {
             @Override
-            public void onSuccess(List<SpaceInfo> spaceInfoList) {
-                SpaceInfo spaceInfo = spaceInfoList.get(0);
-                for (Map.Entry<String, IAdDataChangeCallBack> entry : advertisementViewCallBackMap.entrySet()) {
-                    if (entry.getKey().startsWith(spaceCode + "+")) {
-                        entry.getValue().onChange(spaceInfo);
+            public void run() {
+                AdExecutorService.getInstance().batchQueryBySpaceCode(Collections.singletonList(spaceCode), null, true, new IAdGetSpaceInfoCallBack() {
+                    @Override
+                    public void onSuccess(List<SpaceInfo> spaceInfoList) {
+                        SpaceInfo spaceInfo = loadRes(spaceInfoList).get(0);
+                        for (Map.Entry<String, IAdDataChangeCallBack> entry : advertisementViewCallBackMap.entrySet()) {
+                            if (entry.getKey().startsWith(spaceCode + "+")) {
+                                entry.getValue().onChange(spaceInfo);
+                            }
+                        }
+                        Activity top = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+                        if (top != null && isMatchSpaceInfo(spaceInfo, AdMisc.getAppId(top), top.getClass().getName())) {
+                            showOnPage(top, spaceInfo);
+                        }
                     }
-                }
-                Activity top = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
-                if (top != null && isMatchSpaceInfo(spaceInfo, AdMisc.getAppId(top), top.getClass().getName())) {
-                    showOnPage(top, spaceInfo);
-                }
-            }
 
-            @Override
-            public void onFail(List<String> requestList) {
-                AdLog.w("updateAdvertisementBySpaceCode: no space " + spaceCode);
+                    @Override
+                    public void onFail(List<String> requestList) {
+                        AdLog.w("updateAdvertisementBySpaceCode: no space " + spaceCode);
+                    }
+                });
             }
         });
     }
