@@ -28,7 +28,9 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,7 +44,7 @@ public class LBSLocationCoreImpl {
     /** LBS服务上下文 */
     private Context context;
 
-    private static LBSLocationCoreImpl instance;
+    private static volatile LBSLocationCoreImpl instance;
 
     private LocationCacheManager locationCache;
 
@@ -724,7 +726,7 @@ public class LBSLocationCoreImpl {
 
         private long startTime;          // 记录定位开始时间
 
-        private ArrayList<String> locationHistory;
+        private List<String> locationHistory;
 
         private AMapLocationClient locationClient = null;
 
@@ -962,7 +964,7 @@ public class LBSLocationCoreImpl {
                 AMapLocationClientOption mLocationOptionContinuous = null;
                 if (wrapper.locationClient == null) {
                     wrapper.startTime = callTime;
-                    wrapper.locationHistory = new ArrayList<String>();
+                    wrapper.locationHistory = Collections.synchronizedList(new ArrayList<String>());
                     wrapper.locationClient = new AMapLocationClient(this.context);
                     mLocationOptionContinuous = new AMapLocationClientOption();
                     wrapper.locationClient.setLocationListener(wrapper);
@@ -1002,7 +1004,7 @@ public class LBSLocationCoreImpl {
                         "LBSLocationCoreImpl",
                         "LBSLocationProxyImpl#ContinuousLocationListenerWrapper#startLocation()#listener count:"+continuousListeners.size());
                 // Asked before starting. A refusal throws, so the catch below stops and reports
-                // the wrapper, which stays registered.
+                // the wrapper and drops it, so the listener may ask again.
                 if (!PowerMonitor.allowLocation(wrapper.listener, true, false, -1, -1
                     , wrapper.bizType, true, wrapper.sensorEnabled, wrapper.isH5, mLocationOptionContinuous)) {
                     throw new LBSRefusedByPowerException();
@@ -1017,6 +1019,7 @@ public class LBSLocationCoreImpl {
                         tr);
                 // 停止高德服务
                 wrapper.stopAndReport();
+                continuousListeners.remove(listener);
             }
         } catch (Throwable th) {
             LoggerFactory.getTraceLogger().error("LBSLocationCoreImpl", th.getMessage());
@@ -1263,10 +1266,10 @@ public class LBSLocationCoreImpl {
                                             long timeoutMillis, boolean isForceAddress, String bizType,
                                             String reGeoCodeMode, boolean sensorEnabled, String isH5, boolean onceLatest,
                                             String serviceType,long startTime, boolean isFromNewInterface) {
-        // Registers the wrapper, replacing any earlier one for the same listener, and starts AMap
-        // only if no other wrapper is locating. Otherwise the new wrapper waits and is answered by
-        // the running one. A start failure, including a PowerMonitor refusal, fails this wrapper
-        // and all waiting ones with code -1.
+        // Registers the wrapper, replacing and stopping any earlier one for the same listener, and
+        // starts AMap only if no other wrapper is locating. Otherwise the new wrapper waits and is
+        // answered by the running one. A start failure, including a PowerMonitor refusal, fails
+        // this wrapper and all waiting ones with code -1.
         LoggerFactory
                 .getTraceLogger()
                 .info("LBSLocationCoreImpl",
@@ -1275,7 +1278,11 @@ public class LBSLocationCoreImpl {
             wrapper.startTime = startTime;
             // Put before the scan. The new wrapper is not yet locating, so the scan never picks
             // it.
-            onceListeners.put(listener, wrapper);
+            OnceLocationWrapper replaced = onceListeners.put(listener, wrapper);
+            if (replaced != null) {
+                replaced.removed.set(true);
+                replaced.stopLocation();
+            }
             OnceLocationWrapper targetWrapper = null;
             Set<Map.Entry<LBSLocationListener, OnceLocationWrapper>> entrySet = onceListeners.entrySet();
             Iterator<Map.Entry<LBSLocationListener, OnceLocationWrapper>> iterator = entrySet.iterator();
