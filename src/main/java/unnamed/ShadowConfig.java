@@ -98,7 +98,11 @@ public class ShadowConfig
      */
     public void addListener(ChangeListener l)
     {
-        if(l == null || listeners == null)
+        if(l == null)
+        {
+            return;
+        }
+        if(listeners == null)
         {
             listeners = Collections.synchronizedList(new ArrayList<>());
         }
