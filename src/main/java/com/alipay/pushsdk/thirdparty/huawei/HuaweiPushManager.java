@@ -85,11 +85,14 @@ public final class HuaweiPushManager implements PushProvider,
         // The worker must exist before sending, since sendWorkerMessage() uses handler.
         startWorker();
         sendWorkerMessage();
+        // The thread ends once the fetch has run.
+        workerThread.quitSafely();
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
         HuaweiPushManager.log("huawei client onConnectionSuspended");
+        stopWorker();
     }
 
     @Override
