@@ -52,6 +52,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.Arrays;
 import com.pridezo.app.pages.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +84,8 @@ public class CdpAdViewsTest {
     private final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
     private CdpAdvertisementService service;
     private File data;
+    /** The file server the ads' pictures are fetched from: a picture's id is its path, or one of the app's own (cdp/...). */
+    private HttpServer files;
 
     @Before
     public void freshProcess() throws Exception {
@@ -95,6 +98,22 @@ public class CdpAdViewsTest {
         AdDBCacheSingleton.getInstance().lastLoadTime = 0;
         data = tmp.newFile("spaces.json");
         System.setProperty("mcdp.server.data", data.getPath());
+        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            File file = new File(exchange.getRequestURI().toString());
+            byte[] body = Files.readAllBytes((file.isFile() ? file : new File("src/main/assets", file.getPath())).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        System.setProperty("xmedia.file.server", "http://127.0.0.1:" + files.getAddress().getPort());
+    }
+
+    @After
+    public void stopFiles() {
+        files.stop(0);
+        System.clearProperty("xmedia.file.server");
     }
 
     private final CdpAdvertisementService.IAdGetSpaceInfoCallBack batch = new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {

@@ -187,9 +187,9 @@ public class CdpAdvertisementServiceTest {
     public void knownSpaceFromStoreUnknownFromServerEmptyAnswerFails() throws Exception {
         serve(space("A", 0, "", obj("a1", 1, ALWAYS, "")));
         init();
-        serve(space("B", 0, "", obj("b1", 1, ALWAYS, "")));
+        serve(space("B", 0, "", obj("b1", 1, ALWAYS, ""), obj("b2", 1, ALWAYS, ",\"hrefUrl\":\"http://127.0.0.1:9/gone.jpg\"")));
         assertEquals(Arrays.asList("a1"), ids(get("A")));             // not on the server any more: from the store
-        assertEquals(Arrays.asList("b1"), ids(get("B")));             // from the server, then stored
+        assertEquals(Arrays.asList("b1"), ids(get("B")));             // from the server, then stored; b2's picture cannot be fetched
         assertNotNull(AdDBCacheSingleton.getInstance().getSpaceInfoByCode("B"));
         assertNull(get("X"));                                         // the server has no such space
 

@@ -519,8 +519,8 @@ public class AdMisc {
 
     public static class AdAPFileDownCallback implements APFileDownCallback {
         /**
-         * Set only by onDownloadFinished. If that is never called, for example on an error, the
-         * getter returns null.
+         * Set by onDownloadFinished or onDownloadError. If neither is called, the getter returns
+         * null.
          */
         public APFileDownloadRsp mRsp;
 
@@ -535,6 +535,7 @@ public class AdMisc {
 
         @Override
         public void onDownloadError(APMultimediaTaskModel taskModel, APFileDownloadRsp rsp) {
+            mRsp = rsp;
             AdLog.d("syncFileDownCallback onDownloadError " + rsp);
         }
 
