@@ -213,9 +213,11 @@ public class CdpAdvertisementServiceTest {
                 obj("crontab", 9, ALWAYS, ",\"crontabList\":[\"*@*@*@" + otherMonth + "@*\"]"),
                 obj("shownOut", 9, "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":2,\"hadShowedTimes\":2}", ""),
                 obj("closed", 9, "{\"behavior\":\"CLOSE_AFTER_SHUT\",\"closedByUser\":true}", ""),
-                obj("top", 5, "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":2,\"hadShowedTimes\":1}", ",\"crontabList\":[\"*@*@*@*@*\"]")));
+                obj("top", 5, "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":2,\"hadShowedTimes\":1}", ",\"crontabList\":[\"*@*@*@*@*\"]")),
+                space("D", 0, "", obj("default2", -2, ALWAYS, ""), obj("default1", -1, ALWAYS, "")));
         init();
         assertEquals(Arrays.asList("top", "inRange", "minOnly"), ids(get("S")));
+        assertEquals(Arrays.asList("default1", "default2"), ids(get("D"))); // no other ad: the defaults stay
     }
 
     // ---- job 4 ----

@@ -1105,8 +1105,10 @@ public class AdMisc {
     public static void filterDefaultSpaceObject(SpaceInfo spaceInfo) {
         // The size check applies only on entry. After that, trailing entries with negative
         // priority are removed one by one from the end. For example, priorities [5, -1, -3] become
-        // [5]. If the max-count trim already left a single entry, a negative default stays.
-        if (spaceInfo == null || spaceInfo.spaceObjectList == null || spaceInfo.spaceObjectList.size() <= 1) {
+        // [5]. If the max-count trim already left a single entry, a negative default stays, and
+        // so do all of them when the sorted list holds only defaults, e.g. [-1, -3].
+        if (spaceInfo == null || spaceInfo.spaceObjectList == null || spaceInfo.spaceObjectList.size() <= 1
+                || spaceInfo.spaceObjectList.get(0).priority < 0) {
             return;
         }
         List<SpaceObjectInfo> spaceObjectInfoList = spaceInfo.spaceObjectList;
