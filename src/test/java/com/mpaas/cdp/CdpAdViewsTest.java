@@ -535,4 +535,11 @@ public class CdpAdViewsTest {
         assertEquals("https://example.com/start", shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("url"));
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void aTextAdWithAMalformedColorShowsOnTheDefaultOne() throws Exception {
+        serve(space("TEXTAD", "TOP", "BANNER", obj("x1", "TEXT", ",\"content\":\"Spring courses are open\",\"colors\":[{\"key\":\"bgColor\",\"value\":\"#12\"}]")));
+        MainActivity main = main();
+        await(() -> texts(main.getWindow().getDecorView()).contains("Spring courses are open"));
+    }
 }

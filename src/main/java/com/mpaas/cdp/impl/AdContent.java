@@ -191,12 +191,20 @@ public class AdContent {
         int bgColor = defalutBgColor;
         int fgColor = defaultFgColor;
 
-        if (!StringUtils.isEmpty(objectInfo.bgColor)) {
-            bgColor = Color.parseColor(objectInfo.bgColor);
+        try {
+            if (!StringUtils.isEmpty(objectInfo.bgColor)) {
+                bgColor = Color.parseColor(objectInfo.bgColor);
+            }
+        } catch (Exception e) {
+            bgColor = defalutBgColor;
         }
 
-        if (!StringUtils.isEmpty(objectInfo.fgColor)) {
-            fgColor = Color.parseColor(objectInfo.fgColor);
+        try {
+            if (!StringUtils.isEmpty(objectInfo.fgColor)) {
+                fgColor = Color.parseColor(objectInfo.fgColor);
+            }
+        } catch (Exception e) {
+            fgColor = defaultFgColor;
         }
 
         // Without an action URL, the second color equals the background, so only one color is
