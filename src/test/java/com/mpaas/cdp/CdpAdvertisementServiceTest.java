@@ -24,6 +24,7 @@ import com.mpaas.cdp.biz.misc.BehaviorRuleMgr;
 import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelper;
 import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelperWrapper;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
+import com.mpaas.cdp.impl.AdSpaceBehaviorManager;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
@@ -36,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -218,6 +220,16 @@ public class CdpAdvertisementServiceTest {
         init();
         assertEquals(Arrays.asList("top", "inRange", "minOnly"), ids(get("S")));
         assertEquals(Arrays.asList("default1", "default2"), ids(get("D"))); // no other ad: the defaults stay
+    }
+
+    @Test
+    public void feedbackReportsTheObjectAndItsRotationPlace() throws Exception {
+        serve(space("R", 0, "", obj("r1", 2, ALWAYS, ""), obj("r2", 1, ALWAYS, "")).replace("LIST", "ROTATION"));
+        init();
+        ShadowLog.clear();
+        AdSpaceBehaviorManager.getInstance().onUserBehaviorFeedback("AdClick", "R", "r2");
+        barrier();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("param1=r2, param2=1, param3=R")));
     }
 
     // ---- job 4 ----
