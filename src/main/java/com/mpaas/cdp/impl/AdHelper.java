@@ -523,7 +523,10 @@ public class AdHelper {
 
     public static void displayDynamicAdView(final Activity activity, final View contentview, final SpaceInfo spaceInfo, final AdPosition position) {
         // All view changes are posted to the UI thread, so this may be called from the UC callback
-        // or from a resume on any thread.
+        // or from a resume on any thread. A resumed ad whose activity is gone is dropped.
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
