@@ -997,6 +997,7 @@ public class AdHelper {
                 H5Service h5Service = MicroServiceUtil.getExtServiceByInterface(H5Service.class);
                 if (h5Service == null) {
                     AdLog.w("H5Service == null,error in showAD");
+                    logic.returnShowResult(false);
                     return;
                 }
                 h5Service.ucIsReady(new H5UcReadyCallBack() {
@@ -1008,6 +1009,7 @@ public class AdHelper {
                             dispatchAdInViewLogic(activity, logic, spaceInfo, contentview);
                         } else {
                             AdBizLog.w(spaceInfo.spaceCode, "SHOW", "ucIsReady=false,uc容器加载失败 " + spaceInfo.spaceCode);
+                            logic.returnShowResult(false);
                         }
                     }
                 });
