@@ -72,11 +72,13 @@ public final class AdDaoImpl implements AdDao {
      */
     @Override
     @SuppressLint("NewApi")
-    public final synchronized AdDataBaseHelper getDataHelper() {
-        if (dataHelper == null) {
-            dataHelper = new AdDataBaseHelper(context);
+    public final AdDataBaseHelper getDataHelper() {
+        synchronized (AdDaoImpl.class) {
+            if (dataHelper == null) {
+                dataHelper = new AdDataBaseHelper(context);
+            }
+            return dataHelper;
         }
-        return dataHelper;
     }
 
     @Override
