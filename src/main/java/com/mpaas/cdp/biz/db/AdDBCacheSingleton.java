@@ -60,9 +60,9 @@ public class AdDBCacheSingleton {
      * 从缓存的空间信息中加载广告黑名单
      */
     private void loadBlackList() {
-        // The map is cleared first, so a missing, empty or unparsable CDP_BLACK_LIST entry leaves
-        // an empty blacklist rather than stale data.
-        blackList.clear();
+        // A new map is filled and then swapped in, so a missing, empty or unparsable CDP_BLACK_LIST
+        // entry leaves an empty blacklist rather than stale data, and no reader sees it half filled.
+        Map<String, List<String>> loaded = new HashMap<String, List<String>>();
 
         SpaceInfoTable table = null;
         // The loop does not break, so if several entries match, the last one wins.
@@ -72,6 +72,7 @@ public class AdDBCacheSingleton {
             }
         }
         if (table == null || StringUtils.isEmpty(table.viewId)) {
+            blackList = loaded;
             return;
         }
 
@@ -80,10 +81,11 @@ public class AdDBCacheSingleton {
             // viewIds.
             Map<String, List<String>> blackListMap = JSON.parseObject(table.viewId, new TypeReference<Map<String, List<String>>>() {
             });
-            blackList.putAll(blackListMap);
+            loaded.putAll(blackListMap);
         } catch (Exception e) {
             AdLog.w("updateBlackList error:" + e);
         }
+        blackList = loaded;
     }
 
     /**
@@ -161,8 +163,7 @@ public class AdDBCacheSingleton {
      * @return
      */
     public Map<String, List<String>> getBlackList() {
-        // The returned map is the live field, which loadBlackList clears and refills on every
-        // reload.
+        // The returned map is the live field, which loadBlackList replaces on every reload.
         checkSpaceData();
         return this.blackList;
     }
