@@ -88,12 +88,11 @@ public class BehaviorRuleMgr {
     }
 
     /**
-     * With an empty spaceCode or null object, returns spaceCode itself rather than a stored value.
-     * Returns "" when nothing is cached.
+     * With an empty spaceCode or null object, or when nothing is cached, returns "".
      */
     public String queryBehavior(String spaceCode, SpaceObjectInfo spaceObject) {
         if (TextUtils.isEmpty(spaceCode) || spaceObject == null) {
-            return spaceCode;
+            return "";
         }
         String key = key(spaceCode, spaceObject);
         String valueByKey = getValueByKey(key);
