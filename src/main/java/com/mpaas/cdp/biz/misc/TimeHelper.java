@@ -68,8 +68,8 @@ public class TimeHelper {
                 if (callBackMap == null) {
                     return;
                 }
-                for (Map.Entry<String, String> entry : pendingSpaceCodes.entrySet()) {
-                    String spaceCode = entry.getKey();
+                for (String spaceCode : pendingSpaceCodes.keySet()) {
+                    pendingSpaceCodes.remove(spaceCode);
                     for (String key : callBackMap.keySet()) {
                         // Callback keys are matched as the space code plus "+". Code A reaches A+1
                         // but not AB+1.
@@ -82,7 +82,6 @@ public class TimeHelper {
                         }
                     }
                 }
-                pendingSpaceCodes.clear();
             }
         }
     }
