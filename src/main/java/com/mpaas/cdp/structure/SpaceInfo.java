@@ -153,6 +153,12 @@ public class SpaceInfo implements Serializable,Comparable<SpaceInfo> {
         }
     }
 
+    // The space code is part of what equals() compares, so equal infos hash alike.
+    @Override
+    public int hashCode() {
+        return spaceCode == null ? 0 : spaceCode.hashCode();
+    }
+
     @Override
     public String toString() {
         // equals() matches these labels and separators. Renaming a label or moving reqRpcTime to
