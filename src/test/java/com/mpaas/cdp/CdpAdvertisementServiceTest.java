@@ -24,6 +24,7 @@ import com.mpaas.cdp.biz.misc.BehaviorRuleMgr;
 import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelper;
 import com.mpaas.cdp.biz.misc.SpaceLocalRuleHelperWrapper;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
+import com.mpaas.cdp.impl.AdSpaceBehaviorManager;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
@@ -36,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -187,9 +189,9 @@ public class CdpAdvertisementServiceTest {
     public void knownSpaceFromStoreUnknownFromServerEmptyAnswerFails() throws Exception {
         serve(space("A", 0, "", obj("a1", 1, ALWAYS, "")));
         init();
-        serve(space("B", 0, "", obj("b1", 1, ALWAYS, "")));
+        serve(space("B", 0, "", obj("b1", 1, ALWAYS, ""), obj("b2", 1, ALWAYS, ",\"hrefUrl\":\"http://127.0.0.1:9/gone.jpg\"")));
         assertEquals(Arrays.asList("a1"), ids(get("A")));             // not on the server any more: from the store
-        assertEquals(Arrays.asList("b1"), ids(get("B")));             // from the server, then stored
+        assertEquals(Arrays.asList("b1"), ids(get("B")));             // from the server, then stored; b2's picture cannot be fetched
         assertNotNull(AdDBCacheSingleton.getInstance().getSpaceInfoByCode("B"));
         assertNull(get("X"));                                         // the server has no such space
 
@@ -213,9 +215,21 @@ public class CdpAdvertisementServiceTest {
                 obj("crontab", 9, ALWAYS, ",\"crontabList\":[\"*@*@*@" + otherMonth + "@*\"]"),
                 obj("shownOut", 9, "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":2,\"hadShowedTimes\":2}", ""),
                 obj("closed", 9, "{\"behavior\":\"CLOSE_AFTER_SHUT\",\"closedByUser\":true}", ""),
-                obj("top", 5, "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":2,\"hadShowedTimes\":1}", ",\"crontabList\":[\"*@*@*@*@*\"]")));
+                obj("top", 5, "{\"behavior\":\"CLOSE_AFTER_TIMES\",\"showTimes\":2,\"hadShowedTimes\":1}", ",\"crontabList\":[\"*@*@*@*@*\"]")),
+                space("D", 0, "", obj("default2", -2, ALWAYS, ""), obj("default1", -1, ALWAYS, "")));
         init();
         assertEquals(Arrays.asList("top", "inRange", "minOnly"), ids(get("S")));
+        assertEquals(Arrays.asList("default1", "default2"), ids(get("D"))); // no other ad: the defaults stay
+    }
+
+    @Test
+    public void feedbackReportsTheObjectAndItsRotationPlace() throws Exception {
+        serve(space("R", 0, "", obj("r1", 2, ALWAYS, ""), obj("r2", 1, ALWAYS, "")).replace("LIST", "ROTATION"));
+        init();
+        ShadowLog.clear();
+        AdSpaceBehaviorManager.getInstance().onUserBehaviorFeedback("AdClick", "R", "r2");
+        barrier();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("param1=r2, param2=1, param3=R")));
     }
 
     // ---- job 4 ----

@@ -523,7 +523,10 @@ public class AdHelper {
 
     public static void displayDynamicAdView(final Activity activity, final View contentview, final SpaceInfo spaceInfo, final AdPosition position) {
         // All view changes are posted to the UI thread, so this may be called from the UC callback
-        // or from a resume on any thread.
+        // or from a resume on any thread. A resumed ad whose activity is gone is dropped.
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -994,6 +997,7 @@ public class AdHelper {
                 H5Service h5Service = MicroServiceUtil.getExtServiceByInterface(H5Service.class);
                 if (h5Service == null) {
                     AdLog.w("H5Service == null,error in showAD");
+                    logic.returnShowResult(false);
                     return;
                 }
                 h5Service.ucIsReady(new H5UcReadyCallBack() {
@@ -1005,6 +1009,7 @@ public class AdHelper {
                             dispatchAdInViewLogic(activity, logic, spaceInfo, contentview);
                         } else {
                             AdBizLog.w(spaceInfo.spaceCode, "SHOW", "ucIsReady=false,uc容器加载失败 " + spaceInfo.spaceCode);
+                            logic.returnShowResult(false);
                         }
                     }
                 });
