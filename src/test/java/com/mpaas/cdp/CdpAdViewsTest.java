@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Gravity;
@@ -515,5 +516,32 @@ public class CdpAdViewsTest {
         content(main).findViewWithTag("STARTPAGE").performClick();
         assertEquals("https://example.com/start", shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("url"));
         assertTrue(main.isFinishing());
+    }
+
+    /** A finger's tap on the middle of the view, as its parent gets it. */
+    private static void tap(View view) {
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theRightEdgeOfABarWithoutACloseOpensTheActionInsteadOfClosing() throws Exception {
+        String jump = ",\"actionUrl\":\"https://example.com/offer\"";
+        serve(space("TOPBAR", "TOP", "ANNOUNCEMENT", obj("t1", "TEXT", ",\"content\":\"Spring courses\"" + jump, "{\"behavior\":\"CLOSE_AFTER_SHUT\"}")),
+                space("NTF", "FLOAT_TOP", "NOTIFY", obj("n1", "TEXT", ",\"content\":\"Homework due\"" + jump)));
+        MainActivity main = main();
+        await(() -> find(main.getWindow().getDecorView(), APAnnouncementView.class) != null && content(main).findViewWithTag("NTF") != null);
+        APAnnouncementView bar = find(main.getWindow().getDecorView(), APAnnouncementView.class);
+        bar.setAnnouncementType(APAnnouncementView.STYLE_JUMP_ENABLE, 0, 0);     // restyled: the arrow, no close
+        shadowOf(Looper.getMainLooper()).idle();
+        APNotifyView notify = (APNotifyView) content(main).findViewWithTag("NTF");
+        for (View edge : new View[]{bar.actionIcon, (View) notify.closeButton.getParent()}) {
+            tap(edge);
+            assertEquals("https://example.com/offer", shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("url"));
+            assertEquals(View.VISIBLE, ((View) edge.getParent()).getVisibility());
+        }
     }
 }

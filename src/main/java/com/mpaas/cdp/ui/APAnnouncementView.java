@@ -350,10 +350,13 @@ public class APAnnouncementView extends AURelativeLayout {
         this.setVisibility(View.VISIBLE);
         this.hoverTime = hoverTime;
         this.style = style;
-        // The action icon is hidden, then each flag may show it again. Later flags overwrite the
-        // glyph, so with HIDE_BY_CLICK the arrow replaces the close glyph while the close click
-        // listener stays.
+        // The action icon is hidden, with no click or screen-reader label of its own, then each
+        // flag may show it again. Later flags overwrite the glyph, so with HIDE_BY_CLICK the arrow
+        // replaces the close glyph while the close click listener stays.
         actionIcon.setVisibility(View.GONE);
+        actionIcon.setOnClickListener(null);
+        actionIcon.setClickable(false);
+        AccessibilityUtil.setDisable(actionIcon);
 
         //点击整体跳转
         setOnClickListener(new OnClickListener() {
@@ -383,9 +386,9 @@ public class APAnnouncementView extends AURelativeLayout {
                     hide();
                 }
             });
+            AccessibilityUtil.setImportantForAccessibility(actionIcon);
+            AccessibilityUtil.setContentDesc(actionIcon, "关闭按钮");
         }
-        AccessibilityUtil.setImportantForAccessibility(actionIcon);
-        AccessibilityUtil.setContentDesc(actionIcon, "关闭按钮");
 
         if ((style & STYLE_HIDE_BY_CLICK) == STYLE_HIDE_BY_CLICK) {
             actionIcon.setVisibility(View.VISIBLE);

@@ -147,6 +147,8 @@ public class APNotifyView extends AUFrameLayout {
         } else {
             this.closeButton.setVisibility(View.GONE);
         }
+        // Without the button its strip takes no tap, so a tap there opens the notification.
+        ((View) this.closeButton.getParent()).setClickable(visable);
     }
 
     /**
