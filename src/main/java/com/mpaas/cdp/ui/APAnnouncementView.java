@@ -52,6 +52,7 @@ public class APAnnouncementView extends AURelativeLayout {
     public UserBehaviorCallBack callBack;
     public int style = STYLE_HIDE_BY_CLICK_CLOSE;
     public int hoverTime = 0;
+    public boolean showDividedLine = true;
 
     public String announcement;
     public long startTime;
@@ -73,6 +74,7 @@ public class APAnnouncementView extends AURelativeLayout {
     public APAnnouncementView(Context context, boolean showDividedLine) {
         super(context);
         AdLog.d("APAnnouncementView showDividedLine:" + showDividedLine);
+        this.showDividedLine = showDividedLine;
         init();
     }
 
@@ -271,7 +273,9 @@ public class APAnnouncementView extends AURelativeLayout {
     private void init() {
         createViews();
         this.setBackgroundColor(Color.parseColor(COLORNORMAL), Color.parseColor(COLORPRESS));
-        addDividerLines();
+        if (showDividedLine) {
+            addDividerLines();
+        }
     }
 
     private void createViews() {
