@@ -544,4 +544,16 @@ public class CdpAdViewsTest {
             assertEquals(View.VISIBLE, ((View) edge.getParent()).getVisibility());
         }
     }
+
+    @Test
+    public void lottiePopupsAndStartPageShowNothingAndTheScreenRunsOn() throws Exception {
+        for (String type : new String[]{"normal", "button", "special", "standard", "splash"}) {
+            serve((type.equals("splash") ? splash("cdp/x.jpg", 3) : layer("L", "l1", type, "cdp/x.jpg", "")).replace("\"PIC\"", "\"LOTTIE\""));
+            MainActivity main = main();
+            barrier();                                                      // the resume's check has run
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(main.isFinishing());
+            assertEquals(1, content(main).getChildCount());                 // the screen alone
+        }
+    }
 }

@@ -68,7 +68,7 @@ public abstract class AbstractLayer extends AURelativeLayout {
         this.objectInfo = objectInfo;
 
         // Any other contentType, null included, is treated as an image. contentView is only set
-        // below for IMAGE.
+        // below for IMAGE; without it the layouts build and load nothing, so no layer shows.
         resType = TextUtils.equals(objectInfo.contentType, "LOTTIE") ? ResType.LOTTIE : ResType.IMAGE;
 
         // semi-transparent mask behind the ad

@@ -48,6 +48,9 @@ public class BtnLayer extends AbstractLayer {
     }
 
     private void initBtnLayout() {
+        if (contentView == null) {
+            return;
+        }
         controlLayout = new LinearLayout(activity);
         controlLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -96,6 +96,9 @@ public class NormalLayer extends AbstractLayer {
     }
 
     private void initNormalLayout() {
+        if (contentView == null) {
+            return;
+        }
 
         controlLayout = new LinearLayout(activity);
         controlLayout.setOrientation(LinearLayout.VERTICAL);

@@ -22,6 +22,9 @@ public class SpecialLayer extends AbstractLayer {
     }
 
     private void initSpecialLayout() {
+        if (contentView == null) {
+            return;
+        }
 
         boolean closeBtnOnRight = false;
 

@@ -38,6 +38,9 @@ public class StandardLayer extends AbstractLayer {
     }
 
     private void setupAccessibilityOrder() {
+        if (contentView == null) {
+            return;
+        }
         closeButton.setImageResource(R.drawable.mcdp_native_close_btn);
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, closeButtonSizeDp), DensityUtil.dip2px(activity, closeButtonSizeDp));
         closeParams.bottomMargin = DensityUtil.dip2px(activity, closeButtonBottomMarginDp);

@@ -144,7 +144,8 @@ public class NormalSplash extends RelativeLayout {
         container.setPadding(0, DensityUtil.dip2px(activity, 58), 0, 0);
 
         closeImage = new ImageView(activity);
-        // Only the image type creates a content view here.
+        // Only the image type creates a content view here; without it setupViews builds and loads
+        // nothing, so the splash never shows.
         if (resType == ResType.IMAGE) {
             contentImage = new APRoundAngleImageView(activity);
             contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -341,6 +342,9 @@ public class NormalSplash extends RelativeLayout {
     }
 
     private void setupViews() {
+        if (contentView == null) {
+            return;
+        }
         setBehaviors(objectInfo.behaviors);
 
         // Screen size is passed as the image load bounds.
