@@ -556,4 +556,12 @@ public class CdpAdViewsTest {
             assertEquals(1, content(main).getChildCount());                 // the screen alone
         }
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)             // a sandbox of its own: a process reads the mode once
+    public void popupSizeLimitsStayInPixelsWhenTheManifestSetsPxMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.pridezo.app")
+                .applicationInfo.metaData.putString("com.mpaas.cdp.space.dpmode", "px");
+        assertEquals(ContentSizeApi.API.height(), (int) ContentSizeApi.API.heightLimit());
+    }
 }

@@ -15,7 +15,8 @@ public enum ContentSizeApi {
     API;
 
     ContentSizeApi() {
-        dpMode = "dp";
+        // read from the manifest meta-data on first use
+        dpMode = null;
     }
 
     /**
