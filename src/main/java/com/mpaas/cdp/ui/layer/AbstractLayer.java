@@ -201,7 +201,10 @@ public abstract class AbstractLayer extends AURelativeLayout {
             // 22. The Throwable catch also covers a missing method.
             if (Build.VERSION.SDK_INT >= 22) {
                 // The order runs layer, close button, content and back to the layer, so traversal
-                // loops inside it.
+                // loops inside it. The views are new, so each first gets an id for the links.
+                setId(generateViewId());
+                contentLayout.setId(generateViewId());
+                closeButton.setId(generateViewId());
                 setAccessibilityTraversalAfter(contentLayout.getId());
                 contentLayout.setAccessibilityTraversalAfter(closeButton.getId());
                 closeButton.setAccessibilityTraversalAfter(getId());
