@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Gravity;
@@ -541,5 +542,52 @@ public class CdpAdViewsTest {
         serve(space("TEXTAD", "TOP", "BANNER", obj("x1", "TEXT", ",\"content\":\"Spring courses are open\",\"colors\":[{\"key\":\"bgColor\",\"value\":\"#12\"}]")));
         MainActivity main = main();
         await(() -> texts(main.getWindow().getDecorView()).contains("Spring courses are open"));
+    }
+
+    /** A finger's tap on the middle of the view, as its parent gets it. */
+    private static void tap(View view) {
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theRightEdgeOfABarWithoutACloseOpensTheActionInsteadOfClosing() throws Exception {
+        String jump = ",\"actionUrl\":\"https://example.com/offer\"";
+        serve(space("TOPBAR", "TOP", "ANNOUNCEMENT", obj("t1", "TEXT", ",\"content\":\"Spring courses\"" + jump, "{\"behavior\":\"CLOSE_AFTER_SHUT\"}")),
+                space("NTF", "FLOAT_TOP", "NOTIFY", obj("n1", "TEXT", ",\"content\":\"Homework due\"" + jump)));
+        MainActivity main = main();
+        await(() -> find(main.getWindow().getDecorView(), APAnnouncementView.class) != null && content(main).findViewWithTag("NTF") != null);
+        APAnnouncementView bar = find(main.getWindow().getDecorView(), APAnnouncementView.class);
+        bar.setAnnouncementType(APAnnouncementView.STYLE_JUMP_ENABLE, 0, 0);     // restyled: the arrow, no close
+        shadowOf(Looper.getMainLooper()).idle();
+        APNotifyView notify = (APNotifyView) content(main).findViewWithTag("NTF");
+        for (View edge : new View[]{bar.actionIcon, (View) notify.closeButton.getParent()}) {
+            tap(edge);
+            assertEquals("https://example.com/offer", shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("url"));
+            assertEquals(View.VISIBLE, ((View) edge.getParent()).getVisibility());
+        }
+    }
+
+    @Test
+    public void lottiePopupsAndStartPageShowNothingAndTheScreenRunsOn() throws Exception {
+        for (String type : new String[]{"normal", "button", "special", "standard", "splash"}) {
+            serve((type.equals("splash") ? splash("cdp/x.jpg", 3) : layer("L", "l1", type, "cdp/x.jpg", "")).replace("\"PIC\"", "\"LOTTIE\""));
+            MainActivity main = main();
+            barrier();                                                      // the resume's check has run
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(main.isFinishing());
+            assertEquals(1, content(main).getChildCount());                 // the screen alone
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)             // a sandbox of its own: a process reads the mode once
+    public void popupSizeLimitsStayInPixelsWhenTheManifestSetsPxMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.pridezo.app")
+                .applicationInfo.metaData.putString("com.mpaas.cdp.space.dpmode", "px");
+        assertEquals(ContentSizeApi.API.height(), (int) ContentSizeApi.API.heightLimit());
     }
 }

@@ -52,6 +52,7 @@ public class APAnnouncementView extends AURelativeLayout {
     public UserBehaviorCallBack callBack;
     public int style = STYLE_HIDE_BY_CLICK_CLOSE;
     public int hoverTime = 0;
+    public boolean showDividedLine = true;
 
     public String announcement;
     public long startTime;
@@ -73,6 +74,7 @@ public class APAnnouncementView extends AURelativeLayout {
     public APAnnouncementView(Context context, boolean showDividedLine) {
         super(context);
         AdLog.d("APAnnouncementView showDividedLine:" + showDividedLine);
+        this.showDividedLine = showDividedLine;
         init();
     }
 
@@ -271,7 +273,9 @@ public class APAnnouncementView extends AURelativeLayout {
     private void init() {
         createViews();
         this.setBackgroundColor(Color.parseColor(COLORNORMAL), Color.parseColor(COLORPRESS));
-        addDividerLines();
+        if (showDividedLine) {
+            addDividerLines();
+        }
     }
 
     private void createViews() {
@@ -350,10 +354,13 @@ public class APAnnouncementView extends AURelativeLayout {
         this.setVisibility(View.VISIBLE);
         this.hoverTime = hoverTime;
         this.style = style;
-        // The action icon is hidden, then each flag may show it again. Later flags overwrite the
-        // glyph, so with HIDE_BY_CLICK the arrow replaces the close glyph while the close click
-        // listener stays.
+        // The action icon is hidden, with no click or screen-reader label of its own, then each
+        // flag may show it again. Later flags overwrite the glyph, so with HIDE_BY_CLICK the arrow
+        // replaces the close glyph while the close click listener stays.
         actionIcon.setVisibility(View.GONE);
+        actionIcon.setOnClickListener(null);
+        actionIcon.setClickable(false);
+        AccessibilityUtil.setDisable(actionIcon);
 
         //点击整体跳转
         setOnClickListener(new OnClickListener() {
@@ -383,9 +390,9 @@ public class APAnnouncementView extends AURelativeLayout {
                     hide();
                 }
             });
+            AccessibilityUtil.setImportantForAccessibility(actionIcon);
+            AccessibilityUtil.setContentDesc(actionIcon, "关闭按钮");
         }
-        AccessibilityUtil.setImportantForAccessibility(actionIcon);
-        AccessibilityUtil.setContentDesc(actionIcon, "关闭按钮");
 
         if ((style & STYLE_HIDE_BY_CLICK) == STYLE_HIDE_BY_CLICK) {
             actionIcon.setVisibility(View.VISIBLE);
