@@ -271,12 +271,12 @@ public class AlipayFileService implements IFileService, MultimediaFileService {
     }
 
     // Thin alias of convertFileDownloadRsp. The callback wrappers use this name.
-    public static APFileDownloadRsp toFileDownloadRsp(APMFileDownloadRsp task) {
-        return convertFileDownloadRsp(task);
+    public static APFileDownloadRsp toFileDownloadRsp(APMFileDownloadRsp mDownloadRsp) {
+        return convertFileDownloadRsp(mDownloadRsp);
     }
 
-    public static APDecryptRsp toDecryptRsp(APMDecryptRsp certMDecryptRsp) {
-        return convertDecryptRsp(certMDecryptRsp);
+    public static APDecryptRsp toDecryptRsp(APMDecryptRsp mDecryptRsp) {
+        return convertDecryptRsp(mDecryptRsp);
     }
 
     public static APFileUploadRsp toFileUploadRsp(APMFileUploadRsp uploadRsp) {
@@ -446,20 +446,20 @@ public class AlipayFileService implements IFileService, MultimediaFileService {
         if (apmFileDownloadRsp == null) {
             return null;
         }
-        APFileDownloadRsp downloader = new APFileDownloadRsp();
-        downloader.setTraceId(apmFileDownloadRsp.getTraceId());
+        APFileDownloadRsp downloadRsp = new APFileDownloadRsp();
+        downloadRsp.setTraceId(apmFileDownloadRsp.getTraceId());
         // The embedded request is converted back to the API type and is null when the source has
         // none.
-        downloader.setFileReq(toFileReq(apmFileDownloadRsp.getFileReq()));
-        downloader.setMsg(apmFileDownloadRsp.getMsg());
-        downloader.setRetCode(apmFileDownloadRsp.getRetCode());
+        downloadRsp.setFileReq(toFileReq(apmFileDownloadRsp.getFileReq()));
+        downloadRsp.setMsg(apmFileDownloadRsp.getMsg());
+        downloadRsp.setRetCode(apmFileDownloadRsp.getRetCode());
         HashMap<String, String> extra = apmFileDownloadRsp.getExtra();
         if (extra != null && !extra.isEmpty()) {
             for (Map.Entry<String, String> entry : extra.entrySet()) {
-                downloader.addExtra(entry.getKey(), entry.getValue());
+                downloadRsp.addExtra(entry.getKey(), entry.getValue());
             }
         }
-        return downloader;
+        return downloadRsp;
     }
 
     // Same conversion as for download responses: request, message, retcode, trace id and extras.
@@ -566,17 +566,17 @@ public class AlipayFileService implements IFileService, MultimediaFileService {
 
     // Reverse direction of copyToApiBaseInfo, copying the same eight fields. The null-source check
     // throws rather than skipping the copy.
-    public static <D extends com.alipay.xmedia.transferapi.data.BaseInfo, S extends BaseInfo> void copyToMBaseInfo(S ap, D amp) {
-        if (ap == null) {
+    public static <D extends com.alipay.xmedia.transferapi.data.BaseInfo, S extends BaseInfo> void copyToMBaseInfo(S baseInfo, D dstInfo) {
+        if (baseInfo == null) {
             throw new NullPointerException("convert传入baseInfo参数为null");
         }
-        amp.businessId = ap.businessId;
-        amp.extInfo = ap.extInfo;
-        amp.setBizType(ap.getBizType());
-        amp.setExpiredTime(ap.getExpiredTime());
-        amp.setHttps(ap.isHttps());
-        amp.setMd5(ap.getMd5());
-        amp.setPriority(ap.getPriority());
-        amp.setTimeout(ap.getTimeout());
+        dstInfo.businessId = baseInfo.businessId;
+        dstInfo.extInfo = baseInfo.extInfo;
+        dstInfo.setBizType(baseInfo.getBizType());
+        dstInfo.setExpiredTime(baseInfo.getExpiredTime());
+        dstInfo.setHttps(baseInfo.isHttps());
+        dstInfo.setMd5(baseInfo.getMd5());
+        dstInfo.setPriority(baseInfo.getPriority());
+        dstInfo.setTimeout(baseInfo.getTimeout());
     }
 }
