@@ -29,7 +29,7 @@ public class ServiceUtils {
     public static APMCacheService getCacheService() {
         // Throws instead of returning null, so callers never receive a null service; registration
         // has to happen before the first call.
-        APMCacheService cacheService = (APMCacheService) AppUtils.getService(com.alipay.xmedia.cache.api.APMCacheService.class);
+        APMCacheService cacheService = (APMCacheService) AppUtils.getService(APMCacheService.class);
         if (cacheService == null) {
             throw new NullPointerException("cache service hasn't been registered");
         } else {
@@ -113,7 +113,7 @@ public class ServiceUtils {
             APMTaskManager taskmanager = (APMTaskManager) method.invoke(null);
             // A null instance is skipped, which leaves getTaskManager to throw later.
             if (taskmanager != null) {
-                AppUtils.registerService(com.alipay.xmedia.serviceapi.task.APMTaskManager.class, taskmanager);
+                AppUtils.registerService(APMTaskManager.class, taskmanager);
             }
             logDebug(" registerTaskManager cost =" + (System.currentTimeMillis() - currentTimeMillis) + "ms");
 

@@ -10,16 +10,16 @@ public class XMediaConfiger {
      * Field initializers run before the constructor body, so the register already exists when the
      * constructor sets its listener.
      */
-    public ConfigRegister<Net> netConfigRegister = new ConfigRegister("APM_XMEDIA_CONFIG_NET", new Net());
-    public ConfigRegister<QueryCacheConf> queryCacheConfigRegister = new ConfigRegister("APM_XMEDIA_CONFIG_QUERY", new QueryCacheConf());
-    public ConfigRegister<AftsLinkConf> aftsLinkConfigRegister = new ConfigRegister("APM_AFTS_NETLINK", new AftsLinkConf());
+    public ConfigRegister<Net> netConfigRegister = new ConfigRegister<>("APM_XMEDIA_CONFIG_NET", new Net());
+    public ConfigRegister<QueryCacheConf> queryCacheConfigRegister = new ConfigRegister<>("APM_XMEDIA_CONFIG_QUERY", new QueryCacheConf());
+    public ConfigRegister<AftsLinkConf> aftsLinkConfigRegister = new ConfigRegister<>("APM_AFTS_NETLINK", new AftsLinkConf());
     public ConvergeDomainConf convergeDomainConf;
     /**
      * The constant is declared below but is a compile-time constant, so its value is already set
      * here.
      */
-    public ConfigRegister<String> convergeDomainRegister = new ConfigRegister(MULTIMEDIA_CONVERGE_DOMAIN, new String(""));
-    public ConfigRegister<CommonConf> utilConfigRegister = new ConfigRegister("APM_XMEDIA_CONFIG_UTIL_CONF", new CommonConf());
+    public ConfigRegister<String> convergeDomainRegister = new ConfigRegister<>(MULTIMEDIA_CONVERGE_DOMAIN, "");
+    public ConfigRegister<CommonConf> utilConfigRegister = new ConfigRegister<>("APM_XMEDIA_CONFIG_UTIL_CONF", new CommonConf());
 
     /**
      * 多媒体aftsDNS收敛域名列表
@@ -59,15 +59,15 @@ public class XMediaConfiger {
         utilConfigRegister.registerConfig();
     }
 
-    public static com.alipay.xmedia.apmutils.config.Net getNetConf() {
+    public static Net getNetConf() {
         return XMediaConfiger.getInstance().netConfigRegister.getConfig();
     }
 
-    public static com.alipay.xmedia.apmutils.config.QueryCacheConf getQueryConf() {
+    public static QueryCacheConf getQueryConf() {
         return XMediaConfiger.getInstance().queryCacheConfigRegister.getConfig();
     }
 
-    public static com.alipay.xmedia.apmutils.config.AftsLinkConf getAftsConf() {
+    public static AftsLinkConf getAftsConf() {
         return XMediaConfiger.getInstance().aftsLinkConfigRegister.getConfig();
     }
 
