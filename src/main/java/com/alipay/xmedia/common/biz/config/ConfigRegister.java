@@ -54,9 +54,9 @@ public class ConfigRegister<T> {
 
     private void update(String value) {
         config = parse(value);
-        APMConfigRegisterListener<T> l = listener;
-        if (l != null) {
-            l.onUpdateConfig(config);
+        APMConfigRegisterListener<T> configListener = listener;
+        if (configListener != null) {
+            configListener.onUpdateConfig(config);
         }
     }
 
