@@ -15,7 +15,7 @@ public final class ConfigManager2 {
 
     public Bundle forPath(String path) {
         Bundle params = new Bundle();
-        params.putString("url", ZApplication.getString2(R.string.web_base_url) + path);
+        params.putString("url", ZApplication.getResString(R.string.web_base_url) + path);
         return params;
     }
 }

@@ -77,7 +77,7 @@ public class ZApplication extends Application {
         return application;
     }
 
-    public static String getString2(int resId) {
+    public static String getResString(int resId) {
         return application.getString(resId);
     }
 }

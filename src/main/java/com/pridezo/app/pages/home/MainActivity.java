@@ -133,9 +133,9 @@ public class MainActivity extends BaseActivity {
 
     public final void addTitles() {
         // Titles match fragments by index.
-        titles.add(ZApplication.getString2(R.string.tab_home));
-        titles.add(ZApplication.getString2(R.string.tab_course));
-        titles.add(ZApplication.getString2(R.string.tab_my));
+        titles.add(ZApplication.getResString(R.string.tab_home));
+        titles.add(ZApplication.getResString(R.string.tab_course));
+        titles.add(ZApplication.getResString(R.string.tab_my));
     }
 
     public final void setupViewPager() {
