@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        tabLayout = (TabLayout) findViewById(R.id.tl_tab);
-        viewPager = (CustomViewPager) findViewById(R.id.vp_tab);
+        tabLayout = findViewById(R.id.tl_tab);
+        viewPager = findViewById(R.id.vp_tab);
 
         selectTabFromIntent(getIntent());
     }
