@@ -3,6 +3,7 @@ package com.pridezo.app;
 import android.app.Application;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
 import com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.old.TransferReport;
 import com.alipay.dexpatch.DexPatchManager;
 import com.alipay.dexpatch.compat.ContextImpl;
@@ -12,10 +13,12 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ConfigService;
 import com.alipay.mobile.framework.service.common.DownloadService;
+import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.xmedia.alipayadapter.transfer.AlipayFileService;
 import com.alipay.xmedia.apmutils.config.XMediaConfiger;
 import com.mpaas.cdp.CdpAdvertisementService;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
+import com.mpaas.cdp.trigger.AdvertisementPipeTask;
 import com.alipay.pushsdk.push.PushContext;
 import com.alipay.pushsdk.push.register.RegisterTask;
 import com.alipay.pushsdk.thirdparty.ThirdPartyHelper;
@@ -45,9 +48,9 @@ public class ZApplication extends Application {
         framework.registerService(ConfigService.class.getName(), new ConfigService(this));
         XMediaConfiger.getInstance().registerConfig();
         framework.registerService(CdpAdvertisementService.class.getName(), new CdpAdvertisementServiceImpl());
-        framework.registerService(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor.class.getName(), new com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor());
-        framework.registerService(com.alipay.mobile.h5container.service.H5Service.class.getName(), new com.alipay.mobile.h5container.service.H5Service());
-        new com.mpaas.cdp.trigger.AdvertisementPipeTask().run();
+        framework.registerService(MultimediaImageProcessor.class.getName(), new MultimediaImageProcessor());
+        framework.registerService(H5Service.class.getName(), new H5Service());
+        new AdvertisementPipeTask().run();
         DexPatchManager.getInstance().init(this, new ContextImpl(), new LoggerImpl(), new MonitorImpl());
         LoggerImpl.noteLoggerInited();
         MonitorImpl.noteLoggerInited();
@@ -77,7 +80,7 @@ public class ZApplication extends Application {
         return application;
     }
 
-    public static String getString2(int resId) {
+    public static String getResString(int resId) {
         return application.getString(resId);
     }
 }
