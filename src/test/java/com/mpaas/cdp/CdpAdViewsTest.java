@@ -449,7 +449,7 @@ public class CdpAdViewsTest {
     public void normalLayerFitsAWidePictureWithinBothLimits() {
         float wLimit = ContentSizeApi.API.widthLimit(), hLimit = ContentSizeApi.API.heightLimit();
         int height = (int) (hLimit * 0.9f), width = (int) (wLimit * 4);
-        assertTrue(NormalLayer.scaledHeight(height, width) <= wLimit);
+        assertTrue(NormalLayer.limitedWidth(height, width) <= wLimit);
         assertTrue(NormalLayer.limitedHeight(height, width) <= hLimit);
         assertEquals(100, NormalLayer.limitedHeight(100, 100));                  // within the limits: kept
     }

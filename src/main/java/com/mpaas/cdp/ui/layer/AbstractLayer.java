@@ -119,9 +119,9 @@ public abstract class AbstractLayer extends AURelativeLayout {
      * The layer is added to the window only once the bitmap arrives. On failure or cancel nothing
      * is shown and nothing is reported.
      */
-    private void loadImage2(int width, int height) {
+    private void loadImage(int width, int height) {
         try {
-            final ImageWorkerCallback icb = new ImageWorkerCallback() {
+            final ImageWorkerCallback imageCallback = new ImageWorkerCallback() {
 
                 @Override
                 public void onSuccess(final String path, final BitmapDrawable drawable) {
@@ -185,7 +185,7 @@ public abstract class AbstractLayer extends AURelativeLayout {
 
             ImageWorker imageWorker = new ImageWorker(activity);
 
-            imageWorker.loadImage(objectInfo.getHrefUrl(), icb, width, height);
+            imageWorker.loadImage(objectInfo.getHrefUrl(), imageCallback, width, height);
             AdLog.d("AbstractLayer.loadImage path:" + objectInfo.getHrefUrl() + " " + width + " " + height);
         } catch (Exception e) {
             AdLog.w("layer imgload error:" + e);
@@ -311,7 +311,7 @@ public abstract class AbstractLayer extends AURelativeLayout {
 
     public final void loadContentIfNeeded(int width, int height) {
         if (contentView == imageView) {
-            loadImage2(width, height);
+            loadImage(width, height);
         }
     }
 

@@ -61,7 +61,7 @@ public class NormalLayer extends AbstractLayer {
      * Returns the width scaled by the same factor limitedHeight applies to the height, so the pair
      * keeps its ratio.
      */
-    public static int scaledHeight(int height, int width) {
+    public static int limitedWidth(int height, int width) {
         int widthNew = width;
         if (height > ContentSizeApi.API.heightLimit() || width > ContentSizeApi.API.widthLimit()) {
             widthNew = (int) (width * Math.min(ContentSizeApi.API.heightLimit() / height, ContentSizeApi.API.widthLimit() / width));
@@ -132,7 +132,7 @@ public class NormalLayer extends AbstractLayer {
         // Both results are computed from the same original height and width, so neither depends on
         // the other.
         int heightNew = limitedHeight(height, width);
-        int widthNew = scaledHeight(height, width);
+        int widthNew = limitedWidth(height, width);
         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(widthNew, heightNew);
 
         contentView.setLayoutParams(imgParams);

@@ -34,10 +34,10 @@ public class StandardLayer extends AbstractLayer {
 
     public StandardLayer(Activity activity, SpaceInfo spaceInfo, SpaceObjectInfo objectInfo) {
         super(activity, spaceInfo, objectInfo);
-        setupAccessibilityOrder();
+        initStandardLayout();
     }
 
-    private void setupAccessibilityOrder() {
+    private void initStandardLayout() {
         if (contentView == null) {
             return;
         }
@@ -118,8 +118,8 @@ public class StandardLayer extends AbstractLayer {
         ViewGroup superView = (ViewGroup) activity.findViewById(android.R.id.content);
         // The spaceCode tag is the duplicate key: at most one view per space code sits in the
         // content root.
-        View veiwWithTag = superView.findViewWithTag(spaceInfo.spaceCode);
-        if (veiwWithTag != null) {
+        View viewWithTag = superView.findViewWithTag(spaceInfo.spaceCode);
+        if (viewWithTag != null) {
             return false;
         }
         setTag(spaceInfo.spaceCode);
