@@ -199,7 +199,7 @@ public abstract class AbstractLayer extends AURelativeLayout {
         try {
             // setAccessibilityTraversalAfter and setAccessibilityTraversalBefore exist from API
             // 22. The Throwable catch also covers a missing method.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The order runs layer, close button, content and back to the layer, so traversal
                 // loops inside it. The views are new, so each first gets an id for the links.
                 setId(generateViewId());

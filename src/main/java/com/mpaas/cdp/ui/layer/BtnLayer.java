@@ -43,7 +43,7 @@ public class BtnLayer extends AbstractLayer {
         float[] radii = new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f};
         // GradientDrawable takes x,y pairs for top-left, top-right, bottom-right and bottom-left.
         // Indices 4 to 7 are the two bottom corners, each 7 dp.
-        radii[7] = radii[6] = radii[5] = radii[4] = (float) DensityUtil.dip2px(context, cornerRadius);
+        radii[7] = radii[6] = radii[5] = radii[4] = DensityUtil.dip2px(context, cornerRadius);
         this.cornerRadii = radii;
     }
 
@@ -112,7 +112,7 @@ public class BtnLayer extends AbstractLayer {
         // dropped.
         int textColor = Color.parseColor("#562020");
         try {
-            if (TextUtils.isEmpty(objectInfo.textColor) == false) {
+            if (!TextUtils.isEmpty(objectInfo.textColor)) {
                 textColor = Color.parseColor(objectInfo.textColor);
             }
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class BtnLayer extends AbstractLayer {
 
         int buttonBgColor = Color.parseColor("#FFC82F");
         try {
-            if (TextUtils.isEmpty(objectInfo.bgColor) == false) {
+            if (!TextUtils.isEmpty(objectInfo.bgColor)) {
                 buttonBgColor = Color.parseColor(objectInfo.bgColor);
             }
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class BtnLayer extends AbstractLayer {
 
         // setBackground exists from API 16. Older versions get a plain color without the rounded
         // corners.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buttonText.setBackground(drawable);
         } else {
             buttonText.setBackgroundColor(buttonBgColor);

@@ -98,7 +98,7 @@ public enum ContentSizeApi {
 
 
         // The limit in pixels after conversion.
-        return size(height()) * 1.0f;
+        return size(height());
     }
 
     public final int width() {
@@ -109,7 +109,7 @@ public enum ContentSizeApi {
     }
 
     public final float widthLimit() {
-        return size(width()) * 1.0f;
+        return size(width());
     }
 
     // values are dp unless the meta data sets the mode to "px"

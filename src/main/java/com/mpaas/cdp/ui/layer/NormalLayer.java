@@ -80,8 +80,7 @@ public class NormalLayer extends AbstractLayer {
             return ContentSizeApi.size(height);
         }
 
-        height = ContentSizeApi.size(activity, maxHeight);
-        return height;
+        return ContentSizeApi.size(activity, maxHeight);
     }
 
     /**

@@ -115,7 +115,7 @@ public class StandardLayer extends AbstractLayer {
             }
         });
 
-        ViewGroup superView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup superView = activity.findViewById(android.R.id.content);
         // The spaceCode tag is the duplicate key: at most one view per space code sits in the
         // content root.
         View viewWithTag = superView.findViewWithTag(spaceInfo.spaceCode);
