@@ -156,7 +156,7 @@ public class NormalSplash extends RelativeLayout {
         setFocusable(true);
         setFocusableInTouchMode(true);
 
-        AccessibilityUtil.setContentDesc(NormalSplash.this, "全屏广告");
+        AccessibilityUtil.setContentDesc(this, "全屏广告");
         lockAccessibilityFocus();
 
         setupViews();
@@ -388,8 +388,7 @@ public class NormalSplash extends RelativeLayout {
      * closes report once.
      */
     private void closeSplash() {
-        boolean isSuccess = finishActivity();
-        if (!isSuccess) {
+        if (!finishActivity()) {
             AdLog.d("justFinishSplash return false ,please check activity");
             return;
         }
@@ -409,8 +408,7 @@ public class NormalSplash extends RelativeLayout {
             return false;
         }
 
-        boolean isFinish = activity.isFinishing();
-        if (isFinish) {
+        if (activity.isFinishing()) {
             return false;
         }
 
@@ -438,7 +436,7 @@ public class NormalSplash extends RelativeLayout {
      */
     private void loadContentImage(int contentWidth, int contentHeight) {
         try {
-            ImageWorkerCallback callback = new ImageWorkerCallback() {
+            ImageWorkerCallback imageCallback = new ImageWorkerCallback() {
                 @Override
                 public void onSuccess(String url, final BitmapDrawable drawable) {
                     activity.runOnUiThread(new Runnable() {
@@ -456,8 +454,7 @@ public class NormalSplash extends RelativeLayout {
                                 contentSize = new ContentSize();
                                 contentSize.width = drawable.getBitmap().getWidth();
                                 contentSize.height = drawable.getBitmap().getHeight();
-                                boolean result = showInActivity();
-                                if (!result) {
+                                if (!showInActivity()) {
                                     AdLog.w("layer had show " + spaceInfo.spaceCode);
                                     return;
                                 }
@@ -491,7 +488,7 @@ public class NormalSplash extends RelativeLayout {
                 }
             };
             ImageWorker imageWorker = new ImageWorker(activity);
-            imageWorker.loadImage(this.objectInfo.getHrefUrl(), callback, contentWidth, contentHeight);
+            imageWorker.loadImage(this.objectInfo.getHrefUrl(), imageCallback, contentWidth, contentHeight);
             AdLog.d("AbstractLayer.loadImage path:" + this.objectInfo.getHrefUrl() + " " + contentWidth + " " + contentHeight);
         } catch (Exception e) {
             AdLog.w("layer imgload error:" + e);
@@ -503,13 +500,12 @@ public class NormalSplash extends RelativeLayout {
      * already in the content root, so each space shows once.
      */
     public final boolean showInActivity() {
-        boolean val = AdHelper.checkMainActivity(activity, spaceInfo);
-        if (!val) {
+        if (!AdHelper.checkMainActivity(activity, spaceInfo)) {
             return false;
         }
-        ViewGroup superView = (ViewGroup) activity.findViewById(android.R.id.content);
-        View veiwWithTag = superView.findViewWithTag(this.spaceInfo.spaceCode);
-        if (veiwWithTag != null) {
+        ViewGroup superView = activity.findViewById(android.R.id.content);
+        View viewWithTag = superView.findViewWithTag(this.spaceInfo.spaceCode);
+        if (viewWithTag != null) {
             return false;
         }
         setTag(this.spaceInfo.spaceCode);
