@@ -175,17 +175,17 @@ public class APAnnouncementView extends AURelativeLayout {
         //背景
         StateListDrawable stateListDrawable = new StateListDrawable();
         int[] pressStates = new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled};
-        int[] enableStates = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
-        int[] enableStates2 = new int[]{android.R.attr.state_enabled};
-        int[] focedStates = new int[]{android.R.attr.state_focused};
+        int[] enabledFocusedStates = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
+        int[] enabledStates = new int[]{android.R.attr.state_enabled};
+        int[] focusedStates = new int[]{android.R.attr.state_focused};
         int[] emptyStates = new int[]{};
 
         ColorDrawable normalDrawable = new ColorDrawable(normalColor);
         ColorDrawable pressDrawable = new ColorDrawable(pressColor);
         stateListDrawable.addState(pressStates, pressDrawable);
-        stateListDrawable.addState(enableStates, pressDrawable);
-        stateListDrawable.addState(enableStates2, normalDrawable);
-        stateListDrawable.addState(focedStates, pressDrawable);
+        stateListDrawable.addState(enabledFocusedStates, pressDrawable);
+        stateListDrawable.addState(enabledStates, normalDrawable);
+        stateListDrawable.addState(focusedStates, pressDrawable);
         stateListDrawable.addState(emptyStates, normalDrawable);
 
         this.setBackgroundDrawable(stateListDrawable);
@@ -316,13 +316,13 @@ public class APAnnouncementView extends AURelativeLayout {
         contentText.setSingleLine();
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
-        AULinearLayout ll = new AULinearLayout(getContext());
-        ll.addView(contentText, new LayoutParams(
+        AULinearLayout contentWrapper = new AULinearLayout(getContext());
+        contentWrapper.addView(contentText, new LayoutParams(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         addView(speakerIcon, paramsForSpeakerIcon);
         addView(actionIcon, paramsForActionIcon);
-        addView(ll, paramsForContent);
+        addView(contentWrapper, paramsForContent);
 
         AccessibilityUtil.setDisable(speakerIcon);
         AccessibilityUtil.setDisable(actionIcon);

@@ -40,7 +40,7 @@ public class APNotifyView extends AUFrameLayout {
         public void run() {
             // Nothing happens if the view was already hidden, for example by the close strip.
             if (getVisibility() == View.VISIBLE) {
-                Activity topActivity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+                Activity topActivity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
                 // The match is by class, not instance, so a different instance of the same
                 // Activity class in front also counts.
                 if(topActivity != null && topActivity.getClass().equals(getContext().getClass())){//只有通知所在的界面显示，自动隐藏才生效
@@ -110,7 +110,7 @@ public class APNotifyView extends AUFrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 类型包含自动隐藏标志时，到时后执行隐藏动画
-        if((notifyType & 4) == 4){
+        if((notifyType & APAnnouncementView.STYLE_HIDE_AUTO) == APAnnouncementView.STYLE_HIDE_AUTO){
             // A displaySeconds of zero or less counts as one second. 500 ms is taken off so the
             // 500 ms hide animation ends at the displaySeconds mark. For example, 3 is posted
             // after 2500 ms and 0 after 500 ms.
@@ -183,7 +183,7 @@ public class APNotifyView extends AUFrameLayout {
      */
     public void setType(int notifyType, int displaySeconds) {
         // Bit 0x02 shows the close button. Bit 0x04 enables auto hide, read in onAttachedToWindow.
-        setColseBtnVisable((notifyType & 0x02) == 0x02);
+        setColseBtnVisable((notifyType & APAnnouncementView.STYLE_HIDE_BY_CLICK_CLOSE) == APAnnouncementView.STYLE_HIDE_BY_CLICK_CLOSE);
         this.notifyType = notifyType;
         this.displaySeconds = displaySeconds;
     }
@@ -216,11 +216,11 @@ public class APNotifyView extends AUFrameLayout {
         //right close button
         FrameLayout rightLayout = new FrameLayout(context);
         closeButton = new APSelfDrawIconButton(context);
-        FrameLayout.LayoutParams iconLp2 = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 8));
-        iconLp2.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 8));
+        closeLp.gravity = Gravity.CENTER;
         closeButton.setColor(0xFFFFFFFF);
 
-        rightLayout.addView(closeButton, iconLp2);
+        rightLayout.addView(closeButton, closeLp);
 
         LayoutParams rightLayoutLp = new LayoutParams(DensityUtil.dip2px(context, 32), LayoutParams.MATCH_PARENT);
         rightLayoutLp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
