@@ -85,7 +85,7 @@ public class AgreementDialog extends Dialog {
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-service"));
+                MPNebula.startApp("00000001", WebPageConfig.getInstance().forPath("/user-service"));
             }
 
             @Override
@@ -99,7 +99,7 @@ public class AgreementDialog extends Dialog {
             @Override
             public void onClick(View widget) {
 
-                MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-privacy"));
+                MPNebula.startApp("00000001", WebPageConfig.getInstance().forPath("/user-privacy"));
             }
 
             @Override

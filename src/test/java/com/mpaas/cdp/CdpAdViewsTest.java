@@ -45,7 +45,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import com.pridezo.app.StartApp;
 import org.robolectric.RuntimeEnvironment;
-import unnamed.ConfigManager2;
+import unnamed.WebPageConfig;
 import com.mpaas.cdp.ui.splash.NormalSplash;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -391,7 +391,7 @@ public class CdpAdViewsTest {
 
     @Test
     public void theConsentLinksPageShowsTheH5PageAdPlacedOnItsUrlWhenItFinishesLoading() throws Exception {
-        String url = ConfigManager2.getInstance().forPath("/user-service").getString("url");
+        String url = WebPageConfig.getInstance().forPath("/user-service").getString("url");
         serve(space("PAGEAD", "BOTTOM", "BANNER", obj("h1", "PIC", ",\"hrefUrl\":\"cdp/x.jpg\""))
                 .replace(MAIN, "x.Other").replaceFirst("\\{", "{\"h5ViewId\":\"" + url + "\","));
         StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.pridezo.app"));
@@ -409,7 +409,7 @@ public class CdpAdViewsTest {
     @Test
     public void aPageScriptGetsTheSpaceInfoThroughItsBridgeNullForAnUnknownCodeAnErrorForNone() throws Exception {
         serve(space("INFO", "TOP", "BANNER", obj("i1", "PIC", ",\"hrefUrl\":\"cdp/x.jpg\"")).replace(MAIN, "x.Other"));
-        MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-privacy"));
+        MPNebula.startApp("00000001", WebPageConfig.getInstance().forPath("/user-privacy"));
         WebView web = startedPage();
         JSONObject info = JSON.parseObject(call(web, "getCdpSpaceInfo", "{\"spaceCode\":\"INFO\"}", "cb1"));
         assertEquals("i1", info.getJSONArray("spaceObjectList").getJSONObject(0).getString("objectId"));
@@ -423,7 +423,7 @@ public class CdpAdViewsTest {
                 space("WEB", "TOP", "BANNER", obj("w1", "URL", ",\"content\":\"http://127.0.0.1:9/ad.html\"",
                         "{\"behavior\":\"CLOSE_AFTER_CLOSE\",\"showTimes\":3}")).replace(MAIN, "x.Other"));
         MainActivity main = main();
-        MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-service"));
+        MPNebula.startApp("00000001", WebPageConfig.getInstance().forPath("/user-service"));
         WebView host = startedPage();
 
         JSONObject infos = JSON.parseObject(call(host, "getCdpSpaceInfos", "{\"spaceCodes\":\"[\\\"INFO\\\",\\\"WEB\\\"]\"}", "cb1"));
@@ -522,7 +522,7 @@ public class CdpAdViewsTest {
         CdpAdvertisementView slot = slot(main, new ViewGroup.LayoutParams(-1, -2));
         await(() -> texts(slot).contains("Homework due tonight"));
         Files.write(data.toPath(), ("[" + notice("Homework moved to Friday") + "]").getBytes(StandardCharsets.UTF_8));
-        MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-service"));
+        MPNebula.startApp("00000001", WebPageConfig.getInstance().forPath("/user-service"));
         ((H5Page) shadowOf(startedPage()).getJavascriptInterface("AlipayJSBridge")).call("cdpUpdateView", "{\"spaceCode\":\"SLOT\"}", "cb1");
         await(() -> texts(slot).contains("Homework moved to Friday"));
     }

@@ -6,10 +6,10 @@ import com.pridezo.app.R;
 import com.pridezo.app.ZApplication;
 
 /** Launch parameters of the app's web pages: the configured base URL plus a page path. */
-public final class ConfigManager2 {
-    private static final ConfigManager2 INSTANCE = new ConfigManager2();
+public final class WebPageConfig {
+    private static final WebPageConfig INSTANCE = new WebPageConfig();
 
-    public static ConfigManager2 getInstance() {
+    public static WebPageConfig getInstance() {
         return INSTANCE;
     }
 
