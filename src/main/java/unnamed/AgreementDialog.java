@@ -33,9 +33,9 @@ public class AgreementDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_agree);
-        negativeButton = (TextView) findViewById(R.id.negative);
-        positiveButton = (TextView) findViewById(R.id.positive);
-        messageView = (TextView) findViewById(R.id.message);
+        negativeButton = findViewById(R.id.negative);
+        positiveButton = findViewById(R.id.positive);
+        messageView = findViewById(R.id.message);
         verticalGap = findViewById(R.id.v_gap);
         horizontalGap = findViewById(R.id.h_gap);
         buttonContainer = findViewById(R.id.btn_container);

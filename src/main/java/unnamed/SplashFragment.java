@@ -16,8 +16,6 @@ import com.pridezo.app.ZApplication;
 import com.pridezo.app.pages.home.MainActivity;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -100,14 +98,14 @@ public class SplashFragment extends BaseFragment<SplashPresenter> implements Spl
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .doOnSubscribe((Consumer<Disposable>) disposable -> {
+            .doOnSubscribe(disposable -> {
                 presenter.addDisposable(disposable);
             })
-            .subscribe((Consumer<Boolean>) granted -> {
+            .subscribe(granted -> {
                 // Both the result and the error branch open the main screen, so a denial or a
                 // failed request never keeps the user on the splash.
                 openMainActivity();
-            }, (Consumer<Throwable>) throwable -> {
+            }, throwable -> {
                 openMainActivity();
             });
     }
@@ -150,10 +148,10 @@ public class SplashFragment extends BaseFragment<SplashPresenter> implements Spl
             Observable.timer(1500 - rtime, TimeUnit.MILLISECONDS)
                     .subscribeOn(AppSchedulers.get().io())
                     .observeOn(AppSchedulers.get().ui())
-                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                    .doOnSubscribe(disposable -> {
                         presenter.addDisposable(disposable);
                     })
-                    .subscribe((Consumer<Long>) t -> {
+                    .subscribe(t -> {
                         // Re-entering with checkTime false skips the time check, so the second
                         // pass always starts the activity.
                         startActivityAfterDelay(false, cls, bundle);

@@ -53,7 +53,7 @@ public final class TimerObservable extends Observable<Long> {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose((AtomicReference<Disposable>) this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
