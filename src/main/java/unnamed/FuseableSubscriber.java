@@ -130,16 +130,16 @@ public abstract class FuseableSubscriber<T, R>
      */
     public final int requestUpstreamFusion(int mode) {
         QueueSubscription<T> qs = this.queueSubscription;
-        // If bit 4 is set, fusion is not attempted. Example: mode 3 asks the upstream, mode 7
+        // If bit 4 (BOUNDARY) is set, fusion is not attempted. Example: mode 3 asks the upstream, mode 7
         // returns 0. sourceMode changes only on a non-zero grant.
-        if (qs != null && (mode & 4) == 0) {
+        if (qs != null && (mode & BOUNDARY) == 0) {
             int m = qs.requestFusion(mode);
-            if (m != 0) {
+            if (m != NONE) {
                 sourceMode = m;
             }
             return m;
         }
-        return 0;
+        return NONE;
     }
 
     @Override
