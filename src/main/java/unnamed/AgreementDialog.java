@@ -33,9 +33,9 @@ public class AgreementDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_agree);
-        negativeButton = (TextView) findViewById(R.id.negative);
-        positiveButton = (TextView) findViewById(R.id.positive);
-        messageView = (TextView) findViewById(R.id.message);
+        negativeButton = findViewById(R.id.negative);
+        positiveButton = findViewById(R.id.positive);
+        messageView = findViewById(R.id.message);
         verticalGap = findViewById(R.id.v_gap);
         horizontalGap = findViewById(R.id.h_gap);
         buttonContainer = findViewById(R.id.btn_container);
@@ -85,7 +85,7 @@ public class AgreementDialog extends Dialog {
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-service"));
+                MPNebula.startApp("00000001", WebPageConfig.getInstance().forPath("/user-service"));
             }
 
             @Override
@@ -99,7 +99,7 @@ public class AgreementDialog extends Dialog {
             @Override
             public void onClick(View widget) {
 
-                MPNebula.startApp("00000001", ConfigManager2.getInstance().forPath("/user-privacy"));
+                MPNebula.startApp("00000001", WebPageConfig.getInstance().forPath("/user-privacy"));
             }
 
             @Override
