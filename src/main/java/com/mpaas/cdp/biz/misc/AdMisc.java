@@ -96,12 +96,12 @@ public class AdMisc {
     }
 
     public static void setInitialed(boolean initialed) {
-        APSharedPreferences mSharedPreferences = SharedPreferencesManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext(), "com.mpaas.cdp");
-        mSharedPreferences.putBoolean("AdInitialed", initialed);
+        APSharedPreferences sharedPreferences = SharedPreferencesManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext(), "com.mpaas.cdp");
+        sharedPreferences.putBoolean("AdInitialed", initialed);
         if (initialed) {
-            mSharedPreferences.putString("AdLastLoginUser", MCdpApi.API.api().getEnvApi().userId());
+            sharedPreferences.putString("AdLastLoginUser", MCdpApi.API.api().getEnvApi().userId());
         }
-        mSharedPreferences.commit();
+        sharedPreferences.commit();
     }
 
 
@@ -164,14 +164,14 @@ public class AdMisc {
             return;
         }
 
-        String accessibilitLabel = null;
+        String accessibilityLabel = null;
         if (spaceObjectInfo != null && spaceObjectInfo.bizExtInfo != null) {
-            accessibilitLabel = spaceObjectInfo.bizExtInfo.get("AccessibilityLabel");
+            accessibilityLabel = spaceObjectInfo.bizExtInfo.get("AccessibilityLabel");
         }
         // A non-null label wins even when empty, while getAccessibilityInfo requires a non-empty
         // one.
-        if (accessibilitLabel != null) {
-            AccessibilityUtil.setContentDesc(spaceView, accessibilitLabel);
+        if (accessibilityLabel != null) {
+            AccessibilityUtil.setContentDesc(spaceView, accessibilityLabel);
             return;
         }
 
@@ -281,9 +281,9 @@ public class AdMisc {
     }
 
 
-    public static boolean isThisWeek(long currentTime) {
+    public static boolean isThisWeek(long dateMillis) {
         long curTime = TimeUtil.currentTimeMillis();
-        long timeInter = Math.abs(curTime - currentTime);
+        long timeInter = Math.abs(curTime - dateMillis);
         long day = timeInter / 1000 / 60 / 60 / 24;
 
         // Whole days between the two times, by integer division. Gaps over 7 days fail at once.
@@ -295,7 +295,7 @@ public class AdMisc {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         //设置从一周哪一天开始
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        calendar.setTimeInMillis(currentTime);
+        calendar.setTimeInMillis(dateMillis);
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
         calendar.setTimeInMillis(curTime);
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -451,18 +451,18 @@ public class AdMisc {
                 for (String extraImgUrl : extraImgUrlArray) {
                     // Empty segments are dropped inside loadMeida. These downloads are async, and
                     // the shared callback only logs.
-                    loadMeida(extraImgUrl, multimediaBiz, asyncFileDownCallback);
+                    loadMedia(extraImgUrl, multimediaBiz, asyncFileDownCallback);
                 }
             }
 
             if ("PIC".equalsIgnoreCase(objectInfo.contentType)) {
                 //主图预加载
                 if (StringUtils.isNotEmpty(objectInfo.getHrefUrl())) {
-                    loadMeida(objectInfo.getHrefUrl(), multimediaBiz, asyncFileDownCallback);
+                    loadMedia(objectInfo.getHrefUrl(), multimediaBiz, asyncFileDownCallback);
                 }
                 //小图预加载
                 if (StringUtils.isNotEmpty(objectInfo.getShortImgUrl())) {
-                    loadMeida(objectInfo.getShortImgUrl(), multimediaBiz, asyncFileDownCallback);
+                    loadMedia(objectInfo.getShortImgUrl(), multimediaBiz, asyncFileDownCallback);
                 }
             } else if ("LOTTIE".equalsIgnoreCase(objectInfo.contentType)) {
                 AdLog.w("不支持LOTTIE");
@@ -474,7 +474,7 @@ public class AdMisc {
 
     public static MultimediaFileService multimediaFileService;
 
-    public static void loadMeida(String cloudId, String biz, APFileDownCallback downCallback) {
+    public static void loadMedia(String cloudId, String biz, APFileDownCallback downCallback) {
         if (StringUtils.isEmpty(cloudId)) {
             return;
         }
@@ -502,12 +502,12 @@ public class AdMisc {
         }
 
         @Override
-        public void onDownloadProgress(APMultimediaTaskModel taskModel, int progress, long current, long total) {
+        public void onDownloadProgress(APMultimediaTaskModel taskModel, int percentage, long currentSize, long totalSize) {
 
         }
 
         @Override
-        public void onDownloadBatchProgress(APMultimediaTaskModel taskModel, int progress, int total, long current, long dtotal) {
+        public void onDownloadBatchProgress(APMultimediaTaskModel taskModel, int currentFileIndex, int totalFileCount, long currentFileBytes, long totalFileBytes) {
 
         }
 
@@ -540,28 +540,28 @@ public class AdMisc {
         }
 
         @Override
-        public void onDownloadProgress(APMultimediaTaskModel taskModel, int max, long p, long total) {
+        public void onDownloadProgress(APMultimediaTaskModel taskModel, int percentage, long currentSize, long totalSize) {
         }
 
         @Override
-        public void onDownloadBatchProgress(APMultimediaTaskModel taskModel, int p, int max, long total, long max2) {
+        public void onDownloadBatchProgress(APMultimediaTaskModel taskModel, int currentFileIndex, int totalFileCount, long currentFileBytes, long totalFileBytes) {
         }
 
         @Override
-        public void onDownloadFinished(APMultimediaTaskModel model, APFileDownloadRsp rsp) {
+        public void onDownloadFinished(APMultimediaTaskModel taskModel, APFileDownloadRsp rsp) {
             mRsp = rsp;
             AdLog.d("syncFileDownCallback onDownloadFinished " + rsp);
         }
     }
 
-    public static APFileDownloadRsp loadMeidaSync(String cloudId, String biz) {
-        return loadMeidaSync(cloudId, biz, null);
+    public static APFileDownloadRsp loadMediaSync(String cloudId, String biz) {
+        return loadMediaSync(cloudId, biz, null);
     }
 
     /**
      * Blocks until the download finishes, so call it off the main thread; tryToLoadRes does this.
      */
-    public static APFileDownloadRsp loadMeidaSync(String cloudId, String biz, String md5) {
+    public static APFileDownloadRsp loadMediaSync(String cloudId, String biz, String md5) {
         if (StringUtils.isEmpty(cloudId)) {
             return null;
         }
@@ -668,21 +668,21 @@ public class AdMisc {
         // findLastView, because getValidVisibleBottom compares against it. This reads view
         // geometry, so it must run on the UI thread.
         bottom = 0;
-        ViewGroup v = ((ViewGroup) topActivity.findViewById(android.R.id.content));
-        Rect outRect1 = new Rect();
-        topActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
-        screenBottom = outRect1.bottom;
+        ViewGroup contentView = ((ViewGroup) topActivity.findViewById(android.R.id.content));
+        Rect visibleFrame = new Rect();
+        topActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        screenBottom = visibleFrame.bottom;
 
-        View view0 = findLastView(v);
+        View lastView = findLastView(contentView);
         if (bottom == 0) {
             bottom = screenBottom;
         }
         // Height from the top of the visible frame down to the lowest content bottom. For example,
         // with a frame top of 72 and a last view ending at 2200, the result is 2128. If every view
         // ends at the frame bottom 2340, bottom becomes 2340 and the result is 2268.
-        int h = AdMisc.bottom - outRect1.top;
-        AdLog.d(view0 + " bottom :" + bottom + " location[1]:" + bottom + " outRect.top" + outRect1.top);
-        return h;
+        int height = AdMisc.bottom - visibleFrame.top;
+        AdLog.d(lastView + " bottom :" + bottom + " location[1]:" + bottom + " outRect.top" + visibleFrame.top);
+        return height;
     }
 
 
@@ -690,52 +690,52 @@ public class AdMisc {
     public static int screenBottom = 0;
 
     //反向搜索
-    public static View findLastView(View v) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            int childCount = g.getChildCount();
+    public static View findLastView(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            int childCount = group.getChildCount();
             if (childCount == 0) {
-                bottom = Math.max(bottom, getValidVisibleBottom(v));
-                return v;
+                bottom = Math.max(bottom, getValidVisibleBottom(view));
+                return view;
             } else {//有子View
-                View viewTmp = null;
+                View child = null;
                 // At each level, descends into the last child with a non-zero height, and keeps
                 // the largest bottom seen on the way.
                 int i = childCount - 1;
                 for (; i >= 0; i--) {
-                    viewTmp = g.getChildAt(i);
-                    if (viewTmp.getHeight() != 0) {
+                    child = group.getChildAt(i);
+                    if (child.getHeight() != 0) {
                         break;
                     }
                 }
 
                 if (-1 == i) {//可见的子view均不存在
-                    bottom = Math.max(bottom, getValidVisibleBottom(v));
-                    return v;
+                    bottom = Math.max(bottom, getValidVisibleBottom(view));
+                    return view;
                 } else {
-                    bottom = Math.max(bottom, getValidVisibleBottom(viewTmp));
-                    return findLastView(viewTmp);
+                    bottom = Math.max(bottom, getValidVisibleBottom(child));
+                    return findLastView(child);
                 }
             }
         } else {
             //非viewgroup 已经找到底view
-            bottom = Math.max(bottom, getValidVisibleBottom(v));
-            return v;
+            bottom = Math.max(bottom, getValidVisibleBottom(view));
+            return view;
         }
     }
 
     public static int getValidVisibleBottom(View view) {
         AdLog.d(String.valueOf(view));
-        int h = getLocationInWindowBottom(view) + view.getHeight();
-        AdLog.w(("bottom:" + h + " screenBottom:" + screenBottom));
+        int viewBottom = getLocationInWindowBottom(view) + view.getHeight();
+        AdLog.w(("bottom:" + viewBottom + " screenBottom:" + screenBottom));
 
         // A view whose bottom matches the visible frame bottom counts as 0, so full-height
         // containers do not set the result.
-        if (h == screenBottom) {
+        if (viewBottom == screenBottom) {
             //与屏幕底部重合的view视为无效，按0处理
             return 0;
         }
-        return h;
+        return viewBottom;
     }
 
     public static int getLocationInWindowBottom(View view) {
@@ -763,12 +763,12 @@ public class AdMisc {
             rect.right += offsetCloseX;
         }
 
-        TouchDelegate mClosedTouchDelegate = new TouchDelegate(rect, topBannerTouchView);
+        TouchDelegate touchDelegate = new TouchDelegate(rect, topBannerTouchView);
 
         // The delegate is installed on the parent, replacing any delegate it already had. It is
         // skipped when the parent is not a View.
         if (View.class.isInstance(topBannerTouchView.getParent())) {
-            ((View) topBannerTouchView.getParent()).setTouchDelegate(mClosedTouchDelegate);
+            ((View) topBannerTouchView.getParent()).setTouchDelegate(touchDelegate);
         }
     }
 
@@ -897,7 +897,7 @@ public class AdMisc {
                 for (String extraImgUrl : extraImgUrlArray) {
                     // A null response is not treated as a failure and keeps the object. Only a
                     // non-zero code removes it.
-                    APFileDownloadRsp rsp = loadMeidaSync(extraImgUrl, multimediaBiz);
+                    APFileDownloadRsp rsp = loadMediaSync(extraImgUrl, multimediaBiz);
                     if (rsp != null && rsp.getRetCode() != 0) {
                         AdLog.w("loadMeidaSync fail,url:" + extraImgUrl);
                         rspSuccess = false;
@@ -918,7 +918,7 @@ public class AdMisc {
             if (TextUtils.equals(spaceObjectInfo.contentType, "PIC")) {
 
                 if (!TextUtils.isEmpty(spaceObjectInfo.getHrefUrl())) {
-                    APFileDownloadRsp rsp = loadMeidaSync(spaceObjectInfo.getHrefUrl(), multimediaBiz);
+                    APFileDownloadRsp rsp = loadMediaSync(spaceObjectInfo.getHrefUrl(), multimediaBiz);
 
                     if (rsp != null && rsp.getRetCode() != 0) {
                         AdLog.w("loadMeidaSync fail,url:" + spaceObjectInfo.getHrefUrl());
@@ -936,7 +936,7 @@ public class AdMisc {
                 }
 
                 if (!TextUtils.isEmpty(spaceObjectInfo.getShortImgUrl())) {
-                    APFileDownloadRsp rsp = loadMeidaSync(spaceObjectInfo.getShortImgUrl(), multimediaBiz);
+                    APFileDownloadRsp rsp = loadMediaSync(spaceObjectInfo.getShortImgUrl(), multimediaBiz);
                     if (rsp != null && rsp.getRetCode() != 0) {
                         AdLog.w("loadMeidaSync fail,url:" + spaceObjectInfo.getShortImgUrl());
 
@@ -974,13 +974,13 @@ public class AdMisc {
         }
     }
 
-    public static void SortSpaceObjectByPriority(SpaceInfo extendMap) {
-        if (extendMap == null || extendMap.spaceObjectList == null) {
+    public static void sortSpaceObjectByPriority(SpaceInfo spaceInfo) {
+        if (spaceInfo == null || spaceInfo.spaceObjectList == null) {
             return;
         }
         // Descending by priority. Collections.sort is stable, so equal priorities keep their
         // server order. getSOIWinner has already dropped null entries before this runs.
-        Collections.sort(extendMap.spaceObjectList, new Comparator<SpaceObjectInfo>() {
+        Collections.sort(spaceInfo.spaceObjectList, new Comparator<SpaceObjectInfo>() {
             @Override
             public int compare(SpaceObjectInfo lhs, SpaceObjectInfo rhs) {
                 //从大到小排序
@@ -1011,7 +1011,7 @@ public class AdMisc {
         spaceInfo.spaceObjectList = getSOIWinner(spaceInfo, spaceInfo.spaceObjectList);
 
         // 对spaceObjectList按照优先级从大到小排序
-        SortSpaceObjectByPriority(spaceInfo);
+        sortSpaceObjectByPriority(spaceInfo);
 
         filterSpaceObjectByMaxCount(spaceInfo);
 
@@ -1032,7 +1032,7 @@ public class AdMisc {
 
         List<SpaceObjectInfo> objectInfoList = spaceInfo.spaceObjectList;
         String tag = spaceInfo.spaceCode;
-        List<SpaceObjectInfo> resultMap = new ArrayList<SpaceObjectInfo>();
+        List<SpaceObjectInfo> resultList = new ArrayList<SpaceObjectInfo>();
         boolean isFatigue = false;
 
         if (objectInfoList != null) {
@@ -1041,7 +1041,7 @@ public class AdMisc {
                 String behaviors = BehaviorRuleMgr.getInstance().queryBehavior(spaceInfo.spaceCode, obj);
                 List<SpaceObjectBehavior> list = SpaceObjectBehavior.formArrays(behaviors);
                 if (isBehaviorPassed(obj.objectId, list)) {
-                    resultMap.add(obj);
+                    resultList.add(obj);
                 } else {
                     isFatigue = true;
                 }
@@ -1057,15 +1057,15 @@ public class AdMisc {
                 for (SpaceObjectInfo item : objectInfoList) {
                     if (item != null && item.bizExtInfo != null) {
                         String ignoreRule = item.bizExtInfo.get("IGNORE_FATIGUE_RULE");
-                        if (TextUtils.equals(ignoreRule, "true") && !resultMap.contains(item)) {
-                            resultMap.add(item);
+                        if (TextUtils.equals(ignoreRule, "true") && !resultList.contains(item)) {
+                            resultList.add(item);
                         }
                     }
                 }
             }
             AdLog.d(tag + "checkSpaceGroupFatigue origin object list: "
-                    + objectInfoList + ", new object List: " + resultMap.toString());
-            spaceInfo.spaceObjectList = resultMap;
+                    + objectInfoList + ", new object List: " + resultList.toString());
+            spaceInfo.spaceObjectList = resultList;
         }
     }
 
@@ -1290,34 +1290,34 @@ public class AdMisc {
             // Unknown behavior strings are only logged and never block. Matching here ignores
             // case.
             boolean isPassedByBehaviors = true;
-            for (SpaceObjectBehavior tmpB : obj.behaviors) {
-                if ("ALWAYS".equalsIgnoreCase(tmpB.behavior)) {
+            for (SpaceObjectBehavior behavior : obj.behaviors) {
+                if ("ALWAYS".equalsIgnoreCase(behavior.behavior)) {
                     isPassedByBehaviors = true;//如果存在always条件，则认为命中，无需再判断其他条件
                     break;
-                } else if ("CLOSE_AFTER_MOMENT".equalsIgnoreCase(tmpB.behavior)) {
+                } else if ("CLOSE_AFTER_MOMENT".equalsIgnoreCase(behavior.behavior)) {
                     // 不做过滤
-                } else if ("CLOSE_AFTER_CLICK".equalsIgnoreCase(tmpB.behavior) ||
-                        "CLOSE_AFTER_TIMES".equalsIgnoreCase(tmpB.behavior) ||
-                        "CLOSE_AFTER_CLOSE".equalsIgnoreCase(tmpB.behavior)) {
-                    if (tmpB.showTimes <= tmpB.hadShowedTimes) {
+                } else if ("CLOSE_AFTER_CLICK".equalsIgnoreCase(behavior.behavior) ||
+                        "CLOSE_AFTER_TIMES".equalsIgnoreCase(behavior.behavior) ||
+                        "CLOSE_AFTER_CLOSE".equalsIgnoreCase(behavior.behavior)) {
+                    if (behavior.showTimes <= behavior.hadShowedTimes) {
                         isPassedByBehaviors = false;
                     }
-                } else if ("CLOSE_AFTER_JUMP".equalsIgnoreCase(tmpB.behavior)) {
-                    if (true == tmpB.jumpedByUser) {
+                } else if ("CLOSE_AFTER_JUMP".equalsIgnoreCase(behavior.behavior)) {
+                    if (true == behavior.jumpedByUser) {
                         isPassedByBehaviors = false;
                     }
-                } else if ("CLOSE_AFTER_SHUT".equalsIgnoreCase(tmpB.behavior)) {
-                    if (true == tmpB.closedByUser) {
+                } else if ("CLOSE_AFTER_SHUT".equalsIgnoreCase(behavior.behavior)) {
+                    if (true == behavior.closedByUser) {
                         isPassedByBehaviors = false;
                     }
-                } else if ("CLOSE_EVERYDAY_CLICK".equalsIgnoreCase(tmpB.behavior) ||
-                        "CLOSE_EVERYDAY_TIMES".equalsIgnoreCase(tmpB.behavior) ||
-                        "CLOSE_EVERYDAY_CLOSE".equalsIgnoreCase(tmpB.behavior)) {
-                    if (tmpB.showTimes <= tmpB.hadShowedTimes && isToday(tmpB.behaviorUpdateTime)) {
+                } else if ("CLOSE_EVERYDAY_CLICK".equalsIgnoreCase(behavior.behavior) ||
+                        "CLOSE_EVERYDAY_TIMES".equalsIgnoreCase(behavior.behavior) ||
+                        "CLOSE_EVERYDAY_CLOSE".equalsIgnoreCase(behavior.behavior)) {
+                    if (behavior.showTimes <= behavior.hadShowedTimes && isToday(behavior.behaviorUpdateTime)) {
                         isPassedByBehaviors = false;
                     }
                 } else {
-                    AdLog.e("checkBehavior behavior not illeagle:" + tmpB.behavior);
+                    AdLog.e("checkBehavior behavior not illeagle:" + behavior.behavior);
                 }
             }
 
