@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AdFrequencyCheckHelper {
 
-    public static final String SPILT_CHAR = "@";
+    public static final String SPLIT_CHAR = "@";
 
     /**
      * Field order of a rule. isMatched skips rules whose field count differs from this length.
@@ -27,14 +27,14 @@ public class AdFrequencyCheckHelper {
      * Month is returned as 1–12. Weekday runs Monday=1 to Sunday=7 (Calendar's Sunday=1 becomes
      * 7). Other fields are raw Calendar values, e.g. day 1–31.
      */
-    public static int getFieldValue(Calendar calendar, int calenerType) {
-        if (calenerType == Calendar.MONTH) {
+    public static int getFieldValue(Calendar calendar, int calendarType) {
+        if (calendarType == Calendar.MONTH) {
             return calendar.get(Calendar.MONTH) + 1;
-        }else if (calenerType == Calendar.DAY_OF_WEEK) {
-            int i = calendar.get(Calendar.DAY_OF_WEEK);
-            return i == 1 ? 7 : i -1;
+        }else if (calendarType == Calendar.DAY_OF_WEEK) {
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            return dayOfWeek == Calendar.SUNDAY ? 7 : dayOfWeek -1;
         } else {
-            return calendar.get(calenerType);
+            return calendar.get(calendarType);
         }
 
     }
@@ -120,7 +120,7 @@ public class AdFrequencyCheckHelper {
             }
             // split drops trailing empty strings, so a rule ending in "@" has too few parts and is
             // skipped.
-            String[] split = filterTime.split(SPILT_CHAR);
+            String[] split = filterTime.split(SPLIT_CHAR);
             if (split == null || split.length != FIELD_TYPE.length) {
                 continue;
             }
