@@ -37,7 +37,7 @@ public class SpaceLocalRuleHelper {
             // both bounds are inclusive. Example: 10.1.5 with min 10.1.5 and max 10.2.0 passes,
             // because the third parts tie on the min side and 1 < 2 on the max side.
             boolean aboveMin = false;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < CHECK_LENGTH; i++) {
                 int current = Integer.parseInt(currentParts[i]);
                 int min = Integer.parseInt(minParts[i]);
                 if (current > min || (i == 2 && current == min)) {
@@ -51,7 +51,7 @@ public class SpaceLocalRuleHelper {
 
             boolean belowMax = false;
             if (aboveMin) {
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < CHECK_LENGTH; i++) {
                     int current = Integer.parseInt(currentParts[i]);
                     int max = Integer.parseInt(maxParts[i]);
                     if (current < max || (i == 2 && current == max)) {
@@ -88,7 +88,7 @@ public class SpaceLocalRuleHelper {
     }
 
     public static String getAdCodeCache(String spaceCode) {
-        return SimpleSecurityCacheUtil.getString("adcode_" + spaceCode);
+        return SimpleSecurityCacheUtil.getString(LBS_ADCODE_CACHE_PREFIX + spaceCode);
     }
 
     /**
@@ -109,10 +109,10 @@ public class SpaceLocalRuleHelper {
      * it is the text "true" in any case; a missing or other value means false.
      */
     public static SpaceLocalRuleHelper.LBSInfo getAdcodeInExtInfo(Map<String, String> extInfo) {
-        if (extInfo != null && !TextUtils.isEmpty(extInfo.get("adCode"))) {
+        if (extInfo != null && !TextUtils.isEmpty(extInfo.get(LBS_EXTINFO_ADCODE_KEY))) {
             SpaceLocalRuleHelper.LBSInfo lbsInfo = new SpaceLocalRuleHelper.LBSInfo();
-            lbsInfo.adCode = extInfo.get("adCode");
-            lbsInfo.overSeaCity = "true".equalsIgnoreCase(extInfo.get("overseasCity"));
+            lbsInfo.adCode = extInfo.get(LBS_EXTINFO_ADCODE_KEY);
+            lbsInfo.overSeaCity = "true".equalsIgnoreCase(extInfo.get(LBS_EXTINFO_OVERSEA_KEY));
             return lbsInfo;
         } else {
             return null;
@@ -151,8 +151,7 @@ public class SpaceLocalRuleHelper {
      */
     public static String latitude() {
         try {
-            String latitude = String.valueOf(MPLBSAdapter.getLastKnownLocation().getLatitude());
-            return latitude;
+            return String.valueOf(MPLBSAdapter.getLastKnownLocation().getLatitude());
         } catch (Throwable e) {
             AdLog.d("get lbs latitude meet error, lbs may not exists" + e);
             return "";
@@ -161,8 +160,7 @@ public class SpaceLocalRuleHelper {
 
     public static String longitude() {
         try {
-            String longitude = String.valueOf(MPLBSAdapter.getLastKnownLocation().getLongitude());
-            return longitude;
+            return String.valueOf(MPLBSAdapter.getLastKnownLocation().getLongitude());
         } catch (Throwable e) {
             AdLog.d("get lbs longitude meet error, lbs may not exists" + e);
             return "";
@@ -171,19 +169,17 @@ public class SpaceLocalRuleHelper {
 
     public static SpaceLocalRuleHelper.LBSInfo queryCurrentLBSInfo() {
         try {
-            SpaceLocalRuleHelper.LBSInfo lbsInfo = SpaceLocalRuleHelperWrapper.tryQueryCurrentLBSInfo();
-            return lbsInfo;
+            return SpaceLocalRuleHelperWrapper.tryQueryCurrentLBSInfo();
         } catch (Throwable e) {
             // On failure this gives an empty LBSInfo with a null adCode rather than null. The
             // wrapper can still return null without throwing.
-            SpaceLocalRuleHelper.LBSInfo lbsInfo = new SpaceLocalRuleHelper.LBSInfo();
-            return lbsInfo;
+            return new SpaceLocalRuleHelper.LBSInfo();
         }
     }
 
     public static String resolveAdcodeFromExtInfo(Map<String, String> extInfo, String jsonKey) {
         if (extInfo != null) {
-            String adCode = extInfo.get("adCode");
+            String adCode = extInfo.get(LBS_EXTINFO_ADCODE_KEY);
             String result = adCode;
             // Only a null direct value falls back to the JSON; an empty one is returned as is.
             // Example: with jsonKey "k" and extInfo {k: "{\"adCode\":\"A\"}"} the result is "A". A
@@ -212,7 +208,7 @@ public class SpaceLocalRuleHelper {
      * as new.
      */
     public static void setAdCodeCache(String spaceCode, String adCode) {
-        SimpleSecurityCacheUtil.setString("adcode_" + spaceCode, adCode);
+        SimpleSecurityCacheUtil.setString(LBS_ADCODE_CACHE_PREFIX + spaceCode, adCode);
     }
 
     /**
@@ -237,8 +233,8 @@ public class SpaceLocalRuleHelper {
                     result = new HashMap<>();
                 }
 
-                result.put("adCode", info.adCode);
-                result.put("overseasCity", String.valueOf(info.overSeaCity));
+                result.put(LBS_EXTINFO_ADCODE_KEY, info.adCode);
+                result.put(LBS_EXTINFO_OVERSEA_KEY, String.valueOf(info.overSeaCity));
             }
 
             return result;

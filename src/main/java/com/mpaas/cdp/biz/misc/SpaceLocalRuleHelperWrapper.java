@@ -89,8 +89,7 @@ public class SpaceLocalRuleHelperWrapper {
      */
     public static SpaceLocalRuleHelper.LBSInfo tryQueryCurrentLBSInfo() {
         try {
-            SpaceLocalRuleHelper.LBSInfo lbsInfo = queryCurrentLBSInfo();
-            return lbsInfo;
+            return queryCurrentLBSInfo();
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
