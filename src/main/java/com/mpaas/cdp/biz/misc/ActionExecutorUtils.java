@@ -55,13 +55,12 @@ public class ActionExecutorUtils {
         if (query == null) {
             return Collections.emptySet();
         }
-        Set<String> names = new LinkedHashSet();
+        Set<String> names = new LinkedHashSet<>();
         int start = 0;
         do {
-            // 38 = '&', 61 = '='
-            int next = query.indexOf(38, start);
+            int next = query.indexOf('&', start);
             int end = next == -1 ? query.length() : next;
-            int separator = query.indexOf(61, start);
+            int separator = query.indexOf('=', start);
             // An '=' found after end belongs to a later parameter, so the name runs to end.
             if (separator > end || separator == -1) {
                 separator = end;

@@ -83,8 +83,7 @@ public class BehaviorRuleMgr {
     }
 
     public String getValueByKey(String key) {
-        String valueByKey = CdpSharedPreferencesUtils.getString(key);
-        return valueByKey;
+        return CdpSharedPreferencesUtils.getString(key);
     }
 
     /**
@@ -95,8 +94,7 @@ public class BehaviorRuleMgr {
             return "";
         }
         String key = key(spaceCode, spaceObject);
-        String valueByKey = getValueByKey(key);
-        return valueByKey;
+        return getValueByKey(key);
     }
 
     /**

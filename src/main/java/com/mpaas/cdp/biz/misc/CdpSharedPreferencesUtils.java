@@ -16,9 +16,7 @@ public class CdpSharedPreferencesUtils {
     public static final String SP_NAME = "mpaas_cdp";
 
     public static SharedPreferences getSharedSp() {
-        String name = name();
-        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-        return sp;
+        return LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(name(), Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String def) {

@@ -58,11 +58,11 @@ public class TimeHelper {
 
     private void process() {
         if (!pendingSpaceCodes.isEmpty()) {
-            CdpAdvertisementService adSerice = (CdpAdvertisementService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            CdpAdvertisementService adService = (CdpAdvertisementService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .getExtServiceByInterface(CdpAdvertisementService.class.getName());
-            if (adSerice != null && adSerice instanceof IBizInternalService) {
+            if (adService != null && adService instanceof IBizInternalService) {
                 Map<String, IAdDataChangeCallBack> callBackMap =
-                        ((IBizInternalService) adSerice).getAdvertisementViewCallBackMap();
+                        ((IBizInternalService) adService).getAdvertisementViewCallBackMap();
                 // Pending codes are cleared only after the service and callback map are found;
                 // otherwise they wait for the next broadcast.
                 if (callBackMap == null) {
