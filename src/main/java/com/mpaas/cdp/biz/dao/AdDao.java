@@ -29,17 +29,17 @@ public interface AdDao {
     /**
      * insert a new SpaceInfoTable's record.插入数据
      */
-    boolean insertSpaceInfo(SpaceInfoTable SpaceInfoTable) throws SQLException;
+    boolean insertSpaceInfo(SpaceInfoTable spaceInfoTable) throws SQLException;
 
     /**
      * update the SpaceInfoTable's record.更新数据
      */
-    boolean updateSpaceInfo(SpaceInfoTable SpaceInfoTable) throws SQLException;
+    boolean updateSpaceInfo(SpaceInfoTable spaceInfoTable) throws SQLException;
 
     /**
      * Insert or update the SpaceInfoTable's record.插入或更新数据
      */
-    boolean insertOrUpdateSpaceInfo(SpaceInfoTable SpaceInfoTable) throws SQLException;
+    boolean insertOrUpdateSpaceInfo(SpaceInfoTable spaceInfoTable) throws SQLException;
 
     /**
      * delete the SpaceInfoTable's record.删除数据

@@ -131,7 +131,7 @@ public class PbConverter {
         objectInfo.crontabList = spaceObjectInfoPB.crontabList;
         objectInfo.timeSensitive = false;
         objectInfo.logExtInfo = convertEntryListToMap(spaceObjectInfoPB.logExtInfo);
-        objectInfo.selfAdapt = spaceObjectInfoPB.selfAdapt != null ? (Boolean)spaceObjectInfoPB.selfAdapt : false;
+        objectInfo.selfAdapt = spaceObjectInfoPB.selfAdapt != null ? spaceObjectInfoPB.selfAdapt : false;
         objectInfo.clientMinVersion = spaceObjectInfoPB.clientMinVersion;
         objectInfo.clientMaxVersion = spaceObjectInfoPB.clientMaxVersion;
 

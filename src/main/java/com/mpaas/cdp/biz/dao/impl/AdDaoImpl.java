@@ -86,8 +86,7 @@ public final class AdDaoImpl implements AdDao {
         QueryBuilder<SpaceInfoTable, Integer> qb = getSpaceInfoDao().queryBuilder();
         // Turns the query into a count, so countOf returns the number of rows.
         qb.setCountOf(true);
-        long count = getSpaceInfoDao().countOf(qb.prepare());
-        return count;
+        return getSpaceInfoDao().countOf(qb.prepare());
     }
 
     public final Dao<SpaceInfoTable, Integer> getSpaceInfoDao() throws SQLException {
