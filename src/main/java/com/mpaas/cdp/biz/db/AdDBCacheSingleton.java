@@ -99,10 +99,10 @@ public class AdDBCacheSingleton {
             try {
                 // The list is built in full and then swapped in by reference. Readers iterating
                 // the old list keep a stable snapshot and never see a half-filled one.
-                CopyOnWriteArrayList<SpaceInfoTable> fwqSpaceInfoList = new CopyOnWriteArrayList<SpaceInfoTable>();
+                CopyOnWriteArrayList<SpaceInfoTable> loadedSpaceInfoList = new CopyOnWriteArrayList<SpaceInfoTable>();
                 List<SpaceInfoTable> dbSpaceInfoList = AdDaoImpl.getInstance().getSpaceInfoList();
-                fwqSpaceInfoList.addAll(dbSpaceInfoList);
-                cachedSpaceInfos = fwqSpaceInfoList;
+                loadedSpaceInfoList.addAll(dbSpaceInfoList);
+                cachedSpaceInfos = loadedSpaceInfoList;
                 lastLoadTime = TimeUtil.currentTimeMillis();
                 dbModifyTime = lastLoadTime;
                 // This must run after cachedSpaceInfos is assigned, because the blacklist is read
@@ -402,7 +402,7 @@ public class AdDBCacheSingleton {
     public boolean insertOrUpdateSpaceInfo(SpaceInfoTable spaceInfo, boolean replaceAll) {
         boolean result = false;
         try {
-            boolean isExsit = false;
+            boolean exists = false;
             // The list is created lazily so an insert works before the first load.
             if (cachedSpaceInfos == null) {
                 cachedSpaceInfos = new CopyOnWriteArrayList<SpaceInfoTable>();
@@ -410,7 +410,7 @@ public class AdDBCacheSingleton {
             for (int i = 0; i < cachedSpaceInfos.size(); i++) {
                 // Cached entries must have a non-null spaceCode. The match ignores case.
                 if (cachedSpaceInfos.get(i).spaceCode.equalsIgnoreCase(spaceInfo.spaceCode)) {
-                    isExsit = true;
+                    exists = true;
                     // The cached object is updated in place, so any caller holding it sees the new
                     // fields at once.
                     SpaceInfoTable table = cachedSpaceInfos.get(i);
@@ -433,9 +433,9 @@ public class AdDBCacheSingleton {
             }
             // With replaceAll false, the DB row is only updated and a new spaceCode is never added
             // to the cache.
-            if (true == replaceAll) {
+            if (replaceAll) {
                 result = AdDaoImpl.getInstance().insertOrUpdateSpaceInfo(spaceInfo);
-                if (!isExsit) {
+                if (!exists) {
                     cachedSpaceInfos.add(spaceInfo);
                 }
             } else {
@@ -501,14 +501,14 @@ public class AdDBCacheSingleton {
     	return TextUtils.equals(spaceInfo.appId, "*") && TextUtils.equals(spaceInfo.viewId, "*");
     }
 
-    private boolean matchExtInfoParam(String extInfo, String streamId) {
+    private boolean matchExtInfoParam(String extInfo, String templetId) {
     	try {
 			// extInfo must be a JSON object. The space matches only when its CDP_H5_PARAM value
 			// equals the given parameter; a parse error yields false.
 			Map<String, String> map = JSON.parseObject(extInfo, new TypeReference<Map<String, String>>(){});
 			if(map != null) {
-				String templeId = map.get("CDP_H5_PARAM");
-				return TextUtils.equals(streamId, templeId);
+				String h5Param = map.get("CDP_H5_PARAM");
+				return TextUtils.equals(templetId, h5Param);
 			}
 		} catch (Exception e) {
 			AdLog.e(e);
