@@ -201,13 +201,13 @@ public class AdExecutorService {
         public void run() {
             AdLog.d("queryRPC header" + (queryReq != null ? queryReq.toString() : ""));
             AdLog.d("queryRPC:" + queryReq.spaceCodeList + " immediately:" + immediately + " extInfo:" + queryReq.extInfo);
-            MdapUtil.reportRpc("query", "RPC_Start");
+            MdapUtil.reportRpc("query", MdapUtil.RPC_Start);
             try {
                 AdBiz adBiz = new AdBizImpl();
                 SpaceQueryResp result = adBiz.queryBySpaceCode(queryReq);
                 if (result != null && "0".equals(result.resultCode)) {
                     AdLog.d("queryRPC result: " + result.spaceInfoList);
-                    MdapUtil.reportRpc("query", "RPC_Success");
+                    MdapUtil.reportRpc("query", MdapUtil.RPC_Success);
                     // A server answer with no spaces fails the request.
                     if (result.spaceInfoList == null) {
                         AdLog.w("queryRPC result.spaceInfoList == null");
@@ -219,7 +219,7 @@ public class AdExecutorService {
                     List<SpaceInfo> callbackList = new ArrayList<>();
                     Iterator<SpaceInfo> iterator = result.spaceInfoList.iterator();
                     if (!result.spaceInfoList.isEmpty()) {
-                        MdapUtil.reportRpc("query", "RPC_Fetch_Success");
+                        MdapUtil.reportRpc("query", MdapUtil.RPC_Fetch_Success);
                     }
                     while (iterator.hasNext()) {
                         SpaceInfo spaceInfo = iterator.next();
@@ -276,14 +276,14 @@ public class AdExecutorService {
                         callBack.onSuccess(callbackList);
                     }
                 } else {
-                    MdapUtil.reportRpc("query", "RPC_Failure");
+                    MdapUtil.reportRpc("query", MdapUtil.RPC_Failure);
                     AdLog.e("queryRPC faild :" + result);
                     if (callBack != null) {
                         callBack.onFail(queryReq.spaceCodeList);
                     }
                 }
             } catch (Exception e) {
-                MdapUtil.reportRpc("query", "RPC_Failure");
+                MdapUtil.reportRpc("query", MdapUtil.RPC_Failure);
                 AdLog.e("queryRPC", e);
                 if (callBack != null) {
                     callBack.onFail(queryReq.spaceCodeList);
@@ -329,15 +329,15 @@ public class AdExecutorService {
             AdBiz adBiz = new AdBizImpl();
             try {
                 SpaceQueryResp result = adBiz.initialSpaceInfo(queryReq);
-                MdapUtil.reportRpc("init", "RPC_Start");
+                MdapUtil.reportRpc("init", MdapUtil.RPC_Start);
                 if (result != null && "0".equals(result.resultCode)) {
-                    MdapUtil.reportRpc("init", "RPC_Success");
+                    MdapUtil.reportRpc("init", MdapUtil.RPC_Success);
                     if (callBack != null) {
                         // The callback receives the list before it is stored.
                         callBack.onSuccess(result.spaceInfoList);
                     }
                     if (result.spaceInfoList != null && !result.spaceInfoList.isEmpty()) {
-                        MdapUtil.reportRpc("init", "RPC_Fetch_Success");
+                        MdapUtil.reportRpc("init", MdapUtil.RPC_Fetch_Success);
                     }
                     AdLog.d("initRPC result: " + result.spaceInfoList);
                     boolean success = AdDBCacheSingleton.getInstance().insertSpaceInfoList(result.spaceInfoList);//入库落后回调
@@ -367,7 +367,7 @@ public class AdExecutorService {
                         }
                     }
                 } else {
-                    MdapUtil.reportRpc("init", "RPC_Failure");
+                    MdapUtil.reportRpc("init", MdapUtil.RPC_Failure);
                     if (result != null) {
                         AdLog.e("initRPC faild :" + result.resultDesc);
                         LoggerFactory.getMonitorLogger().mtBizReport("MTBIZ_CDP", "INIT_RPC_FAILED", "1", null);
@@ -378,7 +378,7 @@ public class AdExecutorService {
                     AdExecutorService.enableRetry();
                 }
             } catch (Exception ex) {
-                MdapUtil.reportRpc("init", "RPC_Failure");
+                MdapUtil.reportRpc("init", MdapUtil.RPC_Failure);
                 AdLog.e("initRPC", ex);
                 AdExecutorService.enableRetry();
             }
@@ -414,10 +414,10 @@ public class AdExecutorService {
      * Nothing happens if the service is absent or not an IBizInternalService.
      */
     public static void notifyAdvertisementCallbacks(){
-        CdpAdvertisementService obj = (CdpAdvertisementService) LauncherApplicationAgent.getInstance()
+        CdpAdvertisementService service = (CdpAdvertisementService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().getExtServiceByInterface(CdpAdvertisementService.class.getName());
-        if(obj != null && obj instanceof IBizInternalService) {
-            IBizInternalService bizInternalService = (IBizInternalService) obj;
+        if(service != null && service instanceof IBizInternalService) {
+            IBizInternalService bizInternalService = (IBizInternalService) service;
             Map<String, IAdDataChangeCallBack> callbackMap = bizInternalService.getAdvertisementViewCallBackMap();
             if(callbackMap != null && callbackMap.size() != 0) {
                 Iterator<Map.Entry<String, IAdDataChangeCallBack>> iterator = callbackMap.entrySet().iterator();
