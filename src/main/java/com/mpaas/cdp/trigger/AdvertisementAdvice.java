@@ -18,17 +18,17 @@ public class AdvertisementAdvice implements Advice {
     public CdpAdvertisementService advertisementService;
 
     @Override
-    public Pair<Boolean, Object> onExecutionAround(String s, final Object o, Object[] objects) {
+    public Pair<Boolean, Object> onExecutionAround(String pointCut, final Object thisPoint, Object[] args) {
         return null;
     }
 
     @Override
-    public void onExecutionBefore(String s, Object o, Object[] objects) {
+    public void onExecutionBefore(String pointCut, Object thisPoint, Object[] args) {
 
     }
 
     @Override
-    public void onExecutionAfter(String point, final Object target, Object[] objects) {
+    public void onExecutionAfter(String point, final Object target, Object[] args) {
 
         // Only the two onResume join points registered in AdvertisementPipeTask are handled. The
         // ad check is handed to AdExecutorService instead of running inside onResume.
@@ -37,7 +37,7 @@ public class AdvertisementAdvice implements Advice {
                 AdExecutorService.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        checkAndShowAd2((Activity) target);
+                        checkAndShowAd((Activity) target);
                     }
                 });
             } catch (Exception e) {
@@ -50,7 +50,7 @@ public class AdvertisementAdvice implements Advice {
                 AdExecutorService.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        checkAndShowAd2((Activity) target);
+                        checkAndShowAd((Activity) target);
                     }
                 });
             } catch (Exception e) {
@@ -64,10 +64,10 @@ public class AdvertisementAdvice implements Advice {
      * resume. The ad is shown only when the service also implements IBizInternalService; otherwise
      * the call is just logged.
      */
-    private void checkAndShowAd2(Activity topActivity) {
+    private void checkAndShowAd(Activity topActivity) {
         if (advertisementService == null) {
             MicroApplicationContext applicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-            advertisementService = (CdpAdvertisementService) applicationContext.getExtServiceByInterface(CdpAdvertisementService.class.getName());
+            advertisementService = applicationContext.getExtServiceByInterface(CdpAdvertisementService.class.getName());
         }
 
         if (advertisementService != null) {
@@ -82,17 +82,17 @@ public class AdvertisementAdvice implements Advice {
     }
 
     @Override
-    public Pair<Boolean, Object> onCallAround(String s, Object o, Object[] objects) {
+    public Pair<Boolean, Object> onCallAround(String pointCut, Object thisPoint, Object[] args) {
         return null;
     }
 
     @Override
-    public void onCallBefore(String s, Object o, Object[] objects) {
+    public void onCallBefore(String pointCut, Object thisPoint, Object[] args) {
 
     }
 
     @Override
-    public void onCallAfter(String s, Object o, Object[] objects) {
+    public void onCallAfter(String pointCut, Object thisPoint, Object[] args) {
 
     }
 }
