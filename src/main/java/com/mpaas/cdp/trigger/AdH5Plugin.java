@@ -98,11 +98,11 @@ public class AdH5Plugin implements H5Plugin {
             return true;
         }
 
-        boolean managerSpaceCode = false;
+        boolean immediately = false;
         try {
             // A non-boolean value leaves the flag false instead of failing the call.
             if (param.containsKey("immediately")) {
-                managerSpaceCode = param.getBoolean("immediately");
+                immediately = param.getBoolean("immediately");
             }
         } catch (Exception e) {
         }
@@ -129,7 +129,7 @@ public class AdH5Plugin implements H5Plugin {
 
         AdLog.d("AdH5Plugin.handleEvent extInfo:  " + extMap);
 
-        CdpAdvertisementService advertisementService = (CdpAdvertisementService)
+        CdpAdvertisementService advertisementService =
                 MicroServiceUtil.getExtServiceByInterface(CdpAdvertisementService.class);
 
         // Without the service no result is sent, so the page callback never fires.
@@ -137,7 +137,7 @@ public class AdH5Plugin implements H5Plugin {
             AdLog.w("advertisementService == null");
             return true;
         }
-        advertisementService.getSpaceInfoByCode(spaceCode, extMap, managerSpaceCode, new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
+        advertisementService.getSpaceInfoByCode(spaceCode, extMap, immediately, new CdpAdvertisementService.IAdGetSingleSpaceInfoCallBack() {
             @Override
             public void onFail() {
                 // Presence of multiCallback alone keeps the callback open, even when its value is
@@ -178,10 +178,10 @@ public class AdH5Plugin implements H5Plugin {
             context.sendError(event, H5Event.Error.INVALID_PARAM);
             return true;
         }
-        boolean managerSpaceCode = false;
+        boolean immediately = false;
         try {
             if (param.containsKey("immediately")) {
-                managerSpaceCode = param.getBoolean("immediately");
+                immediately = param.getBoolean("immediately");
             }
         } catch (Exception e) {
         }
@@ -203,13 +203,13 @@ public class AdH5Plugin implements H5Plugin {
         }
 
         AdLog.d("AdH5Plugin.handleEvent getCdpSpaceInfos" + param.getString("spaceCodes") + " extInfo:  " + extMap);
-        CdpAdvertisementService advertisementService = (CdpAdvertisementService)
+        CdpAdvertisementService advertisementService =
                 MicroServiceUtil.getExtServiceByInterface(CdpAdvertisementService.class);
         if (null == advertisementService) {
             AdLog.w("advertisementService == null");
             return true;
         }
-        advertisementService.batchGetSpaceInfoByCode(spaceCodeList, extMap, managerSpaceCode, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
+        advertisementService.batchGetSpaceInfoByCode(spaceCodeList, extMap, immediately, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
             @Override
             public void onFail(List<String> requestlist) {
                 if(!multiCallback){
@@ -261,7 +261,7 @@ public class AdH5Plugin implements H5Plugin {
             context.sendError(event, H5Event.Error.INVALID_PARAM);
             return true;
         }
-        CdpAdvertisementService advertisementService = (CdpAdvertisementService)
+        CdpAdvertisementService advertisementService =
                 MicroServiceUtil.getExtServiceByInterface(CdpAdvertisementService.class);
         if (null == advertisementService) {
             AdLog.w("advertisementService == null");
@@ -286,7 +286,7 @@ public class AdH5Plugin implements H5Plugin {
             @Override
             public void run() {
                 AdLog.d("AdH5Plugin.cdpUpdateView " + spaceCode);
-                CdpAdvertisementService advertisementService = (CdpAdvertisementService)
+                CdpAdvertisementService advertisementService =
                         MicroServiceUtil.getExtServiceByInterface(CdpAdvertisementService.class);
                 ((CdpAdvertisementServiceImpl) advertisementService).updateAdvertisementBySpaceCode(spaceCode);
             }
@@ -300,7 +300,7 @@ public class AdH5Plugin implements H5Plugin {
      * the executor.
      */
     private boolean handleRemoveView(H5Event event, H5BridgeContext context) {
-        final CdpAdvertisementService advertisementService = (CdpAdvertisementService)
+        final CdpAdvertisementService advertisementService =
                 MicroServiceUtil.getExtServiceByInterface(CdpAdvertisementService.class);
         if (null == advertisementService) {
             AdLog.w("advertisementService == null");

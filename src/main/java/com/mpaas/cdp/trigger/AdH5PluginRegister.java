@@ -11,7 +11,7 @@ public class AdH5PluginRegister {
      * Registers a service-scope plugin for the JSAPI calls and a page-scope plugin for page
      * lifecycle events. lazyInit false creates both up front.
      */
-    public static void registerH5lugin() {
+    public static void registerH5Plugin() {
         H5PluginConfig pluginConfig = new H5PluginConfig();
         pluginConfig.bundleName = "android-phone-wallet-advertisement";
         pluginConfig.className = "com.mpaas.cdp.trigger.AdH5Plugin";
@@ -27,7 +27,7 @@ public class AdH5PluginRegister {
         pluginConfigView.lazyInit = false;
         pluginConfigView.setEvents("h5PageFinished|h5PageResume");
 
-        H5Service h5Service = (H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .getExtServiceByInterface(H5Service.class.getName());
 
         // Without H5Service nothing is registered; the null service is only logged.

@@ -33,8 +33,7 @@ public class AdViewH5Plugin implements H5Plugin {
     public static H5Page getH5Page(H5Event event) {
         H5CoreNode h5CoreNode = event.getTarget();
         if (h5CoreNode instanceof H5Page) {
-            H5Page h5Page = (H5Page) h5CoreNode;
-            return h5Page;
+            return (H5Page) h5CoreNode;
         }
         return null;
     }

@@ -17,7 +17,7 @@ import com.mpaas.cdp.biz.db.AdDBCacheSingleton;
     @Override
     public void run() {
         MicroApplicationContext applicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        CdpAdvertisementService advertisementService = (CdpAdvertisementService) applicationContext.getExtServiceByInterface(CdpAdvertisementService.class.getName());
+        CdpAdvertisementService advertisementService = applicationContext.getExtServiceByInterface(CdpAdvertisementService.class.getName());
         if (advertisementService != null) {
             advertisementService.initialized(null, null);
         }
@@ -27,7 +27,7 @@ import com.mpaas.cdp.biz.db.AdDBCacheSingleton;
         FrameworkPointCutManager.getInstance().registerPointCutAdvice(new String[]{"void com.alipay.mobile.framework.app.ui.BaseActivity.onResume()",
                 "void com.alipay.mobile.framework.app.ui.BaseFragmentActivity.onResume()"}, new AdvertisementAdvice());
 
-        AdH5PluginRegister.registerH5lugin();
+        AdH5PluginRegister.registerH5Plugin();
         //检查广告位数据
         AdDBCacheSingleton.getInstance().checkSpaceData();
     }
