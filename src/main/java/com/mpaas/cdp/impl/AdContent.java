@@ -75,7 +75,7 @@ public class AdContent {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.parseColor("#dddddd"));
 
-        View wview = null;
+        View itemView = null;
 
         // Items are laid out two per row, after a lone first row when the count is odd. With 5
         // items the rows are [0], [1,2], [3,4]. With 4 items they are [0,1], [2,3]. Because the
@@ -83,43 +83,43 @@ public class AdContent {
         for (int i = 0; i < objectList.size(); i++) {
             //如果总条数为奇数,第一条单独显示
             if (i == 0 && (objectList.size() % 2 == 1)) {
-                wview = getItemView(activity, info, objectList.get(i), false, bitmapMap);
+                itemView = getItemView(activity, info, objectList.get(i), false, bitmapMap);
                 // If the lone first item cannot be built, it is skipped and no row is added for
                 // it.
-                if (wview == null){
+                if (itemView == null){
                     AdLog.w("List:item == null" + objectList.get(i).contentType);
                     continue;
                 }
-                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-1, height);
-                layout.addView(wview, lparam);
+                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+                layout.addView(itemView, lparam);
                 continue;
             }
-            LinearLayout ll = new LinearLayout(activity);
-            ll.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout row = new LinearLayout(activity);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             // A horizontal divider goes above every row except one that starts at index 0.
             if (i != 0) {
                 View line = getDividerLine(activity);
-                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-1, 1);
+                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 layout.addView(line, lparam);
             }
             for (int j = 0; j < 2; j++) {
-                wview = getItemView(activity, info, objectList.get(i + j), true, bitmapMap);
-                if (wview == null) {
+                itemView = getItemView(activity, info, objectList.get(i + j), true, bitmapMap);
+                if (itemView == null) {
                     AdLog.d("List:item == null" + objectList.get(i).contentType);
                     continue;
                 }
-                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-1, height, 1);
+                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, 1);
                 // The vertical divider is added just before the second cell, and only when that
                 // cell's view was created.
                 if (1 == j) {
                     View line = getDividerLine(activity);
                     LinearLayout.LayoutParams lparam2 = new LinearLayout.LayoutParams(1, height);
                     line.setLayoutParams(lparam2);
-                    ll.addView(line);
+                    row.addView(line);
                 }
-                ll.addView(wview, lparam);
+                row.addView(itemView, lparam);
             }
-            layout.addView(ll, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Together with the loop increment, this advances by two, one per cell of the row.
             i++;
         }
@@ -243,18 +243,18 @@ public class AdContent {
         int height = getViewHeight(activity, info);
         AdLog.d("AdContent.getRotationView code:" + info.spaceCode + " " + height + "px");
 
-        List<SpaceObjectInfo> hizList = info.spaceObjectList;
+        List<SpaceObjectInfo> objectList = info.spaceObjectList;
         List<BannerView.BannerItem> itemList = new ArrayList<>();
 
         // itemList follows the order of spaceObjectList, so the banner indexes below map directly
         // onto that list.
-        for (SpaceObjectInfo mizItem : hizList) {
+        for (SpaceObjectInfo objectInfo : objectList) {
             BannerView.BannerItem item = new BannerView.BannerItem();
-            item.id = mizItem.objectId;
-            item.imageUrl = mizItem.getHrefUrl();
-            item.actionUrl = mizItem.actionUrl;
-            item.contentDesc = AdMisc.getAccessibilityInfo(mizItem);
-            item.param = mizItem;
+            item.id = objectInfo.objectId;
+            item.imageUrl = objectInfo.getHrefUrl();
+            item.actionUrl = objectInfo.actionUrl;
+            item.contentDesc = AdMisc.getAccessibilityInfo(objectInfo);
+            item.param = objectInfo;
             itemList.add(item);
         }
         // rotationTime is in seconds, while BannerView takes milliseconds.
@@ -304,7 +304,7 @@ public class AdContent {
             }
         });
         AccessibilityUtil.setDisable(bannerView);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         bannerView.setLayoutParams(params);
         RelativeLayout rLayout = new RelativeLayout(activity);
         rLayout.addView(bannerView, params);
@@ -472,20 +472,20 @@ public class AdContent {
             layout.setBackgroundColor(Color.LTGRAY);
         }
 
-        View wview = getItemView(activity, si, objectInfo, false, bitmapMap);
-        if (wview == null) {
+        View itemView = getItemView(activity, si, objectInfo, false, bitmapMap);
+        if (itemView == null) {
             AdLog.w("view==null " + si.spaceCode);
             return null;
         }
-        LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-1, height);
-        if (wview != null) {
+        LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+        if (itemView != null) {
             // For LOTTIE content the same layout params are also kept as the view's tag.
             if (TextUtils.equals(objectInfo.contentType, "LOTTIE")) {
-                wview.setTag(lparam);
+                itemView.setTag(lparam);
             }
         }
 
-        layout.addView(wview, lparam);
+        layout.addView(itemView, lparam);
         return layout;
     }
 
@@ -517,14 +517,14 @@ public class AdContent {
         String wcolor = calcColor(objectInfo.widgetColor, objectInfo.bizExtInfo, "CDP_WIDGET_ALPHA", "#F86E21");
         textView.setBtnColor(Color.parseColor(wcolor));
 
-        String coldColor = calcColor(objectInfo.bgColor, objectInfo.bizExtInfo, "CDP_BG_ALPHA", "#FEFCEC");
-        String nowColor = calcColor(objectInfo.fgColor, objectInfo.bizExtInfo, "CDP_FG_ALPHA", "#FEF7D5");
+        String bgColor = calcColor(objectInfo.bgColor, objectInfo.bizExtInfo, "CDP_BG_ALPHA", "#FEFCEC");
+        String fgColor = calcColor(objectInfo.fgColor, objectInfo.bizExtInfo, "CDP_FG_ALPHA", "#FEF7D5");
 
         // Without an action URL, both background colors are the same.
         if (StringUtils.isEmpty(objectInfo.actionUrl)) {
-            nowColor = coldColor;
+            fgColor = bgColor;
         }
-        textView.setBackgroundColor(Color.parseColor(coldColor), Color.parseColor(nowColor));
+        textView.setBackgroundColor(Color.parseColor(bgColor), Color.parseColor(fgColor));
         textView.setCallBack(new APAnnouncementView.UserBehaviorCallBack() {
 
             public void onAutoHide() {
@@ -667,13 +667,13 @@ public class AdContent {
         H5Page h5Page = h5Service.createPage(activity, bundle);
 
         h5Page.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-        View w = h5Page.getContentView();
+        View contentView = h5Page.getContentView();
         if (CdpAdvertisementServiceImpl.getInstance() != null){
             // This uses the same weak registration under the content view's hash code as
             // getWebView.
-            CdpAdvertisementServiceImpl.getInstance().h5PageMap.put(w.hashCode(), new WeakReference<>(h5Page));
+            CdpAdvertisementServiceImpl.getInstance().h5PageMap.put(contentView.hashCode(), new WeakReference<>(h5Page));
         }
-        return w;
+        return contentView;
     }
 
     public static ShowType getShowType(SpaceObjectInfo info) {
@@ -689,22 +689,22 @@ public class AdContent {
         // ALWAYS plus an action URL gives 17.
         for (SpaceObjectBehavior bv : info.behaviors) {
             if ("ALWAYS".equals(bv.behavior)) {
-                type.behaviorFlags = type.behaviorFlags | 1;
+                type.behaviorFlags = type.behaviorFlags | APAnnouncementView.STYLE_HIDE_NONE;
             }else if ("CLOSE_AFTER_SHUT".equals(bv.behavior) || "CLOSE_AFTER_CLOSE".equals(bv.behavior)
                     || "CLOSE_EVERYDAY_CLOSE".equals(bv.behavior)) {
-                type.behaviorFlags = type.behaviorFlags | 2;
+                type.behaviorFlags = type.behaviorFlags | APAnnouncementView.STYLE_HIDE_BY_CLICK_CLOSE;
             }else if ("CLOSE_AFTER_MOMENT".equals(bv.behavior)) {
-                type.behaviorFlags = type.behaviorFlags | 4;
+                type.behaviorFlags = type.behaviorFlags | APAnnouncementView.STYLE_HIDE_AUTO;
                 // showTimes comes only from a CLOSE_AFTER_MOMENT entry. With several such entries,
                 // the last one wins.
                 type.showTimes = bv.showTimes;
             }else if ("CLOSE_AFTER_JUMP".equals(bv.behavior)) {
-                type.behaviorFlags = type.behaviorFlags | 8;
+                type.behaviorFlags = type.behaviorFlags | APAnnouncementView.STYLE_HIDE_BY_CLICK;
             }
         }
         if (!TextUtils.isEmpty(info.actionUrl)) {
             // A non-empty action URL adds bit 16.
-            type.behaviorFlags = type.behaviorFlags | 16;
+            type.behaviorFlags = type.behaviorFlags | APAnnouncementView.STYLE_JUMP_ENABLE;
         }
         return type;
     }
@@ -775,44 +775,43 @@ public class AdContent {
         // The picture is scaled to the full screen width, keeping its aspect ratio. Multiplying
         // first keeps the integer truncation to a single step. For example, a 750x200 picture on a
         // 1080 px wide screen gives 200 * 1080 / 750 = 288 px.
-        int bannerHeight = (picHeight * fullWidth / picWidth);
-        return bannerHeight;
+        return picHeight * fullWidth / picWidth;
     }
 
     public static View getItemView(final Activity activity, final SpaceInfo info, final SpaceObjectInfo objectInfo, boolean listItemFlag, Map<String, Bitmap> bitmaps) {
         if (activity == null || objectInfo == null) {
             return null;
         }
-        View w = null;
+        View itemView = null;
         if (TextUtils.equals(objectInfo.contentType, "TEXT")) {
-            w = createAnnouncementView(activity, info, objectInfo);
+            itemView = createAnnouncementView(activity, info, objectInfo);
         }
 
         if (TextUtils.equals(objectInfo.contentType, "PIC")) {
             boolean hasCloseButton = hasCloseAfterShut(info, objectInfo);
             // List cells use the short image url, and full-width views use the href url.
-            if (true == listItemFlag) {
-                w = getImgView(activity, SpaceObjectInfo.shortImgUrl(objectInfo), objectInfo, hasCloseButton, info.spaceCode, bitmaps);
+            if (listItemFlag) {
+                itemView = getImgView(activity, SpaceObjectInfo.shortImgUrl(objectInfo), objectInfo, hasCloseButton, info.spaceCode, bitmaps);
             } else {
-                w = getImgView(activity, SpaceObjectInfo.hrefUrl(objectInfo), objectInfo, hasCloseButton, info.spaceCode, bitmaps);
+                itemView = getImgView(activity, SpaceObjectInfo.hrefUrl(objectInfo), objectInfo, hasCloseButton, info.spaceCode, bitmaps);
             }
         }
 
         if (TextUtils.equals(objectInfo.contentType, "URL")) {
             try {
-                w = getWebView(activity, objectInfo.content, objectInfo, info, false);
+                itemView = getWebView(activity, objectInfo.content, objectInfo, info, false);
             } catch (Exception e) {
                 AdLog.e("getListItem.url ", e);
             }
         }
 
         if (TextUtils.equals(objectInfo.contentType, "HTML")) {
-            w = getH5View(activity, objectInfo.content, info);
+            itemView = getH5View(activity, objectInfo.content, info);
         }
 
-        // Types without a branch above, such as BIRD_NEST and LOTTIE, leave w null and return null
+        // Types without a branch above, such as BIRD_NEST and LOTTIE, leave itemView null and return null
         // here.
-        if (w == null) {
+        if (itemView == null) {
             return null;
         }
         // Only TEXT and PIC views get this listener. The click is reported even when there is no
@@ -820,7 +819,7 @@ public class AdContent {
         if (!TextUtils.equals(objectInfo.contentType, "URL")
                 && !TextUtils.equals(objectInfo.contentType, "HTML")
                 && !TextUtils.equals(objectInfo.contentType, "BIRD_NEST")) {
-            w.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     AdLog.d("listItem clicked!objectid:" + objectInfo.objectId);
                     if (!TextUtils.isEmpty(objectInfo.actionUrl)) {
@@ -830,8 +829,8 @@ public class AdContent {
                 }
             });
         }
-        AdMisc.setAccessibilityInfo(w, objectInfo);
-        return w;
+        AdMisc.setAccessibilityInfo(itemView, objectInfo);
+        return itemView;
     }
 
     public static View getImageViewWithCloseBtn(final Activity activity, final ImageView image, final String spaceId, final String objectId) {
@@ -971,9 +970,9 @@ public class AdContent {
                 // A picture with no declared height contributes its scaled size in pixels. This is
                 // used only when neither the items nor the space give a dp height.
                 if (height == 0) {
-                    int hh = getPicHeightPx(context, spaceObjectInfo);
-                    if (hh > maxPicDefaultHeightPx) {
-                        maxPicDefaultHeightPx = hh;
+                    int picHeightPx = getPicHeightPx(context, spaceObjectInfo);
+                    if (picHeightPx > maxPicDefaultHeightPx) {
+                        maxPicDefaultHeightPx = picHeightPx;
                     }
                 }
 
@@ -1059,7 +1058,7 @@ public class AdContent {
         bundle.setParams(params);
         //当发现url中CDPNotification=YES的时候，强制使用延迟显示网页模式
         boolean isDelayShow = isFullScreen;
-        if (isDelayShow == false && url.contains("CDPNotification=YES")) {
+        if (!isDelayShow && url.contains("CDPNotification=YES")) {
             isDelayShow = true;
         }
         String sessionid = info.spaceCode + "_" + System.currentTimeMillis();
@@ -1076,15 +1075,15 @@ public class AdContent {
         if(!isOfflineH5) {
             h5Page.loadUrl(url);
         }
-        View w = h5Page.getContentView();
+        View contentView = h5Page.getContentView();
         // The page is kept as the view's tag. It is also registered weakly in h5PageMap under the
         // view's hash code.
-        w.setTag(h5Page);
+        contentView.setTag(h5Page);
         AdHelper.pendingSessionID = sessionid;
         if (CdpAdvertisementServiceImpl.getInstance() != null) {
-            CdpAdvertisementServiceImpl.getInstance().h5PageMap.put(w.hashCode(), new WeakReference<>(h5Page));
+            CdpAdvertisementServiceImpl.getInstance().h5PageMap.put(contentView.hashCode(), new WeakReference<>(h5Page));
         }
-        return w;
+        return contentView;
     }
 
     /**
@@ -1101,11 +1100,11 @@ public class AdContent {
     }
 
     public static void showDialog(final Activity activity, final SpaceInfo info, final SpaceObjectInfo objectInfo) {
-        Map<String, String> oInfo = objectInfo.bizExtInfo;
+        Map<String, String> bizExtInfo = objectInfo.bizExtInfo;
         // A dialog needs extension info, content text and at least one button name. Otherwise
         // nothing is shown or reported.
-        if (oInfo == null
-                || (TextUtils.isEmpty(oInfo.get("CDP_DIALOG_ACTION_BTN_NAME"))
+        if (bizExtInfo == null
+                || (TextUtils.isEmpty(bizExtInfo.get("CDP_DIALOG_ACTION_BTN_NAME"))
                     && TextUtils.isEmpty(objectInfo.bizExtInfo.get("CDP_CANCEL_ACTION_BTN_NAME")))
                 || TextUtils.isEmpty(objectInfo.content)) {
             AdLog.w("showDialog param null");
