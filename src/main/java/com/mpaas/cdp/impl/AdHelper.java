@@ -155,7 +155,7 @@ public class AdHelper {
                 if (spaceInfo.height > 0) {
                     height = AdContent.dip2px(activity, spaceInfo.height);
                 } else {
-                    height = AdContent.dip2px(activity, 36.0);
+                    height = AdContent.dip2px(activity, AdContent.DEFAULT_ANNOUNCE_HEIGHT);
                 }
             }
             if (position == AdPosition.below_actionbar) {//顶部
@@ -489,8 +489,8 @@ public class AdHelper {
             }
             h5Service.ucIsReady(new H5UcReadyCallBack() {
                 @Override
-                public void usIsReady(boolean b) {
-                    if (b) {
+                public void usIsReady(boolean ready) {
+                    if (ready) {
                         AdBizLog.w(spaceInfo.spaceCode, "SHOW", "ucIsReady " + spaceInfo.spaceCode);
                         View contentview = getAdView(activity, spaceInfo, position, preDecodedImgMap);
                         dispatchDynamicAdView(activity, spaceInfo, position, contentview);
@@ -596,7 +596,7 @@ public class AdHelper {
                     if (spaceInfo.height > 0) {
                         height = AdContent.dip2px(activity, spaceInfo.height);
                     } else {
-                        height = AdContent.dip2px(activity, 36.0);
+                        height = AdContent.dip2px(activity, AdContent.DEFAULT_ANNOUNCE_HEIGHT);
                     }
                     logic.addView(contentview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
                 } else {
@@ -1002,8 +1002,8 @@ public class AdHelper {
                 }
                 h5Service.ucIsReady(new H5UcReadyCallBack() {
                     @Override
-                    public void usIsReady(boolean b) {
-                        if (b) {
+                    public void usIsReady(boolean ready) {
+                        if (ready) {
                             AdBizLog.w(spaceInfo.spaceCode, "SHOW", "ucIsReady " + spaceInfo.spaceCode);
                             View contentview = getAdView(activity, spaceInfo, null, preDecodedImgMap);
                             dispatchAdInViewLogic(activity, logic, spaceInfo, contentview);
