@@ -60,7 +60,7 @@ public class DefaultIMCdpApiProvider implements IMCdpApiProvider {
     @Override
     public CdpAdvertisementService getCdpAdvertisementService() {
 
-        return (CdpAdvertisementService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(CdpAdvertisementService.class.getName());
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(CdpAdvertisementService.class.getName());
 
     }
 

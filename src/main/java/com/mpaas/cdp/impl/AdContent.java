@@ -137,7 +137,7 @@ public class AdContent {
     public static Bitmap decodeBitmap(File temp) {
         try {
             if (imageProcessor == null) {
-                imageProcessor = (MultimediaImageProcessor) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageProcessor.class.getName());
+                imageProcessor = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageProcessor.class.getName());
             }
             return imageProcessor.decodeBitmap(temp, new APDecodeOptions()).bitmap;
         } catch (Throwable e) {

@@ -54,7 +54,7 @@ public final class FileDownloadUtils {
 
         // Looked up once and then kept in the static field for later calls.
         if (multimediaFileService == null){
-            multimediaFileService = (MultimediaFileService)LauncherApplicationAgent.getInstance()
+            multimediaFileService = LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext()
                     .findServiceByInterface(MultimediaFileService.class.getName());
         }
