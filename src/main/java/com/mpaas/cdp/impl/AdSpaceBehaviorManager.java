@@ -301,42 +301,42 @@ public final class AdSpaceBehaviorManager {
                 }
             }
         }
-        Behavor behaviourId = new Behavor();
+        Behavor behavor = new Behavor();
 
-        behaviourId.setParam1(clickParams.getAdid());
+        behavor.setParam1(clickParams.getAdid());
         if(!TextUtils.isEmpty(rotationId))
-            behaviourId.setParam2(rotationId);
-        behaviourId.setParam3(clickParams.getSpaceCode());
+            behavor.setParam2(rotationId);
+        behavor.setParam3(clickParams.getSpaceCode());
 
         // groupId comes from the merged biz and log map, but the loop below adds only bizextinfo
         // entries. So log ext info contributes only groupId.
         if (clickParams.bizAndLogExtInfo() != null && !clickParams.bizAndLogExtInfo().isEmpty()) {
 
             String groupId = clickParams.bizAndLogExtInfo().get("groupId");
-            behaviourId.addExtParam("groupId", groupId);
+            behavor.addExtParam("groupId", groupId);
             for (Map.Entry<String, String> entry : clickParams.getBizextinfo().entrySet()) {
                 try {
-                    behaviourId.addExtParam(entry.getKey(), entry.getValue());
+                    behavor.addExtParam(entry.getKey(), entry.getValue());
                 } catch (Exception e) {
                     AdLog.e("mdapClick", e);
                 }
             }
         }
 
-        behaviourId.setBehaviourPro(AdMisc.getMdapBizType("Promotion", clickParams.getBizextinfo()));
-        behaviourId.setLoggerLevel(1);
+        behavor.setBehaviourPro(AdMisc.getMdapBizType("Promotion", clickParams.getBizextinfo()));
+        behavor.setLoggerLevel(1);
 
-        behaviourId.setSeedID(clickParams.getBehavior());
+        behavor.setSeedID(clickParams.getBehavior());
 
 
         // Show goes through openPage here, but through exposure in reportMdapBehavior. Click and
         // close both go through click.
         if (SPACEBEHAVIOR_CLICK.equalsIgnoreCase(clickParams.getBehavior())) {
-            MCdpApi.API.api().getMdapApi().click(behaviourId);
+            MCdpApi.API.api().getMdapApi().click(behavor);
         } else if (SPACEBEHAVIOR_SHOW.equalsIgnoreCase(clickParams.getBehavior())) {
-            MCdpApi.API.api().getMdapApi().openPage(behaviourId);
+            MCdpApi.API.api().getMdapApi().openPage(behavor);
         } else if (SPACEBEHAVIOR_CLOSE.equalsIgnoreCase(clickParams.getBehavior())) {
-            MCdpApi.API.api().getMdapApi().click(behaviourId);
+            MCdpApi.API.api().getMdapApi().click(behavor);
         } else {
             AdLog.w("Not supportive behaior:" + clickParams.getBehavior());
         }
@@ -358,34 +358,34 @@ public final class AdSpaceBehaviorManager {
      * to the seed instead: spm "a.b" with rotationId "2" gives "a.b_2".
      */
     public static void reportMdapBehavior(final String behavior, final String adid, final String spm, final String spaceCode, final Map<String, String> bizextinfo, String rotationId){
-        Behavor behaviourId = new Behavor();
-        behaviourId.setParam1(adid);
-        behaviourId.setParam2(behavior);
-        behaviourId.setParam3(spaceCode);
+        Behavor behavor = new Behavor();
+        behavor.setParam1(adid);
+        behavor.setParam2(behavior);
+        behavor.setParam3(spaceCode);
         if (bizextinfo != null && !bizextinfo.isEmpty()) {
             for (Map.Entry<String, String> entry : bizextinfo.entrySet()) {
                 try {
-                    behaviourId.addExtParam(entry.getKey(), entry.getValue());
+                    behavor.addExtParam(entry.getKey(), entry.getValue());
                 } catch (Exception e) {
                     AdLog.e("mdapClick", e);
                 }
             }
         }
-        behaviourId.setBehaviourPro(AdMisc.getMdapBizType("Promotion", bizextinfo));
-        behaviourId.setLoggerLevel(1);
+        behavor.setBehaviourPro(AdMisc.getMdapBizType("Promotion", bizextinfo));
+        behavor.setLoggerLevel(1);
         String realSpm = spm;
         if(!TextUtils.isEmpty(rotationId)){
             realSpm = realSpm + "_" +rotationId;
             AdLog.d("mdapClickSPM add rotationId:" + rotationId);
         }
-        behaviourId.setSeedID(realSpm);
+        behavor.setSeedID(realSpm);
 
         if (SPACEBEHAVIOR_CLICK.equalsIgnoreCase(behavior)) {
-            MCdpApi.API.api().getMdapApi().click(behaviourId);
+            MCdpApi.API.api().getMdapApi().click(behavor);
         } else if (SPACEBEHAVIOR_SHOW.equalsIgnoreCase(behavior)) {
-            MCdpApi.API.api().getMdapApi().exposure(behaviourId);
+            MCdpApi.API.api().getMdapApi().exposure(behavor);
         } else if (SPACEBEHAVIOR_CLOSE.equalsIgnoreCase(behavior)) {
-            MCdpApi.API.api().getMdapApi().click(behaviourId);
+            MCdpApi.API.api().getMdapApi().click(behavor);
         } else {
             AdLog.w("Not supportive behaior:" + behavior);
         }
