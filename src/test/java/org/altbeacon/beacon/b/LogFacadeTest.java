@@ -20,18 +20,18 @@ public class LogFacadeTest {
 
     @After
     public void restoreDefault() {
-        d.a = f.a();
+        LogManager.logger = Loggers.defaultLogger();
     }
 
     @Test
     public void facadeSendsEachLevelToTheTraceLoggerAndFormatsOnlyWithArguments() {
         Throwable t = new IllegalStateException("boom");
-        d.a(TAG, "debug %d", 1);
-        d.b(TAG, "info 100%");
-        d.c(TAG, "warn %s", "x");
-        d.d(TAG, "error");
-        d.a(t, TAG, "thrown %d", 2);
-        d.b(t, TAG, "thrown");
+        LogManager.debug(TAG, "debug %d", 1);
+        LogManager.info(TAG, "info 100%");
+        LogManager.warn(TAG, "warn %s", "x");
+        LogManager.error(TAG, "error");
+        LogManager.warn(t, TAG, "thrown %d", 2);
+        LogManager.error(t, TAG, "thrown");
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(TAG);
         int[] levels = {Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, Log.WARN, Log.ERROR};
@@ -47,11 +47,11 @@ public class LogFacadeTest {
 
     @Test
     public void discardingLoggerDropsAllAndWarnLoggerKeepsOnlyWarnAndError() {
-        d.a = f.a;
+        LogManager.logger = Loggers.EMPTY;
         logEveryLevel();
         assertTrue(ShadowLog.getLogsForTag(TAG).isEmpty());
 
-        d.a = f.d;
+        LogManager.logger = Loggers.WARNING;
         logEveryLevel();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(TAG);
         assertEquals(4, logs.size());
@@ -63,11 +63,11 @@ public class LogFacadeTest {
 
     private static void logEveryLevel() {
         Throwable t = new RuntimeException();
-        d.a(TAG, "%d", 1);
-        d.b(TAG, "%d", 2);
-        d.c(TAG, "%d", 3);
-        d.d(TAG, "%d", 4);
-        d.a(t, TAG, "%d", 5);
-        d.b(t, TAG, "%d", 6);
+        LogManager.debug(TAG, "%d", 1);
+        LogManager.info(TAG, "%d", 2);
+        LogManager.warn(TAG, "%d", 3);
+        LogManager.error(TAG, "%d", 4);
+        LogManager.warn(t, TAG, "%d", 5);
+        LogManager.error(t, TAG, "%d", 6);
     }
 }

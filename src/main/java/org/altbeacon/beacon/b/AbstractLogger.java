@@ -1,12 +1,12 @@
 package org.altbeacon.beacon.b;
 
-public abstract class a implements e {
+public abstract class AbstractLogger implements Logger {
 
     /**
      * With no arguments the text is returned as is, so a lone '%' is never parsed by
      * String.format.
      */
-    public static String a(String s, Object... args) {
+    public static String formatString(String s, Object... args) {
         if (args.length == 0) {
             return s;
         } else {
