@@ -337,13 +337,13 @@ public class LBSLocationCoreImpl {
                 return;
             }
 
-            // Null means a timeout from checkLocationTimeOut2 or an empty SDK callback; it is
+            // Null means a timeout from checkLocationTimeOut or an empty SDK callback; it is
             // reported as code -1.
             if (aMapLocation == null) {
                 LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl", "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#amapLocation is null");
                 // Looked up again by listener. The entry may already be gone, in which case the
                 // elapsed time is not filled in.
-                OnceLocationWrapper localLocationListener =
+                OnceLocationWrapper registeredWrapper =
                         onceListeners.get(this.listener);
 
                 LocationCallbackResult callbackResult = new LocationCallbackResult();
@@ -357,15 +357,15 @@ public class LBSLocationCoreImpl {
                 logParams.mReGeoCodeMode = reGeoCodeMode;
                 logParams.mReGeoCodeLevel = 0;
                 logParams.mAMapLocation = aMapLocation;
-                if (localLocationListener != null) {
+                if (registeredWrapper != null) {
                     logParams.mLocatingInterval = System.currentTimeMillis()
-                            - localLocationListener.startTime;
+                            - registeredWrapper.startTime;
                 }
                 LocationLogger.log(logParams.initOnceLocationLog());
-                if (localLocationListener != null) {
+                if (registeredWrapper != null) {
                     LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                             "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#location failed, cost time:"
-                                    + (System.currentTimeMillis() - localLocationListener.startTime) + "ms");
+                                    + (System.currentTimeMillis() - registeredWrapper.startTime) + "ms");
                 }
                 notifyAllWrappers(false, callbackResult);
                 return;
@@ -384,7 +384,7 @@ public class LBSLocationCoreImpl {
                     if (newLocation.getLatitude() == 0 && newLocation.getLongitude() == 0) {
                         LoggerFactory.getTraceLogger()
                                 .error("LBSLocationCoreImpl", "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#location success, but error data! newLocation:"+newLocation);
-                        OnceLocationWrapper localLocationListener =
+                        OnceLocationWrapper registeredWrapper =
                                 LBSLocationCoreImpl.this.onceListeners.get(this.listener);
 
                         LocationCallbackResult callbackResult = new LocationCallbackResult();
@@ -401,13 +401,13 @@ public class LBSLocationCoreImpl {
                         logParams.mReGeoCodeLevel = 0;
                         logParams.mReGeoCodeAdcode = newLocation.getAdCode();
                         logParams.mAMapLocation = aMapLocation;
-                        if (localLocationListener != null) {
+                        if (registeredWrapper != null) {
                             logParams.mLocatingInterval = System.currentTimeMillis()
-                                    - localLocationListener.startTime;
+                                    - registeredWrapper.startTime;
                             LocationLogger.log(logParams.initOnceLocationLog());
                             LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                                     "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#location success, but error data, cost time:"
-                                            + (System.currentTimeMillis() - localLocationListener.startTime) + "ms");
+                                            + (System.currentTimeMillis() - registeredWrapper.startTime) + "ms");
                         } else {
                             LocationLogger.log(logParams.initOnceLocationLog());
                         }
@@ -424,7 +424,7 @@ public class LBSLocationCoreImpl {
                 callbackResult.location = newLocation;
                 callbackResult.code = 0;
                 try {
-                    OnceLocationWrapper localLocationListener =
+                    OnceLocationWrapper registeredWrapper =
                             LBSLocationCoreImpl.this.onceListeners.get(this.listener);
 
                     LBSOnceResultParam logParams = new LBSOnceResultParam();
@@ -441,14 +441,14 @@ public class LBSLocationCoreImpl {
                     logParams.mReGeoCodeLevel = 0;
                     logParams.mReGeoCodeAdcode = aMapLocation.getAdCode();
                     logParams.mAMapLocation = aMapLocation;
-                    if (localLocationListener != null) {
+                    if (registeredWrapper != null) {
                         logParams.mLocatingInterval = System.currentTimeMillis()
-                                - localLocationListener.startTime;
+                                - registeredWrapper.startTime;
                         LocationLogger.log(logParams.initOnceLocationLog());
                         LoggerFactory.getTraceLogger()
                                 .info("LBSLocationCoreImpl",
                                         "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#location success, cost time:"
-                                                + (System.currentTimeMillis() - localLocationListener.startTime) + "ms");
+                                                + (System.currentTimeMillis() - registeredWrapper.startTime) + "ms");
                     } else {
                         LocationLogger.log(logParams.initOnceLocationLog());
                     }
@@ -458,7 +458,7 @@ public class LBSLocationCoreImpl {
                 // Listeners are notified before mLastAmapLocation and the persisted location
                 // change.
                 notifyAllWrappers(true, callbackResult);
-                // Only results with service type "2" are remembered. startLocation2 uses them to
+                // Only results with service type "2" are remembered. startLocation uses them to
                 // fill addresses on later cache hits.
                 if ("2".equals(serviceType)) {
                     mLastAmapLocation = newLocation;
@@ -482,7 +482,7 @@ public class LBSLocationCoreImpl {
                     timedOut = false;
                     LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                             "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#SDKonLocation Error Start AmapAPP Location");
-                    final OnceLocationWrapper localLocationListener = LBSLocationCoreImpl.this.onceListeners.get(this.listener);
+                    final OnceLocationWrapper registeredWrapper = LBSLocationCoreImpl.this.onceListeners.get(this.listener);
                     // The authenticator is initialised once. A failed init leaves the flag false,
                     // so the next fallback retries it. The callback goes on with the fallback
                     // whatever the error code.
@@ -516,13 +516,13 @@ public class LBSLocationCoreImpl {
                                 logParams.mReGeoCodeLevel = 0;
                                 logParams.mReGeoCodeAdcode = aMapLocation.getAdCode();
                                 logParams.mAMapLocation = aMapLocation;
-                                if (localLocationListener != null) {
+                                if (registeredWrapper != null) {
                                     logParams.mLocatingInterval = System.currentTimeMillis()
-                                            - localLocationListener.startTime;
+                                            - registeredWrapper.startTime;
                                     LocationLogger.log(logParams.initOnceLocationLog());
                                     LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                                             "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#amapapp location success, cost time:"
-                                                    + (System.currentTimeMillis() - localLocationListener.startTime) + "ms");
+                                                    + (System.currentTimeMillis() - registeredWrapper.startTime) + "ms");
                                 } else {
                                     LocationLogger.log(logParams.initOnceLocationLog());
                                 }
@@ -548,13 +548,13 @@ public class LBSLocationCoreImpl {
                         logParams.mReGeoCodeLevel = 0;
                         logParams.mReGeoCodeAdcode = aMapLocation.getAdCode();
                         logParams.mAMapLocation = aMapLocation;
-                        if (localLocationListener != null) {
+                        if (registeredWrapper != null) {
                             logParams.mLocatingInterval = System.currentTimeMillis()
-                                    - localLocationListener.startTime;
+                                    - registeredWrapper.startTime;
                             LocationLogger.log(logParams.initOnceLocationLog());
                             LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                                     "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#amapapp location success, cost time:"
-                                            + (System.currentTimeMillis() - localLocationListener.startTime) + "ms");
+                                            + (System.currentTimeMillis() - registeredWrapper.startTime) + "ms");
                         } else {
                             LocationLogger.log(logParams.initOnceLocationLog());
                         }
@@ -563,7 +563,7 @@ public class LBSLocationCoreImpl {
                     // Plain SDK failure: the SDK error code is passed through to listeners as the
                     // failure code.
                     LoggerFactory.getTraceLogger().error("LBSLocationCoreImpl", "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#SDKonLocation Error");
-                    OnceLocationWrapper localLocationListener =
+                    OnceLocationWrapper registeredWrapper =
                             LBSLocationCoreImpl.this.onceListeners.get(this.listener);
 
                     LocationCallbackResult callbackResult = new LocationCallbackResult();
@@ -579,13 +579,13 @@ public class LBSLocationCoreImpl {
                     logParams.mReGeoCodeLevel = 0;
                     logParams.mReGeoCodeAdcode = aMapLocation.getAdCode();
                     logParams.mAMapLocation = aMapLocation;
-                    if (localLocationListener != null) {
+                    if (registeredWrapper != null) {
                         logParams.mLocatingInterval = System.currentTimeMillis()
-                                - localLocationListener.startTime;
+                                - registeredWrapper.startTime;
                         LocationLogger.log(logParams.initOnceLocationLog());
                         LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                                 "LBSLocationProxyImpl#OnceLocationListenerWrapper#onLocationChanged()#location failed, cost time:"
-                                        + (System.currentTimeMillis() - localLocationListener.startTime) + "ms");
+                                        + (System.currentTimeMillis() - registeredWrapper.startTime) + "ms");
                     } else {
                         LocationLogger.log(logParams.initOnceLocationLog());
                     }
@@ -861,7 +861,7 @@ public class LBSLocationCoreImpl {
                     long endTime = System.currentTimeMillis();
                     locationClient.unRegisterLocationListener(this);
                     locationClient.onDestroy();
-                    String str = null;
+                    String locationListStr = null;
                     locationClient = null;
 
                     // Reported with duration endTime - startTime before the summary, so
@@ -869,10 +869,10 @@ public class LBSLocationCoreImpl {
                     PowerMonitor.allowLocation(listener, false, false, endTime - startTime, -1,
                             bizType, true, sensorEnabled, isH5, null);
 
-                    String invalidResult = "T";
+                    String locationSuccess = "T";
                     String errorCode = "";
                     if (!hasSuccess) {
-                        invalidResult = "F";
+                        locationSuccess = "F";
                         errorCode = lastErrorCode + "";
                     }
                     StringBuilder builder = new StringBuilder();
@@ -895,13 +895,13 @@ public class LBSLocationCoreImpl {
                         // Drops the trailing "|" of the last entry. The history is non-empty here,
                         // so the builder is too.
                         builder.deleteCharAt(builder.length() - 1);
-                        str = builder.toString();
+                        locationListStr = builder.toString();
                     }
                     LBSContinueResultParam logParams = new LBSContinueResultParam();
                     logParams.mBizType = bizType;
                     logParams.mLocatingInterval = "";
-                    logParams.isLocationSuccess = invalidResult;
-                    logParams.mLocationListStr = str;
+                    logParams.isLocationSuccess = locationSuccess;
+                    logParams.mLocationListStr = locationListStr;
                     logParams.mStartTime = startTime;
                     logParams.mEndTime = endTime;
                     logParams.mErrorCode = errorCode;
@@ -1040,7 +1040,7 @@ public class LBSLocationCoreImpl {
      * Otherwise it starts an AMap request and schedules a timeout check timeoutMillis later. Any
      * exception is only logged.
      */
-    public static void startLocation2(final LBSLocationCoreImpl impl,
+    public static void startLocation(final LBSLocationCoreImpl impl,
                                        final LBSLocationListener listener,
                                        final boolean highAccuracy, final long cacheMillis, final long timeoutMillis,
                                        boolean isNeedAddress, final String bizType,
@@ -1058,7 +1058,7 @@ public class LBSLocationCoreImpl {
             // include the cache step.
             long startTime = System.currentTimeMillis();
             // Set once the request has been answered from the cache.
-            boolean useAmap = false;
+            boolean inCache = false;
             LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl", "getLocationFromCache,isFromNewInterface=" + isFromNewInterface);
             LBSLocation lastLocation = null;
             // The cache is consulted only when a context is known and the switch is on.
@@ -1085,7 +1085,7 @@ public class LBSLocationCoreImpl {
                 if (!isNeedAddress) {
                     LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                             "getLocationFromCache, isNeedAddress is false");
-                    useAmap = true;
+                    inCache = true;
                     lastLocation.setCache(true);
                     LocationCallbackResult callbackResult = new LocationCallbackResult();
                     callbackResult.location = lastLocation;
@@ -1140,7 +1140,7 @@ public class LBSLocationCoreImpl {
                             logParams.mReGeoCodeMode = "amapCache";
                             logParams.mReGeoCodeAdcode = TextUtils.isEmpty(lastLocation.getAdCode())?"":lastLocation.getAdCode();
                             LocationLogger.log(logParams.initOnceLocationLog());
-                            useAmap = true;
+                            inCache = true;
                         }
                     }
                 }
@@ -1151,17 +1151,17 @@ public class LBSLocationCoreImpl {
                                 "getLocationFromCache, lastlocation == null || larger than interval");
             }
 
-            LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl", "startLocation,inCache="+useAmap);
+            LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl", "startLocation,inCache="+inCache);
             // The timeout check is posted even when this request joins one already running, so
             // each request gets a check at its own deadline.
-            if (!useAmap) {
+            if (!inCache) {
                 impl.startOnceLocationWithLBS(listener, highAccuracy, cacheMillis,
                         timeoutMillis, isNeedAddress, bizType, reGeoCodeMode, sensorEnabled, isH5, onceLatest, serviceType, startTime,
                         isFromNewInterface);
                 impl.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        checkLocationTimeOut2(impl);
+                        checkLocationTimeOut(impl);
                     }
                 }, timeoutMillis);
             }
@@ -1173,7 +1173,7 @@ public class LBSLocationCoreImpl {
     /**
      * 检测是否超时。　超时则以null回调
      */
-    public static void checkLocationTimeOut2(LBSLocationCoreImpl impl) {
+    public static void checkLocationTimeOut(LBSLocationCoreImpl impl) {
         // Runs on the main thread. A wrapper whose own timeout has elapsed since its startTime is
         // failed with a null result. That call also fails every wrapper that is not locating, so
         // waiting requests can end before their own deadline. The key set is iterated while those
@@ -1226,11 +1226,11 @@ public class LBSLocationCoreImpl {
 
     private synchronized void logLocationUpdateListeners(
             Map<LBSLocationListener, ? extends AMapLocationListener> locationListeners) {
-        Set<LBSLocationListener> onceListener = locationListeners.keySet();
-        for (LBSLocationListener onceListen : onceListener) {
+        Set<LBSLocationListener> listeners = locationListeners.keySet();
+        for (LBSLocationListener listener : listeners) {
             LoggerFactory.getTraceLogger().warn(
                     "LBSLocationCoreImpl",
-                    "logLocationUpdateListeners, listener=" + onceListen.getClass().getName());
+                    "logLocationUpdateListeners, listener=" + listener.getClass().getName());
         }
     }
 

@@ -8,7 +8,7 @@ import com.alipay.mobile.common.lbs.LBSLocationListener;
 public final class StartLocationTask implements Runnable {
 
     /**
-     * Carries the arguments of one single-shot request, so startLocation2 can be run later through
+     * Carries the arguments of one single-shot request, so startLocation can be run later through
      * run().
      */
     private final LBSLocationCoreImpl impl;
@@ -53,7 +53,7 @@ public final class StartLocationTask implements Runnable {
     public void run() {
         // Runs the cache check and the request. The cache step can block for up to 2–3 s in the
         // last-known-location wait.
-        LBSLocationCoreImpl.startLocation2(impl, listener, highAccuracy, cacheMillis, timeoutMillis, needAddress, bizType, reGeoCodeMode, sensorEnabled, isH5, onceLatest, serviceType, needLog, isFromNewInterface);
+        LBSLocationCoreImpl.startLocation(impl, listener, highAccuracy, cacheMillis, timeoutMillis, needAddress, bizType, reGeoCodeMode, sensorEnabled, isH5, onceLatest, serviceType, needLog, isFromNewInterface);
     }
 
 }
