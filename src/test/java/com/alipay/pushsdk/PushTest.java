@@ -35,7 +35,7 @@ import com.alipay.pushsdk.thirdparty.vivo.VivoPushManager;
 import com.alipay.pushsdk.thirdparty.xiaomi.XiaoMiMsgAdapter;
 import com.alipay.pushsdk.thirdparty.xiaomi.XiaoMiPushHelper;
 import com.alipay.pushsdk.thirdparty.xiaomi.store.XiaoMiRegIdStore;
-import com.alipay.pushsdk.util.DeviceInfo2;
+import com.alipay.pushsdk.util.DeviceInfo;
 import com.huawei.hms.support.api.push.TokenResult;
 import com.pridezo.app.ZApplication;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -88,7 +88,7 @@ public class PushTest {
         VivoPushManager.instance = null;
         XiaoMiPushHelper.shouldRegister = null;
         XiaoMiMsgAdapter.initialized = false;
-        DeviceInfo2.setHmsToken("");
+        DeviceInfo.setHmsToken("");
     }
 
     /** Lets the main thread run and the system start the services the app asked for. */

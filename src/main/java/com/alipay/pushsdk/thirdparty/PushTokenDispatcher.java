@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alipay.pushsdk.content.OreoServiceUnlimited;
 import com.alipay.pushsdk.data.PushOsType;
-import com.alipay.pushsdk.util.DeviceInfo2;
+import com.alipay.pushsdk.util.DeviceInfo;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 /**
@@ -20,7 +20,7 @@ public final class PushTokenDispatcher {
             return;
         }
         if (type == PushOsType.HUAWEI) {
-            DeviceInfo2.setHmsToken(token);
+            DeviceInfo.setHmsToken(token);
         }
         String pkg = context.getPackageName();
         Intent intent = new Intent(pkg + ".push.action.REGISTRATION_ID");

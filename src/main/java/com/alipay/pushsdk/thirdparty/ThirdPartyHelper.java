@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alipay.pushsdk.thirdparty.oppo.OppoPushManager;
 import com.alipay.pushsdk.thirdparty.vivo.VivoPushManager;
 import com.alipay.pushsdk.thirdparty.xiaomi.XiaoMiPushHelper;
-import com.alipay.pushsdk.util.DeviceInfo2;
+import com.alipay.pushsdk.util.DeviceInfo;
 
 /**
  * Static checks for which vendor push channel applies on this device.
@@ -19,7 +19,7 @@ public class ThirdPartyHelper {
         }
 
         // Huawei counts as available on a Huawei phone or when a non-empty HMS token exists.
-        if (!TextUtils.isEmpty(DeviceInfo2.getHmsToken()) || "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) {
+        if (!TextUtils.isEmpty(DeviceInfo.getHmsToken()) || "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) {
             return true;
         } else {
             return false;

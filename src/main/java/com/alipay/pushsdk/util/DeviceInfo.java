@@ -3,7 +3,7 @@ package com.alipay.pushsdk.util;
 /**
  * Device facts the push channels leave behind: the HMS token this process received.
  */
-public final class DeviceInfo2 {
+public final class DeviceInfo {
     private static volatile String hmsToken = "";
 
     public static String getHmsToken() {
