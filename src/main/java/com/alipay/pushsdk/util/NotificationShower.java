@@ -59,13 +59,13 @@ public class NotificationShower {
      */
     public void show(NotifierInfo info, String action) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         int id = (info.msgId + info.title + info.content).hashCode();
         Intent tap = new Intent(action).setPackage(context.getPackageName()).putExtra(AliPushRcvService.EXTRA_INFO, info);
         PendingIntent pending = PendingIntent.getService(context, id, tap,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         int icon = context.getApplicationInfo().icon;
         nm.notify(id, new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)

@@ -36,7 +36,7 @@ public final class RegisterTask implements Runnable {
         try {
             message = new PushMessageImpl();
             message.setFlag(0);
-            message.setChannel(0);
+            message.setChannel(PushMessage.CHANNEL_REGISTER);
         } catch (Exception e) {
             LogUtil.e(e);
             LogUtil.w(TAG, "start to send registration======1");

@@ -56,9 +56,9 @@ public final class XiaoMiMsgAdapter {
     /**
      * Returns null when reading or casting the "key_message" extra throws.
      */
-    public static NotifierInfo parseNotifierInfo(Intent message) {
+    public static NotifierInfo parseNotifierInfo(Intent intent) {
         try {
-            return NotifierInfo.create((MiPushMessage) message.getSerializableExtra("key_message"), false);
+            return NotifierInfo.create((MiPushMessage) intent.getSerializableExtra("key_message"), false);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -32,8 +32,7 @@ public class XiaoMiMsgReceiver extends PushMessageReceiver {
     @SuppressLint("SimpleDateFormat")
     public static String getSimpleDate() {
         SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
-        String dateTime = format.format(new Date());
-        return dateTime;
+        return format.format(new Date());
     }
 
     public static void log(String msg) {

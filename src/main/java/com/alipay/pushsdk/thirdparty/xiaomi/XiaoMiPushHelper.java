@@ -39,20 +39,20 @@ public class XiaoMiPushHelper {
                 if (logger == null) {
                     logger = new LoggerInterface() {
                         @Override
-                        public final void setTag(String s) {
+                        public final void setTag(String tag) {
 
                         }
 
                         @Override
-                        public final void log(String str, Throwable th) {
+                        public final void log(String content, Throwable t) {
                             // Only the throwable's message is logged, not its stack trace. A null
                             // throwable adds nothing.
-                            LogUtil.d(new StringBuilder("xiaomilog t ").append(str).append(th!=null? th.getMessage(): "").toString());
+                            LogUtil.d(new StringBuilder("xiaomilog t ").append(content).append(t!=null? t.getMessage(): "").toString());
                         }
 
                         @Override
-                        public final void log(String str) {
-                            LogUtil.d(new StringBuilder("xiaomilog ").append(str).toString());
+                        public final void log(String content) {
+                            LogUtil.d(new StringBuilder("xiaomilog ").append(content).toString());
                         }
 
                     };
@@ -65,9 +65,9 @@ public class XiaoMiPushHelper {
     /**
      * Read once from the "xiaomi_appid" resource and trimmed. Later calls return the cached value.
      */
-    public static String getAppId(Context c) {
+    public static String getAppId(Context context) {
         if (appId == null) {
-            appId = ResourceUtil.getString(c, "xiaomi_appid").trim();
+            appId = ResourceUtil.getString(context, "xiaomi_appid").trim();
         }
         return appId;
     }
@@ -75,9 +75,9 @@ public class XiaoMiPushHelper {
     /**
      * Same caching as getAppId, using the "xiaomi_appkey" resource.
      */
-    public static String getAppKey(Context c) {
+    public static String getAppKey(Context context) {
         if (appKey == null) {
-            appKey = ResourceUtil.getString(c, "xiaomi_appkey").trim();
+            appKey = ResourceUtil.getString(context, "xiaomi_appkey").trim();
         }
         return appKey;
     }
@@ -91,10 +91,10 @@ public class XiaoMiPushHelper {
             return false;
         }
         if (shouldRegister != null) {
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("isShouldRegXiaoM get from mem shouldRegXiaoMi:");
-            stringBuilder2.append(shouldRegister);
-            LogUtil.d(stringBuilder2.toString());
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("isShouldRegXiaoM get from mem shouldRegXiaoMi:");
+            stringBuilder.append(shouldRegister);
+            LogUtil.d(stringBuilder.toString());
         } else {
             try {
                 if (!isMiPhoneAndMiui()) {
@@ -119,7 +119,7 @@ public class XiaoMiPushHelper {
 
     public static boolean isMiuiDevice() {
         boolean result = false;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Older releases: read the MIUI version properties from build.prop
             Properties prop = new Properties();
             FileInputStream fis = null;
@@ -143,18 +143,18 @@ public class XiaoMiPushHelper {
             // Reads the hidden SystemProperties.get through reflection. Any lookup or invoke
             // failure leaves the result false.
             Class<?> clazz = Class.forName("android.os.SystemProperties");
-            String MIVersionName = (String) clazz.getDeclaredMethod("get", new Class[]{String.class}).invoke(clazz, new Object[]{"ro.miui.ui.version.name"});
+            String MIVersionName = (String) clazz.getDeclaredMethod("get", String.class).invoke(clazz, "ro.miui.ui.version.name");
             if (!TextUtils.isEmpty(MIVersionName)) {
                 result = true;
             }
         } catch (ClassNotFoundException ex) {
             LogUtil.printErr(ex);
-        } catch (NoSuchMethodException ex2) {
-            LogUtil.printErr(ex2);
-        } catch (IllegalAccessException ex3) {
-            LogUtil.printErr(ex3);
-        } catch (InvocationTargetException ex4) {
-            LogUtil.printErr(ex4);
+        } catch (NoSuchMethodException ex) {
+            LogUtil.printErr(ex);
+        } catch (IllegalAccessException ex) {
+            LogUtil.printErr(ex);
+        } catch (InvocationTargetException ex) {
+            LogUtil.printErr(ex);
         }
         return result;
     }
