@@ -6,11 +6,11 @@ public abstract class AbstractLogger implements Logger {
      * With no arguments the text is returned as is, so a lone '%' is never parsed by
      * String.format.
      */
-    public static String formatString(String s, Object... args) {
+    public static String formatString(String format, Object... args) {
         if (args.length == 0) {
-            return s;
+            return format;
         } else {
-            return String.format(s, args);
+            return String.format(format, args);
         }
     }
 }

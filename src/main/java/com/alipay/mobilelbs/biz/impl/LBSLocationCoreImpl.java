@@ -704,7 +704,7 @@ public class LBSLocationCoreImpl {
                 lbsLocation.setCellInfokey(cellInfokey);
                 lbsLocation.setCorseLocation(corseInfo);
                 lbsLocation.setCorseLocationkey(corseInfokey);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 if ((listener != null) && (aMapLocation != null)) {
                     LoggerFactory.getTraceLogger().error("LBSLocationCoreImpl", "LBSLocationProxyImpl#OnceLocationListenerWrapper#getapplocation ErrorCode:"+aMapLocation.getErrorCode());
                     listener.onLocationFailed(aMapLocation.getErrorCode());
