@@ -36,9 +36,8 @@ public class LocalIdTool implements APMLocalId{
      * Configures the implementation in use.
      */
     public void setConfig(LocalIdDao.Config config){
-        LocalIdDao.Config localIdConfig = config;
-        if (delegate == LocalIdService.INS) LocalIdService.INS.setConfig(localIdConfig);
-        else OldLocalIdTool.get().setConfig(localIdConfig);
+        if (delegate == LocalIdService.INS) LocalIdService.INS.setConfig(config);
+        else OldLocalIdTool.get().setConfig(config);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class OldLocalIdTool implements APMLocalId {
 		int fromType=1;//1 cache或未转换,2 未开启db查询,3 dbsearch
 		String res=localId;
 		if(isLocalIdRes(localId)){
-			path = (String)localIdToPath.get(localId); //from cache
+			path = localIdToPath.get(localId); //from cache
 			// A map hit is written to the db again and mirrored into the path-to-id cache.
 			if(path!=null){ //from cache
 				dao.save(localId, path);
@@ -132,9 +132,8 @@ public class OldLocalIdTool implements APMLocalId {
 			return null;
 		}
 		Logger.D("LocalIdTool",">encodeToLocalId path:"+path);
-		// Empty paths and values already starting with "apml" (the same text as PREFIX) are
-		// returned unchanged.
-		if(!TextUtils.isEmpty(path) && !path.startsWith("apml")){ 
+		// Empty paths and values already starting with PREFIX are returned unchanged.
+		if(!TextUtils.isEmpty(path) && !path.startsWith(PREFIX)){ 
 			//是否命中 缓存
 			boolean cached=true;
 			// Lookup order is the path cache, then the db, then a new id.
@@ -188,13 +187,12 @@ public class OldLocalIdTool implements APMLocalId {
 			Logger.D("LocalIdTool","syncPathLocalId path="+path+" localid="+localId+" empty");
 			return ;
 		}
-		LruCache<String, String> encodeCache=pathToIdCache;
-		if(encodeCache==null){
+		if(pathToIdCache==null){
 			Logger.D("LocalIdTool"," syncPathLocalId encodeCache = null");
 			return;
 		}
 		// Skips the write when the cache already holds this pair.
-		if(localId.equals(encodeCache.get(path))){
+		if(localId.equals(pathToIdCache.get(path))){
 			return ;
 		}
 		Logger.D("LocalIdTool",">>>syncPathLocalId>path="+path+",localId="+localId);
