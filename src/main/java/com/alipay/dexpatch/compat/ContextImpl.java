@@ -43,18 +43,18 @@ public class ContextImpl implements DexPatchContext {
     public static String processName;
 
     @Override
-    public String getModuleName(String s) {
-        return s;
+    public String getModuleName(String bundleName) {
+        return bundleName;
     }
 
     @Override
-    public int getClassLoaderType(String s) {
+    public int getClassLoaderType(String moduleName) {
         // Only the exact name "host" maps to 0. Every other value, including null, maps to 1.
-        return "host".equals(s) ? 0 : 1;
+        return "host".equals(moduleName) ? 0 : 1;
     }
 
     @Override
-    public boolean loadByOriginClassLoader(int i, String s) {
+    public boolean loadByOriginClassLoader(int classLoaderType, String className) {
         return false;
     }
 
@@ -87,7 +87,7 @@ public class ContextImpl implements DexPatchContext {
                     .forName("com.alipay.dexpatch.compat.DexPatchBridge");
             } catch (Throwable tr) {
                 LoggerImpl.trace(
-                    4 /*Log.ERROR*/,
+                    LoggerImpl.TRACE_LEVEL_ERROR_INT,
                     "DexP.ContextImpl",
                     Log.getStackTraceString(tr));
             }
@@ -100,7 +100,7 @@ public class ContextImpl implements DexPatchContext {
             return (String) method.invoke(null, bundleName);
         } catch (Throwable tr) {
             LoggerImpl.trace(
-                4 /*Log.ERROR*/,
+                LoggerImpl.TRACE_LEVEL_ERROR_INT,
                 "DexP.ContextImpl",
                 Log.getStackTraceString(tr));
             return null;
@@ -131,7 +131,7 @@ public class ContextImpl implements DexPatchContext {
                 return true;
             } catch (Throwable tr) {
                 LoggerImpl.trace(
-                    4 /*Log.ERROR*/,
+                    LoggerImpl.TRACE_LEVEL_ERROR_INT,
                     "DexP.ContextImpl",
                     Log.getStackTraceString(tr));
             }
@@ -152,7 +152,7 @@ public class ContextImpl implements DexPatchContext {
 
     @Override
     public void onPatchPrepared(String patchName) {
-        LoggerImpl.trace(2 /*Log.INFO*/, "DexP.ContextImpl",
+        LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_INFO_INT, "DexP.ContextImpl",
             "onPatchPrepared: patchName" + patchName);
 
         if (!outerEnvInited) {
@@ -205,7 +205,7 @@ public class ContextImpl implements DexPatchContext {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (myUid == process.uid && toBeKilledProcess.contains(process.processName)) {
                     LoggerImpl.trace(
-                        1 /*Log.DEBUG*/,
+                        LoggerImpl.TRACE_LEVEL_DEBUG_INT,
                         "DexP.ContextImpl",
                         "triggerKillPureProcesses: killing processName="
                             + process.processName);
@@ -214,7 +214,7 @@ public class ContextImpl implements DexPatchContext {
             }
         } catch (Throwable throwable) {
             LoggerImpl.trace(
-                4 /*Log.ERROR*/,
+                LoggerImpl.TRACE_LEVEL_ERROR_INT,
                 "DexP.ContextImpl",
                 Log.getStackTraceString(throwable));
         }
@@ -235,7 +235,7 @@ public class ContextImpl implements DexPatchContext {
             markNeedRestartMethod.invoke(null, ctx, true);
         } catch (Throwable tr) {
             LoggerImpl.trace(
-                4 /*Log.ERROR*/,
+                LoggerImpl.TRACE_LEVEL_ERROR_INT,
                 "DexP.ContextImpl",
                 Log.getStackTraceString(tr));
         }
@@ -243,7 +243,7 @@ public class ContextImpl implements DexPatchContext {
 
     public static void monitorPatchSuccess() {
         try {
-            LoggerImpl.trace(2 /*Log.INFO*/, "DexP.ContextImpl",
+            LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_INFO_INT, "DexP.ContextImpl",
                 "monitorDexPatchSuccess");
             Context ctx = DexPatchManager.getInstance().getContext();
             Class<?> processorClazz = ctx
@@ -257,7 +257,7 @@ public class ContextImpl implements DexPatchContext {
             method.invoke(null, ctx, null);
         } catch (Throwable tr) {
             LoggerImpl.trace(
-                4 /*Log.ERROR*/,
+                LoggerImpl.TRACE_LEVEL_ERROR_INT,
                 "DexP.ContextImpl",
                 Log.getStackTraceString(tr));
         }
@@ -274,7 +274,7 @@ public class ContextImpl implements DexPatchContext {
             method.invoke(null, ctx, null);
         } catch (Throwable tr) {
             LoggerImpl.trace(
-                4 /*Log.ERROR*/,
+                LoggerImpl.TRACE_LEVEL_ERROR_INT,
                 "DexP.ContextImpl",
                 Log.getStackTraceString(tr));
         }
@@ -299,7 +299,7 @@ public class ContextImpl implements DexPatchContext {
             return processName;
         } catch (Throwable tr) {
             LoggerImpl.trace(
-                4 /*Log.ERROR*/,
+                LoggerImpl.TRACE_LEVEL_ERROR_INT,
                 "DexP.ContextImpl",
                 Log.getStackTraceString(tr));
             return null;

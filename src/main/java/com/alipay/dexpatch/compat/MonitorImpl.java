@@ -44,7 +44,7 @@ public class MonitorImpl implements DPMonitor.DPMonitorImpl {
                 footprintMethod.invoke(monitorLogger, eventId, arg1, arg2, arg3, arg4, extParams);
             }
         } catch (Throwable el) {
-            LoggerImpl.trace(4 /*Log.ERROR*/, "DexP.MonitorImpl", Log.getStackTraceString(el));
+            LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, "DexP.MonitorImpl", Log.getStackTraceString(el));
         }
     }
 
@@ -83,7 +83,7 @@ public class MonitorImpl implements DPMonitor.DPMonitorImpl {
                 mtBizReportMethod.invoke(monitorLogger, eventId, arg1, arg2, extParams);
             }
         } catch (Throwable el) {
-            LoggerImpl.trace(4 /*Log.ERROR*/, "DexP.MonitorImpl", Log.getStackTraceString(el));
+            LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, "DexP.MonitorImpl", Log.getStackTraceString(el));
         }
     }
 
@@ -101,7 +101,7 @@ public class MonitorImpl implements DPMonitor.DPMonitorImpl {
             mtBizReportMethod = monitorLoggerClz.getMethod("mtBizReport", String.class, String.class, String.class, java.util.Map.class);
             mtBizReportMethod.setAccessible(true);
         } catch (Throwable el) {
-            LoggerImpl.trace(4 /*Log.ERROR*/, "DexP.MonitorImpl", Log.getStackTraceString(el));
+            LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, "DexP.MonitorImpl", Log.getStackTraceString(el));
         }
         // Set even when resolution failed, so the queue is still drained and never grows again. It
         // is set before the replay so replayed events go straight out instead of back into the
