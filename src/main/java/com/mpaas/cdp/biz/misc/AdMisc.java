@@ -426,7 +426,7 @@ public class AdMisc {
         }
         // Preloading happens only for spaces with a PRELOAD local rule.
         boolean preLoad = SpaceLocalRuleHelper.hasRule(spaceInfo.localRuleList, "PRELOAD");
-        if (preLoad == false) {
+        if (!preLoad) {
             return;
         }
 
@@ -984,7 +984,7 @@ public class AdMisc {
             @Override
             public int compare(SpaceObjectInfo lhs, SpaceObjectInfo rhs) {
                 //从大到小排序
-                return (rhs.priority + 0) - (lhs.priority + 0);
+                return rhs.priority - lhs.priority;
             }
         });
     }
@@ -1164,7 +1164,7 @@ public class AdMisc {
                     break;
                 }
             }
-            if (isMatch == false) {//表示在法则里，但找不到有效值。抛弃
+            if (!isMatch) {//表示在法则里，但找不到有效值。抛弃
                 AdLog.w("checkBizInfo failed,adid:" + obj.objectId);
                 iterator.remove();
             } else {
@@ -1303,11 +1303,11 @@ public class AdMisc {
                         isPassedByBehaviors = false;
                     }
                 } else if ("CLOSE_AFTER_JUMP".equalsIgnoreCase(behavior.behavior)) {
-                    if (true == behavior.jumpedByUser) {
+                    if (behavior.jumpedByUser) {
                         isPassedByBehaviors = false;
                     }
                 } else if ("CLOSE_AFTER_SHUT".equalsIgnoreCase(behavior.behavior)) {
-                    if (true == behavior.closedByUser) {
+                    if (behavior.closedByUser) {
                         isPassedByBehaviors = false;
                     }
                 } else if ("CLOSE_EVERYDAY_CLICK".equalsIgnoreCase(behavior.behavior) ||
@@ -1321,7 +1321,7 @@ public class AdMisc {
                 }
             }
 
-            if (true == isPassedByBehaviors) {
+            if (isPassedByBehaviors) {
                 outLst.add(obj);
             } else {
                 AdLog.w("checkBehavior filter adid:" + obj.objectId);
