@@ -38,12 +38,6 @@ public class ShadowConfig
 
     public ShadowConfig()
     {
-        int defaultValue = ShadowDefaults.value;
-        new ArrayList<>();
-        ShadowMode mode = ShadowMode.SHADOW;
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         this.painter = new ShadowPainter();
         this.layoutHelper = new LayoutHelper();
         this.boundsHelper = new BoundsHelper();

@@ -1,5 +1,0 @@
-package unnamed;
-
-public class ShadowDefaults {
-    public static int value;
-}
