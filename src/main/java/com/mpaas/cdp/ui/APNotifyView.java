@@ -218,7 +218,7 @@ public class APNotifyView extends AUFrameLayout {
         closeButton = new APSelfDrawIconButton(context);
         FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 8));
         closeLp.gravity = Gravity.CENTER;
-        closeButton.setColor(0xFFFFFFFF);
+        closeButton.setColor(Color.WHITE);
 
         rightLayout.addView(closeButton, closeLp);
 

@@ -141,7 +141,7 @@ public class CdpAdvertisementViewLogic implements CdpAdvertisementView.ICdpAdver
         AdLog.d("APAdvertisementView initView spaceCode:"+spaceCode);
         // With a null code, loadAndShow keeps the code from the layout attribute and does nothing
         // if there is none. The context must be an Activity.
-        loadAndShow((Activity)(context), null, null, false);
+        loadAndShow((Activity) context, null, null, false);
     }
 
     public boolean isScrollDisable() {
@@ -231,9 +231,9 @@ public class CdpAdvertisementViewLogic implements CdpAdvertisementView.ICdpAdver
                 try {
                     AdLog.i("start showAD(): " + Thread.currentThread().getName());
                     AdHelper.showAD(activity, CdpAdvertisementViewLogic.this, spaceInfo, preDecodeImgAd);
-                } catch (Exception exce) {
+                } catch (Exception e) {
                     // Errors are logged only, and no show result is reported for them.
-                    AdLog.e("showPitView error:", exce);
+                    AdLog.e("showPitView error:", e);
                 }
             }
         });

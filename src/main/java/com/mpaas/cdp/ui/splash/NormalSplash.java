@@ -265,26 +265,26 @@ public class NormalSplash extends RelativeLayout {
             return;
         }
 
-        ShowType local = new ShowType();
+        ShowType newShowType = new ShowType();
         for (SpaceObjectBehavior behavior : behaviorList) {
             if ("ALWAYS".equals(behavior.behavior)) {
-                local.flags |= STYLE_HIDE_NONE;
+                newShowType.flags |= STYLE_HIDE_NONE;
             } else if ("CLOSE_AFTER_SHUT".equals(behavior.behavior)
                     || "CLOSE_AFTER_CLOSE".equals(behavior.behavior)
                     || "CLOSE_EVERYDAY_CLOSE".equals(behavior.behavior)) {
-                local.flags |= STYLE_HIDE_BY_CLICK_CLOSE;
+                newShowType.flags |= STYLE_HIDE_BY_CLICK_CLOSE;
             } else if ("CLOSE_AFTER_JUMP".equals(behavior.behavior)) {
-                local.flags |= STYLE_HIDE_BY_CLICK;
+                newShowType.flags |= STYLE_HIDE_BY_CLICK;
             } else if ("CLOSE_AFTER_MOMENT".equals(behavior.behavior)) {
-                local.flags |= STYLE_HIDE_AUTO;
-                local.showTimes = behavior.showTimes;
+                newShowType.flags |= STYLE_HIDE_AUTO;
+                newShowType.showTimes = behavior.showTimes;
             }
         }
 
         if (!TextUtils.isEmpty(objectInfo.actionUrl)) {
-            local.flags |= STYLE_JUMP_ENABLE;
+            newShowType.flags |= STYLE_JUMP_ENABLE;
         }
-        this.showType = local;
+        this.showType = newShowType;
     }
 
     private void setCloseView(TextView view) {
