@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -22,7 +23,7 @@ public class CanvasUtils
         clearPaint = new Paint();
         // CLEAR makes drawRect erase pixels to transparent instead of painting.
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        clearPaint.setColor(0x0);
+        clearPaint.setColor(Color.TRANSPARENT);
 
         clipRect = new RectF();
     }
@@ -38,7 +39,7 @@ public class CanvasUtils
         if(debugPaint == null)
         {
             debugPaint = new Paint();
-            debugPaint.setColor(0xFFFF0000);
+            debugPaint.setColor(Color.RED);
             debugPaint.setTextSize(30f);
         }
         float padding = 20f;
@@ -54,9 +55,9 @@ public class CanvasUtils
         if(clearEnabled)
         {
             if(clearWithMode)
-                canvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             else
-                canvas.drawColor(0x0);
+                canvas.drawColor(Color.TRANSPARENT);
         }
         else
         {
@@ -72,11 +73,11 @@ public class CanvasUtils
         drawClearRect(canvas, clipRect);
     }
 
-    public static void drawClearRect(Canvas canvas, RectF r)
+    public static void drawClearRect(Canvas canvas, RectF rect)
     {
         // Empty or inverted rectangles draw nothing.
-        if(r.width() <= 0f || r.height() <= 0f)
+        if(rect.width() <= 0f || rect.height() <= 0f)
             return;
-        canvas.drawRect(r, clearPaint);
+        canvas.drawRect(rect, clearPaint);
     }
 }

@@ -90,9 +90,9 @@ public class ShadowConfig
     /**
      * A listener that equals one already registered is not added a second time.
      */
-    public void addListener(ChangeListener l)
+    public void addListener(ChangeListener listener)
     {
-        if(l == null)
+        if(listener == null)
         {
             return;
         }
@@ -105,13 +105,13 @@ public class ShadowConfig
         {
             // ref.get() is null for listeners that have been collected, so those entries never
             // match.
-            if(l.equals(ref.get()))
+            if(listener.equals(ref.get()))
             {
                 return;
             }
         }
 
-        listeners.add(new WeakReference<>(l));
+        listeners.add(new WeakReference<>(listener));
     }
 
 

@@ -117,10 +117,10 @@ public class SplashFragment extends BaseFragment<SplashPresenter> implements Spl
 
     public final void setupTransparentStatusBar()
     {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            Window w = getActivity().getWindow();
-            View decorView = w.getDecorView();
+            Window window = getActivity().getWindow();
+            View decorView = window.getDecorView();
             // Keeps the default insets but reports a top inset of 0, so content draws under the
             // transparent status bar.
             decorView.setOnApplyWindowInsetsListener((view, windowInsets) -> {
@@ -132,7 +132,7 @@ public class SplashFragment extends BaseFragment<SplashPresenter> implements Spl
                         defaultInsets.getSystemWindowInsetBottom());
             });
             ViewUtils.fitsSystemWindows(decorView);
-            w.setStatusBarColor(ResourceUtils.getColor(getActivity(), android.R.color.transparent));
+            window.setStatusBarColor(ResourceUtils.getColor(getActivity(), android.R.color.transparent));
         }
     }
 
@@ -140,12 +140,12 @@ public class SplashFragment extends BaseFragment<SplashPresenter> implements Spl
     public final void startActivityAfterDelay(boolean checkTime, Class<? extends Activity> cls, Bundle bundle)
     {
         long endTime = System.currentTimeMillis();
-        // Example: 400 ms after resume, rtime is 400, so the timer waits 1100 ms.
-        long rtime = endTime - startTime;
+        // Example: 400 ms after resume, elapsed is 400, so the timer waits 1100 ms.
+        long elapsed = endTime - startTime;
 
-        if (checkTime && rtime < 1500)
+        if (checkTime && elapsed < 1500)
         {
-            Observable.timer(1500 - rtime, TimeUnit.MILLISECONDS)
+            Observable.timer(1500 - elapsed, TimeUnit.MILLISECONDS)
                     .subscribeOn(AppSchedulers.get().io())
                     .observeOn(AppSchedulers.get().ui())
                     .doOnSubscribe(disposable -> {

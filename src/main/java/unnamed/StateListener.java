@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface StateListener<S> {
 
-    void onEnter(S s);
+    void onEnter(S state);
 
-    void onExit(S s);
+    void onExit(S state);
 }
