@@ -821,9 +821,9 @@ public class LBSLocationCoreImpl {
                             }
                         }
                     }, "set_lastknownlocation_process").start();
-                    LBSLocationListener localLBSLocationListener = this.listener;
-                    if (localLBSLocationListener != null) {
-                        localLBSLocationListener.onLocationUpdate(lbsLocation);
+                    LBSLocationListener currentListener = this.listener;
+                    if (currentListener != null) {
+                        currentListener.onLocationUpdate(lbsLocation);
                         LoggerFactory.getTraceLogger().info(
                                 "LBSLocationCoreImpl",
                                 "LBSLocationProxyImpl#ContinuousLocationListenerWrapper#onLocationChanged()#mListener:"
@@ -839,9 +839,9 @@ public class LBSLocationCoreImpl {
                     lastErrorCode = aMapLocation.getErrorCode();
                     LoggerFactory.getTraceLogger().info("LBSLocationCoreImpl",
                             "LBSLocationProxyImpl#ContinuousLocationListenerWrapper#onLocationChanged()#ErrorCode:"+aMapLocation.getErrorCode());
-                    LBSLocationListener localLBSLocationListener = this.listener;
-                    if (localLBSLocationListener != null) {
-                        localLBSLocationListener.onLocationFailed(aMapLocation
+                    LBSLocationListener currentListener = this.listener;
+                    if (currentListener != null) {
+                        currentListener.onLocationFailed(aMapLocation
                                 .getErrorCode());
                     }
                 }
@@ -1422,25 +1422,25 @@ public class LBSLocationCoreImpl {
      * place. It marks the fix as cache and clears the AMap-app flag. If either argument is null,
      * nothing changes.
      */
-    public static void initLocationFromLastLocation(LBSLocation localLocation,
-                                                               LBSLocation mLastAmapLocation) {
-        if (localLocation == null || mLastAmapLocation == null) {
+    public static void initLocationFromLastLocation(LBSLocation curLocation,
+                                                               LBSLocation lastLocation) {
+        if (curLocation == null || lastLocation == null) {
             LoggerFactory
                 .getTraceLogger()
                 .info(
                     "LBSLocationCoreImpl",
                     "initLocationFromLastLocation, curLocation == null || lastLocation == null");
         } else {
-            localLocation.setCache(true);
-            localLocation.setCountry(mLastAmapLocation.getCountry());
-            localLocation.setProvince(mLastAmapLocation.getProvince());
-            localLocation.setCity(mLastAmapLocation.getCity());
-            localLocation.setDistrict(mLastAmapLocation.getDistrict()); // 区
-            localLocation.setCityCode(mLastAmapLocation.getCityCode()); // 城市编码
-            localLocation.setAdCode(mLastAmapLocation.getAdCode()); // 地区编码
-            localLocation.setAddress(mLastAmapLocation.getAddress());
-            localLocation.setStreet(mLastAmapLocation.getStreet());
-            localLocation.setIsGetAMapAPP(false);
+            curLocation.setCache(true);
+            curLocation.setCountry(lastLocation.getCountry());
+            curLocation.setProvince(lastLocation.getProvince());
+            curLocation.setCity(lastLocation.getCity());
+            curLocation.setDistrict(lastLocation.getDistrict()); // 区
+            curLocation.setCityCode(lastLocation.getCityCode()); // 城市编码
+            curLocation.setAdCode(lastLocation.getAdCode()); // 地区编码
+            curLocation.setAddress(lastLocation.getAddress());
+            curLocation.setStreet(lastLocation.getStreet());
+            curLocation.setIsGetAMapAPP(false);
         }
     }
 
