@@ -22,7 +22,7 @@ import java.util.Properties;
  * Static helpers that decide whether Xiaomi push applies. Results are cached in static fields for
  * the life of the process.
  */
-@TargetApi(4)
+@TargetApi(Build.VERSION_CODES.DONUT)
 public class XiaoMiPushHelper {
     public static LoggerInterface logger;
     public static Boolean shouldRegister;
