@@ -22,8 +22,8 @@ public class ZFile extends BaseFile {
 
                 //本地文件组织目录：files/<apmFuncDirPath><formatPath(resID)><fileName>
 
-                StringBuilder zStringBuilder = new StringBuilder();
-                String dirPath = zStringBuilder.append(context.getFilesDir()).append(File.separator).append(apmFuncDirPath).append(formatPath(resID)).toString();
+                StringBuilder pathBuilder = new StringBuilder();
+                String dirPath = pathBuilder.append(context.getFilesDir()).append(File.separator).append(apmFuncDirPath).append(formatPath(resID)).toString();
                 File dir = new File(dirPath);
                 if (!dir.exists()) {
                     dir.mkdirs();
