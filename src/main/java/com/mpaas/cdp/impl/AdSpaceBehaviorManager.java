@@ -41,31 +41,31 @@ public final class AdSpaceBehaviorManager {
      * the first winner. LIST and ROTATION report every winner. Other styles are logged and nothing
      * is reported.
      */
-    public final void onUerBehaviorShow(final SpaceInfo sapceInfo) {
-        if (sapceInfo == null) {
+    public final void onUerBehaviorShow(final SpaceInfo spaceInfo) {
+        if (spaceInfo == null) {
             return;
         }
-        if (sapceInfo.spaceObjectList == null || sapceInfo.spaceObjectList.isEmpty()) {
+        if (spaceInfo.spaceObjectList == null || spaceInfo.spaceObjectList.isEmpty()) {
             return;
         }
         // Only the objects returned by getSOIWinner get a show event, not the whole
         // spaceObjectList.
-        List<SpaceObjectInfo> userInfos = AdMisc.getSOIWinner(sapceInfo, sapceInfo.spaceObjectList);
+        List<SpaceObjectInfo> userInfos = AdMisc.getSOIWinner(spaceInfo, spaceInfo.spaceObjectList);
         if (userInfos == null || userInfos.isEmpty()) {
             return;
         }
-        if ("ANNOUNCEMENT".equalsIgnoreCase(sapceInfo.multiStyle)
-                || "BANNER".equalsIgnoreCase(sapceInfo.multiStyle)
-                || "NOTIFY".equalsIgnoreCase(sapceInfo.multiStyle)) {
+        if ("ANNOUNCEMENT".equalsIgnoreCase(spaceInfo.multiStyle)
+                || "BANNER".equalsIgnoreCase(spaceInfo.multiStyle)
+                || "NOTIFY".equalsIgnoreCase(spaceInfo.multiStyle)) {
 
-            onUserBehaviorFeedback(SPACEBEHAVIOR_SHOW, sapceInfo.spaceCode, userInfos.get(0).objectId);
-        } else if ("LIST".equalsIgnoreCase(sapceInfo.multiStyle)
-                || "ROTATION".equalsIgnoreCase(sapceInfo.multiStyle)) {
+            onUserBehaviorFeedback(SPACEBEHAVIOR_SHOW, spaceInfo.spaceCode, userInfos.get(0).objectId);
+        } else if ("LIST".equalsIgnoreCase(spaceInfo.multiStyle)
+                || "ROTATION".equalsIgnoreCase(spaceInfo.multiStyle)) {
             for (SpaceObjectInfo info : userInfos) {
-                onUserBehaviorFeedback(SPACEBEHAVIOR_SHOW, sapceInfo.spaceCode, info.objectId);
+                onUserBehaviorFeedback(SPACEBEHAVIOR_SHOW, spaceInfo.spaceCode, info.objectId);
             }
         } else {
-            AdLog.e("not support multistyle at onUerBehaviorShow:" + sapceInfo.multiStyle);
+            AdLog.e("not support multistyle at onUerBehaviorShow:" + spaceInfo.multiStyle);
         }
 
     }
@@ -90,9 +90,7 @@ public final class AdSpaceBehaviorManager {
      * is: resolve the space, find the object, update counters, cache rules, report, then persist.
      * An empty spaceCode or adid ends the task silently.
      */
-    public final void onUserBehaviorFeedback(String behavior, SpaceInfo localSpaceInfo, final String spaceCode, final String adid, final boolean needClickClose) {
-        final SpaceInfo spaceinfo = localSpaceInfo;
-
+    public final void onUserBehaviorFeedback(String behavior, final SpaceInfo givenSpaceInfo, final String spaceCode, final String adid, final boolean needClickClose) {
         AdExecutorService.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -102,7 +100,7 @@ public final class AdSpaceBehaviorManager {
                     return;
                 }
 
-                SpaceInfo spaceInfo = spaceinfo;
+                SpaceInfo spaceInfo = givenSpaceInfo;
 
                 if (spaceInfo == null) {
                     // The database copy is overlaid with the rule cache held by BehaviorRuleMgr
@@ -118,34 +116,34 @@ public final class AdSpaceBehaviorManager {
                 AdLog.d("[onUserBehaviorFeedback local info]" + spaceInfo);
 
 
-                SpaceObjectInfo localSpaceObjectInfo = null;
+                SpaceObjectInfo objectInfo = null;
                 // The match is case-insensitive and skips null entries. The first match wins.
                 for (SpaceObjectInfo sInfo : spaceInfo.spaceObjectList) {
                     if (sInfo != null && adid.equalsIgnoreCase(sInfo.objectId)) {
-                        localSpaceObjectInfo = sInfo;
+                        objectInfo = sInfo;
                         break;
                     }
                 }
-                if (localSpaceObjectInfo == null) {
+                if (objectInfo == null) {
                     AdLog.w("adid invaild " + adid);
                     return;
                 }
 
                 // Counters change before caching and persisting, so both carry the new counts.
-                applyBehaviorFeedback(localSpaceObjectInfo, behavior, needClickClose);
+                applyBehaviorFeedback(objectInfo, behavior, needClickClose);
 
                 // Passes the matched objectId rather than adid, so the exact-case equals in
                 // cacheBehaviorRules still finds the object.
-                cacheBehaviorRulesFor(localSpaceObjectInfo.objectId, spaceCode, spaceInfo.spaceObjectList);
+                cacheBehaviorRulesFor(objectInfo.objectId, spaceCode, spaceInfo.spaceObjectList);
 
                 //then report
 
-                ClickParams clickparams = new ClickParams(behavior, localSpaceObjectInfo.objectId, spaceCode, localSpaceObjectInfo.bizExtInfo,
+                ClickParams clickParams = new ClickParams(behavior, objectInfo.objectId, spaceCode, objectInfo.bizExtInfo,
                         spaceInfo.extInfo, spaceInfo);
 
-                clickparams.setLogExtInfo(localSpaceObjectInfo.logExtInfo);
+                clickParams.setLogExtInfo(objectInfo.logExtInfo);
 
-                dispatchClickParams(clickparams);
+                dispatchClickParams(clickParams);
 
                 //then cache to database
                 AdDBCacheSingleton.getInstance().insertOrUpdateSpaceInfo(AdMisc.convert(spaceInfo), false);
@@ -184,8 +182,8 @@ public final class AdSpaceBehaviorManager {
         loadCachedBehaviors(spaceInfo, targetAdid);
     }
 
-    public static void applyBehaviorFeedback(SpaceObjectInfo localSpaceObjectInfo, String behavior, boolean needClickClose) {
-        updateBehaviorCounters(localSpaceObjectInfo, behavior, needClickClose);
+    public static void applyBehaviorFeedback(SpaceObjectInfo objectInfo, String behavior, boolean needClickClose) {
+        updateBehaviorCounters(objectInfo, behavior, needClickClose);
     }
 
     public static void dispatchClickParams(ClickParams clickParams) {
@@ -224,15 +222,15 @@ public final class AdSpaceBehaviorManager {
     /**
      * hadShowedTimes counts events of the rule's own kind: clicks, shows or closes. Each rule in
      * the list is checked on its own. Close rules change only when needClickClose is true. An
-     * unknown behavior changes nothing. localSpaceObjectInfo must not be null.
+     * unknown behavior changes nothing. objectInfo must not be null.
      */
-    public static void updateBehaviorCounters(SpaceObjectInfo localSpaceObjectInfo, String behavior, boolean needClickClose) {
-        if (localSpaceObjectInfo.behaviors == null || localSpaceObjectInfo.behaviors.isEmpty()) {
+    public static void updateBehaviorCounters(SpaceObjectInfo objectInfo, String behavior, boolean needClickClose) {
+        if (objectInfo.behaviors == null || objectInfo.behaviors.isEmpty()) {
             return;
         }
 
         //update rules counter
-        for (SpaceObjectBehavior ruleBehavior : localSpaceObjectInfo.behaviors) {
+        for (SpaceObjectBehavior ruleBehavior : objectInfo.behaviors) {
             if (AdSpaceBehaviorManager.SPACEBEHAVIOR_CLICK.equalsIgnoreCase(behavior)) {
                 if ("CLOSE_AFTER_CLICK".equalsIgnoreCase(ruleBehavior.behavior)) {
                     //counted without a daily reset
