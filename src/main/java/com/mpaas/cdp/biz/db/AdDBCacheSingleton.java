@@ -140,7 +140,7 @@ public class AdDBCacheSingleton {
     }
 
     public SpaceInfoTable getAnnouncementSpaceInfo(String appId, String viewId) {
-        CdpAdvertisementService cdpAdvertisementService = (CdpAdvertisementService) LauncherApplicationAgent
+        CdpAdvertisementService cdpAdvertisementService = LauncherApplicationAgent
                 .getInstance().getMicroApplicationContext()
                 .getExtServiceByInterface(CdpAdvertisementService.class.getName());
 

@@ -202,7 +202,7 @@ public class AdMisc {
     }
 
     public static int executeAction(SpaceInfo spaceInfo, SpaceObjectInfo spaceObjectInfo, String actionUrl) {
-        CdpAdvertisementService advertisementService = (CdpAdvertisementService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+        CdpAdvertisementService advertisementService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(CdpAdvertisementService.class.getName());
         // A registered executor that intercepts the url takes precedence, even over an empty url.
         if (advertisementService != null && advertisementService.getActionExecutor() != null
@@ -480,7 +480,7 @@ public class AdMisc {
         }
         // The service is looked up lazily once and then reused by every media call.
         if (multimediaFileService == null) {
-            multimediaFileService = (MultimediaFileService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            multimediaFileService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(MultimediaFileService.class.getName());
         }
         multimediaFileService.downLoad(cloudId, downCallback, biz);
@@ -566,7 +566,7 @@ public class AdMisc {
             return null;
         }
         if (multimediaFileService == null) {
-            multimediaFileService = (MultimediaFileService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            multimediaFileService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(MultimediaFileService.class.getName());
         }
         APFileReq fileReq = new APFileReq();
@@ -618,7 +618,7 @@ public class AdMisc {
             return null;
         }
         if (multimediaFileService == null) {
-            multimediaFileService = (MultimediaFileService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            multimediaFileService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(MultimediaFileService.class.getName());
         }
         try {

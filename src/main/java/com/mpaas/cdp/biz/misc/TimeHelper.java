@@ -58,7 +58,7 @@ public class TimeHelper {
 
     private void process() {
         if (!pendingSpaceCodes.isEmpty()) {
-            CdpAdvertisementService adService = (CdpAdvertisementService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            CdpAdvertisementService adService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .getExtServiceByInterface(CdpAdvertisementService.class.getName());
             if (adService != null && adService instanceof IBizInternalService) {
                 Map<String, IAdDataChangeCallBack> callBackMap =

@@ -105,7 +105,7 @@ public class AdExecutorService {
      * be found.
      */
     public AdExecutorService() {
-        TaskScheduleService service = (TaskScheduleService) LauncherApplicationAgent.getInstance()
+        TaskScheduleService service = LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
 		orderedExecutor = service.acquireOrderedExecutor();
 		concurrentExecutor = service.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
@@ -316,7 +316,7 @@ public class AdExecutorService {
         @Override
         public void run() {
             if (advertisementService == null) {
-                advertisementService = (CdpAdvertisementService) LauncherApplicationAgent.getInstance()
+                advertisementService = LauncherApplicationAgent.getInstance()
                         .getMicroApplicationContext().getExtServiceByInterface(CdpAdvertisementService.class.getName());
             }
             // Returns with no callback and without enableRetry, so no retry is armed.
@@ -414,7 +414,7 @@ public class AdExecutorService {
      * Nothing happens if the service is absent or not an IBizInternalService.
      */
     public static void notifyAdvertisementCallbacks(){
-        CdpAdvertisementService service = (CdpAdvertisementService) LauncherApplicationAgent.getInstance()
+        CdpAdvertisementService service = LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().getExtServiceByInterface(CdpAdvertisementService.class.getName());
         if(service != null && service instanceof IBizInternalService) {
             IBizInternalService bizInternalService = (IBizInternalService) service;
