@@ -1145,7 +1145,7 @@ public class AdContent {
 
         // Any view in the content root tagged with this space code, such as a notify view, is
         // removed so the dialog takes its place.
-        ViewGroup rootView = (ViewGroup)activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         View viewWithTag = rootView.findViewWithTag(info.spaceCode);
         if (viewWithTag != null) {
             rootView.removeView(viewWithTag);

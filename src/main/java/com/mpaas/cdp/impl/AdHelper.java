@@ -133,7 +133,7 @@ public class AdHelper {
 
         boolean isSuccess = false;
         try {
-            ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup contentParent = activity.findViewById(android.R.id.content);
 
             if (contentParent == null) {
                 return false;
@@ -160,7 +160,7 @@ public class AdHelper {
             }
             if (position == AdPosition.below_actionbar) {//顶部
                 //for h5
-                ViewGroup h5Titlebar = (ViewGroup) contentParent.findViewWithTag(
+                ViewGroup h5Titlebar = contentParent.findViewWithTag(
                         "h5_titlebar");
                 //h5容器优先采取直接设置到titlebar
                 boolean bResult = false;
@@ -189,7 +189,7 @@ public class AdHelper {
                 }
 
                 if (activity.findViewById(R.id.title_bar_kernel) != null) {
-                    ViewGroup container = (ViewGroup) activity.findViewById(R.id.title_bar_kernel);
+                    ViewGroup container = activity.findViewById(R.id.title_bar_kernel);
                     ViewGroup parent = (ViewGroup) container.getParent();
 
                     if (oldAdView != null) {
@@ -207,10 +207,10 @@ public class AdHelper {
                     llp.addRule(RelativeLayout.BELOW, container.getId());
                     parent.addView(adView, llp);
                 } else {
-                    ViewGroup rlContainer = (ViewGroup) contentParent.findViewWithTag(
+                    ViewGroup rlContainer = contentParent.findViewWithTag(
                             "h5_title_bar_tag");
                     if (rlContainer == null) {
-                        rlContainer = (ViewGroup) contentParent.findViewWithTag(
+                        rlContainer = contentParent.findViewWithTag(
                                 "title_bar_tag");
                     }
                     if (rlContainer == null) {
@@ -617,7 +617,7 @@ public class AdHelper {
             AdLog.d("showNativeTemplate:param error");
             return;
         }
-        ViewGroup contentParent = (ViewGroup) activity.findViewById(
+        ViewGroup contentParent = activity.findViewById(
                 android.R.id.content);
         // Any earlier view or dialog for this space is removed before the object is checked. So
         // even an invalid object clears the previous ad.
@@ -655,7 +655,7 @@ public class AdHelper {
             AdBizLog.w(spaceInfo.spaceCode, "SHOW", "showStartPage:param error");
             return;
         }
-        ViewGroup contentParent = (ViewGroup) activity.findViewById(
+        ViewGroup contentParent = activity.findViewById(
                 android.R.id.content);
         View oldAdView = contentParent.findViewWithTag(spaceInfo.spaceCode);
         if (oldAdView != null) {

@@ -668,7 +668,7 @@ public class AdMisc {
         // findLastView, because getValidVisibleBottom compares against it. This reads view
         // geometry, so it must run on the UI thread.
         bottom = 0;
-        ViewGroup contentView = ((ViewGroup) topActivity.findViewById(android.R.id.content));
+        ViewGroup contentView = topActivity.findViewById(android.R.id.content);
         Rect visibleFrame = new Rect();
         topActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         screenBottom = visibleFrame.bottom;
