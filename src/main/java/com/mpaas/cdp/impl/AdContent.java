@@ -113,8 +113,8 @@ public class AdContent {
                 // cell's view was created.
                 if (1 == j) {
                     View line = getDividerLine(activity);
-                    LinearLayout.LayoutParams lparam2 = new LinearLayout.LayoutParams(1, height);
-                    line.setLayoutParams(lparam2);
+                    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1, height);
+                    line.setLayoutParams(lineParams);
                     row.addView(line);
                 }
                 row.addView(itemView, lparam);
@@ -185,10 +185,10 @@ public class AdContent {
             textView.setBtnColor(wColor);
         }
 
-        int defalutBgColor = Color.parseColor("#ffffff");
+        int defaultBgColor = Color.parseColor("#ffffff");
         int defaultFgColor = Color.parseColor("#ececec");
 
-        int bgColor = defalutBgColor;
+        int bgColor = defaultBgColor;
         int fgColor = defaultFgColor;
 
         try {
@@ -196,7 +196,7 @@ public class AdContent {
                 bgColor = Color.parseColor(objectInfo.bgColor);
             }
         } catch (Exception e) {
-            bgColor = defalutBgColor;
+            bgColor = defaultBgColor;
         }
 
         try {

@@ -145,7 +145,7 @@ public class AdHelper {
 
             // Width for every position except full_screen is MATCH_PARENT. Height is WRAP_CONTENT
             // unless the style sets a fixed one below.
-            final int flag = RelativeLayout.LayoutParams.MATCH_PARENT;
+            final int width = RelativeLayout.LayoutParams.MATCH_PARENT;
             //默认高度为内容的高度
             int height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             if (TextUtils.equals(spaceInfo.multiStyle.trim(), "ANNOUNCEMENT") ||
@@ -166,7 +166,7 @@ public class AdHelper {
                 boolean bResult = false;
                 if (h5Titlebar != null) {
                     h5Titlebar.removeView(oldAdView);
-                    FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(flag,
+                    FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(width,
                             height);
                     // On the first insertion the ad is pushed below the title bar's current
                     // height. On a replacement it keeps the old ad's margin, so it does not shift.
@@ -203,7 +203,7 @@ public class AdHelper {
 
                     // Uses RelativeLayout params with a BELOW rule, so the title bar's parent must
                     // be a RelativeLayout for the ad to sit under it.
-                    RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(flag, height);
+                    RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(width, height);
                     llp.addRule(RelativeLayout.BELOW, container.getId());
                     parent.addView(adView, llp);
                 } else {
@@ -221,7 +221,7 @@ public class AdHelper {
 
                     rlContainer.removeView(oldAdView);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                            flag, height);
+                            width, height);
                     rlContainer.addView(adView, params);
                     rlContainer.setVisibility(View.VISIBLE);
                 }
@@ -240,7 +240,7 @@ public class AdHelper {
                         AULinearLayout headLayout = new AULinearLayout(
                                 activity);
                         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(
-                                flag, height);
+                                width, height);
                         headLayout.addView(adView, linParams);
                         headLayout.setTag(spaceInfo.spaceCode);
                         nListView.addHeaderView(headLayout);
@@ -260,7 +260,7 @@ public class AdHelper {
                         AULinearLayout footLayout = new AULinearLayout(
                                 activity);
                         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(
-                                flag, height);
+                                width, height);
 
                         footLayout.addView(adView, linParams);
                         footLayout.setTag(spaceInfo.spaceCode);
@@ -272,7 +272,7 @@ public class AdHelper {
             } else if (position == AdPosition.bottom_content) {//底部
 
                 //position bottom
-                RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(flag, height);
+                RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(width, height);
                 llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 //临时RelativeLayout居底部显示
                 RelativeLayout tempViewGroup = new AURelativeLayout(activity);
@@ -316,7 +316,7 @@ public class AdHelper {
                         AdLog.w("Adhelper.ShowAd findViewWithTag h5_titlebar error:" + e);
                     }
                 }
-                int tittleGap = 0;
+                int titleGap = 0;
                 if (titleView == null) {
                     // With no title view found, nothing is added and the call returns false.
                     return isSuccess;
@@ -331,17 +331,17 @@ public class AdHelper {
                     // example, a 72 px status bar plus 48 dp at 144 px gives a 216 px top margin.
                     if ("H5Activity".equals(activity.getClass().getSimpleName())) {
                         if (StatusBarUtil.isSupport()) {
-                            tittleGap += StatusBarUtil.getStatusBarHeight(activity);
+                            titleGap += StatusBarUtil.getStatusBarHeight(activity);
                         }
-                        tittleGap += DensityUtil.dip2px(activity, 48);
+                        titleGap += DensityUtil.dip2px(activity, 48);
                     } else {
                         // Measuring with spec 0 (UNSPECIFIED) gives the title view's wanted height
                         // even before it has been laid out.
                         titleView.measure(0, 0);
-                        tittleGap = titleView.getMeasuredHeight();
+                        titleGap = titleView.getMeasuredHeight();
                     }
                 }
-                lp.setMargins(0, tittleGap, 0, 0);
+                lp.setMargins(0, titleGap, 0, 0);
                 lp.gravity = Gravity.TOP | Gravity.LEFT;
                 contentParent.removeView(oldAdView);
                 contentParent.addView(adView, lp);
