@@ -125,8 +125,8 @@ public class SpaceInfo implements Serializable,Comparable<SpaceInfo> {
                 return false;
             }
             String info = this.toString();
-            String info2 = obj.toString();
-            if (null == info || null == info2) {
+            String otherInfo = obj.toString();
+            if (null == info || null == otherInfo) {
                 return false;
             }
             //从比对中移除变动项目。
@@ -143,13 +143,13 @@ public class SpaceInfo implements Serializable,Comparable<SpaceInfo> {
             // the neighbouring fields apart.
             info = info.replaceAll(" type=.*?, ", " ");
 
-            info2 = info2.replaceAll("iOSViewId=.*?, ", "");
-            info2 = info2.replaceAll("reqRpcTime=.*?, ", "");
-            info2 = info2.replaceAll("behaviorUpdateTime=[0-9]*", "");
-            info2 = info2.replaceAll("hadShowedTimes=[0-9]*", "");
-            info2 = info2.replaceAll("reqId=[0-9a-zA-Z]*", "");
-            info2 = info2.replaceAll(" type=.*?, ", " ");
-            return info.equals(info2);
+            otherInfo = otherInfo.replaceAll("iOSViewId=.*?, ", "");
+            otherInfo = otherInfo.replaceAll("reqRpcTime=.*?, ", "");
+            otherInfo = otherInfo.replaceAll("behaviorUpdateTime=[0-9]*", "");
+            otherInfo = otherInfo.replaceAll("hadShowedTimes=[0-9]*", "");
+            otherInfo = otherInfo.replaceAll("reqId=[0-9a-zA-Z]*", "");
+            otherInfo = otherInfo.replaceAll(" type=.*?, ", " ");
+            return info.equals(otherInfo);
         }
     }
 

@@ -55,8 +55,8 @@ public class AdFrequencyCheckHelper {
         // Checked before the list and range forms. "-5" is taken here as an integer and never
         // matches, since value is non-negative.
         if (isInteger(field)) {
-            int field2Int = Integer.parseInt(field);
-            isMatch = field2Int == value;
+            int fieldNumber = Integer.parseInt(field);
+            isMatch = fieldNumber == value;
             return isMatch;
         }
         if (StringUtils.contains(field, ',')) {
