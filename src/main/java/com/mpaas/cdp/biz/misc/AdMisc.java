@@ -727,7 +727,7 @@ public class AdMisc {
     public static int getValidVisibleBottom(View view) {
         AdLog.d(String.valueOf(view));
         int viewBottom = getLocationInWindowBottom(view) + view.getHeight();
-        AdLog.w(("bottom:" + viewBottom + " screenBottom:" + screenBottom));
+        AdLog.w("bottom:" + viewBottom + " screenBottom:" + screenBottom);
 
         // A view whose bottom matches the visible frame bottom counts as 0, so full-height
         // containers do not set the result.

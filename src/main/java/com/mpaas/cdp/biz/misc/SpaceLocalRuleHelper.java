@@ -95,8 +95,8 @@ public class SpaceLocalRuleHelper {
      * An ad code already in extInfo wins. The location service is queried only when extInfo has
      * none, and that query can still give null.
      */
-    public static SpaceLocalRuleHelper.LBSInfo getAdcode(Map<String, String> extInfo) {
-        SpaceLocalRuleHelper.LBSInfo lbsInfo = getAdcodeInExtInfo(extInfo);
+    public static LBSInfo getAdcode(Map<String, String> extInfo) {
+        LBSInfo lbsInfo = getAdcodeInExtInfo(extInfo);
         if (lbsInfo == null) {
             lbsInfo = SpaceLocalRuleHelperWrapper.tryQueryCurrentLBSInfo();
         }
@@ -108,9 +108,9 @@ public class SpaceLocalRuleHelper {
      * Returns null when the map is null or has no non-empty adCode. overseasCity counts only when
      * it is the text "true" in any case; a missing or other value means false.
      */
-    public static SpaceLocalRuleHelper.LBSInfo getAdcodeInExtInfo(Map<String, String> extInfo) {
+    public static LBSInfo getAdcodeInExtInfo(Map<String, String> extInfo) {
         if (extInfo != null && !TextUtils.isEmpty(extInfo.get(LBS_EXTINFO_ADCODE_KEY))) {
-            SpaceLocalRuleHelper.LBSInfo lbsInfo = new SpaceLocalRuleHelper.LBSInfo();
+            LBSInfo lbsInfo = new LBSInfo();
             lbsInfo.adCode = extInfo.get(LBS_EXTINFO_ADCODE_KEY);
             lbsInfo.overSeaCity = "true".equalsIgnoreCase(extInfo.get(LBS_EXTINFO_OVERSEA_KEY));
             return lbsInfo;
@@ -136,7 +136,7 @@ public class SpaceLocalRuleHelper {
     /**
      * Any error in the location check counts as unchanged.
      */
-    public static boolean isLocationChanged(String spaceCode, SpaceLocalRuleHelper.LBSInfo lbsInfo) {
+    public static boolean isLocationChanged(String spaceCode, LBSInfo lbsInfo) {
         try {
             return SpaceLocalRuleHelperWrapper.isLocationChanged(spaceCode, lbsInfo);
         } catch (Throwable e) {
@@ -167,13 +167,13 @@ public class SpaceLocalRuleHelper {
         }
     }
 
-    public static SpaceLocalRuleHelper.LBSInfo queryCurrentLBSInfo() {
+    public static LBSInfo queryCurrentLBSInfo() {
         try {
             return SpaceLocalRuleHelperWrapper.tryQueryCurrentLBSInfo();
         } catch (Throwable e) {
             // On failure this gives an empty LBSInfo with a null adCode rather than null. The
             // wrapper can still return null without throwing.
-            return new SpaceLocalRuleHelper.LBSInfo();
+            return new LBSInfo();
         }
     }
 
@@ -185,7 +185,6 @@ public class SpaceLocalRuleHelper {
             // Example: with jsonKey "k" and extInfo {k: "{\"adCode\":\"A\"}"} the result is "A". A
             // parse failure gives null.
             if (adCode == null) {
-                result = adCode;
                 if (extInfo.get(jsonKey) != null) {
                     try {
                         result = JSON.parseObject(extInfo.get(jsonKey), new TypeReference<Map<String, String>>() {
@@ -217,18 +216,17 @@ public class SpaceLocalRuleHelper {
      * returned unchanged and may be null. overseasCity is written as "true" or "false" so
      * getAdcodeInExtInfo can read it back.
      */
-    public static Map<String, String> setLbsInExtInfo(Map<String, String> extInfo, SpaceLocalRuleHelper.LBSInfo lbsInfo) {
+    public static Map<String, String> setLbsInExtInfo(Map<String, String> extInfo, LBSInfo lbsInfo) {
         if (getAdcodeInExtInfo(extInfo) != null) {
             return extInfo;
         } else {
-            SpaceLocalRuleHelper.LBSInfo info = lbsInfo;
+            LBSInfo info = lbsInfo;
             if (lbsInfo == null) {
                 info = SpaceLocalRuleHelperWrapper.tryQueryCurrentLBSInfo();
             }
 
             Map<String, String> result = extInfo;
             if (info != null) {
-                result = extInfo;
                 if (extInfo == null) {
                     result = new HashMap<>();
                 }

@@ -114,11 +114,9 @@ public final class AdDaoImpl implements AdDao {
                 .query();
         if (!tables.isEmpty()) {
             spaceInfoTable.id = tables.get(0).id;
-            int update = dao.update(spaceInfoTable);
-            success = update > 0;
+            success = dao.update(spaceInfoTable) > 0;
         }else {
-            int insert = dao.create(spaceInfoTable);
-            success = insert > 0;
+            success = dao.create(spaceInfoTable) > 0;
         }
         return success;
     }
@@ -126,10 +124,7 @@ public final class AdDaoImpl implements AdDao {
     @Override
     public final boolean insertSpaceInfo(SpaceInfoTable spaceInfoTable) throws SQLException {
         Dao<SpaceInfoTable, Integer> dao = getSpaceInfoDao();
-        boolean success;
-        int insert = dao.create(spaceInfoTable);
-        success = insert > 0;
-        return success;
+        return dao.create(spaceInfoTable) > 0;
     }
 
     @Override
@@ -144,8 +139,7 @@ public final class AdDaoImpl implements AdDao {
         if (!tables.isEmpty()) {
             // Overwrites the caller's id with the stored row's id.
             spaceInfoTable.id = tables.get(0).id;
-            int update = dao.update(spaceInfoTable);
-            success = update > 0;
+            success = dao.update(spaceInfoTable) > 0;
         }
         return success;
     }

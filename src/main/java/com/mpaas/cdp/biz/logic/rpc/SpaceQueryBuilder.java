@@ -56,13 +56,11 @@ public class SpaceQueryBuilder {
         if (extInfo == null) {
             extInfo = new HashMap<>();
         }
-        String tag = "screenHeight";
-        if (!extInfo.containsKey(tag)) {
-            extInfo.put(tag, String.valueOf(DeviceInfo.getInstance().getScreenHeight()));
+        if (!extInfo.containsKey("screenHeight")) {
+            extInfo.put("screenHeight", String.valueOf(DeviceInfo.getInstance().getScreenHeight()));
         }
-        tag = "screenWidth";
-        if (!extInfo.containsKey(tag)) {
-            extInfo.put(tag, String.valueOf(DeviceInfo.getInstance().getScreenWidth()));
+        if (!extInfo.containsKey("screenWidth")) {
+            extInfo.put("screenWidth", String.valueOf(DeviceInfo.getInstance().getScreenWidth()));
         }
         return extInfo;
     }
