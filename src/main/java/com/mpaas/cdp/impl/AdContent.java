@@ -1114,9 +1114,9 @@ public class AdContent {
         String content = objectInfo.content;
         String positiveBtnName = objectInfo.bizExtInfo.get("CDP_DIALOG_ACTION_BTN_NAME");
         final String actionUrl = objectInfo.actionUrl;
-        String cancleBtnName = objectInfo.bizExtInfo.get("CDP_CANCEL_ACTION_BTN_NAME");
+        String cancelBtnName = objectInfo.bizExtInfo.get("CDP_CANCEL_ACTION_BTN_NAME");
 
-        final AUNoticeDialog dialog = new AUNoticeDialog(activity, title, content, positiveBtnName, cancleBtnName,
+        final AUNoticeDialog dialog = new AUNoticeDialog(activity, title, content, positiveBtnName, cancelBtnName,
          false);
         dialog.setPositiveListener(new AUNoticeDialog.OnClickPositiveListener() {
             public void onClick() {
@@ -1176,15 +1176,15 @@ public class AdContent {
      * @param colorHex 颜色值,如果没有，则使用默认值
      * @param bizExtInfo 拓展字段
      * @param alphaKey 透明度信息map 的key
-     * @param defalultColor 默认值
+     * @param defaultColor 默认值
      * @return 返回最终的值 计算方法：
      *   如果 alpha存在 value=alpha*255 ,取值为 00->FF , 不足2位时补0,如果是00，则用FF
      */
     public static String calcColor(String colorHex, Map<String, String> bizExtInfo, String alphaKey, String
-            defalultColor) {
+            defaultColor) {
         String newColorHex = colorHex;
         if (StringUtils.isEmpty(newColorHex)) {
-            newColorHex = defalultColor;
+            newColorHex = defaultColor;
         }
         newColorHex = newColorHex.trim();
 
@@ -1235,7 +1235,7 @@ public class AdContent {
         if (newColorHex.length() == 9) {
             return newColorHex;
         }
-        return defalultColor;
+        return defaultColor;
     }
 
     /**

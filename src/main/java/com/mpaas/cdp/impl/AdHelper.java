@@ -74,13 +74,13 @@ public class AdHelper {
      * @return
      */
     public static View getAdView(Activity activity, SpaceInfo spaceInfo,
-                                 AdHelper.AdPosition position, Map<String, Bitmap> preDecodedImgMap) {
+                                 AdPosition position, Map<String, Bitmap> preDecodedImgMap) {
         return createAdView(activity, spaceInfo, position, preDecodedImgMap);
     }
 
 
     public static View createAdView(Activity activity, SpaceInfo spaceInfo,
-                                    AdHelper.AdPosition position, Map<String, Bitmap> preDecodedImgMap) {
+                                    AdPosition position, Map<String, Bitmap> preDecodedImgMap) {
         // A full-screen URL ad skips multiStyle completely. The in-slot path passes a null
         // position, so it never takes this branch.
         if (position == AdPosition.full_screen && "URL".equalsIgnoreCase(spaceInfo.spaceObjectList.get(0).contentType)) {
