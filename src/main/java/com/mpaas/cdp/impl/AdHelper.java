@@ -811,7 +811,7 @@ public class AdHelper {
         // In-slot ROTATION with zero or several objects reports nothing here, and all other cases
         // report space exposure.
         if (!isUpdateMetaInfo || !TextUtils.equals(spaceInfo.multiStyle, "ROTATION")) {
-            AdSpaceBehaviorManager.getInstance().onUerBehaviorShow(spaceInfo);
+            AdSpaceBehaviorManager.getInstance().onUserBehaviorShow(spaceInfo);
         } else {
             if (spaceInfo.spaceObjectList != null && spaceInfo.spaceObjectList.size() == 1) {
                 AdSpaceBehaviorManager.getInstance().onUserBehaviorFeedback("AdShow",

@@ -41,7 +41,7 @@ public final class AdSpaceBehaviorManager {
      * the first winner. LIST and ROTATION report every winner. Other styles are logged and nothing
      * is reported.
      */
-    public final void onUerBehaviorShow(final SpaceInfo spaceInfo) {
+    public final void onUserBehaviorShow(final SpaceInfo spaceInfo) {
         if (spaceInfo == null) {
             return;
         }
@@ -65,7 +65,7 @@ public final class AdSpaceBehaviorManager {
                 onUserBehaviorFeedback(SPACEBEHAVIOR_SHOW, spaceInfo.spaceCode, info.objectId);
             }
         } else {
-            AdLog.e("not support multistyle at onUerBehaviorShow:" + spaceInfo.multiStyle);
+            AdLog.e("not support multistyle at onUserBehaviorShow:" + spaceInfo.multiStyle);
         }
 
     }
@@ -282,7 +282,7 @@ public final class AdSpaceBehaviorManager {
 
     public static void reportBehavior(ClickParams clickParams) {
         String rotationId = null;
-        // This match is case-sensitive, unlike the multiStyle checks in onUerBehaviorShow. The
+        // This match is case-sensitive, unlike the multiStyle checks in onUserBehaviorShow. The
         // rotationId is the object's index in the filtered list: an adid at position 2 gives "2".
         // If the adid is not found, rotationId stays null and param2 is not set.
         if(TextUtils.equals(clickParams.getSpaceInfo().multiStyle, "ROTATION")){

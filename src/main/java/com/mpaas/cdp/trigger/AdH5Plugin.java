@@ -211,7 +211,7 @@ public class AdH5Plugin implements H5Plugin {
         }
         advertisementService.batchGetSpaceInfoByCode(spaceCodeList, extMap, immediately, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
             @Override
-            public void onFail(List<String> requestlist) {
+            public void onFail(List<String> requestList) {
                 if(!multiCallback){
                     context.sendBridgeResult(null);
                 }else {
