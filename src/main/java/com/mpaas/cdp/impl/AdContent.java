@@ -517,8 +517,8 @@ public class AdContent {
         String wcolor = calcColor(objectInfo.widgetColor, objectInfo.bizExtInfo, "CDP_WIDGET_ALPHA", "#F86E21");
         textView.setBtnColor(Color.parseColor(wcolor));
 
-        String bgColor = calcColor(objectInfo.bgColor, objectInfo.bizExtInfo, "CDP_BG_ALPHA", "#FEFCEC");
-        String fgColor = calcColor(objectInfo.fgColor, objectInfo.bizExtInfo, "CDP_FG_ALPHA", "#FEF7D5");
+        String bgColor = calcColor(objectInfo.bgColor, objectInfo.bizExtInfo, "CDP_BG_ALPHA", APAnnouncementView.COLORNORMAL);
+        String fgColor = calcColor(objectInfo.fgColor, objectInfo.bizExtInfo, "CDP_FG_ALPHA", APAnnouncementView.COLORPRESS);
 
         // Without an action URL, both background colors are the same.
         if (StringUtils.isEmpty(objectInfo.actionUrl)) {
