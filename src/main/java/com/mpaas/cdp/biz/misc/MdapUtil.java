@@ -63,14 +63,15 @@ public class MdapUtil {
     }
 
     /**
-     * Sends an "openPage" event with seed AdSaveForCDP, param1 = param3 and param2 = spaceCode.
+     * Sends an "openPage" event with seed AdSaveForCDP, param1 = objectId, param2 = mrpRuleId and
+     * param3 = spaceCode.
      * Only extParams is checked for CDP_SPM; extInfo supplies the ext params of both events.
      */
-    public static void onAdSave(String param3, String spaceCode, String templateType, Map<String, String> extInfo, Map<String, String> extParams) {
+    public static void onAdSave(String objectId, String mrpRuleId, String spaceCode, Map<String, String> extInfo, Map<String, String> extParams) {
         Behavor behavor = new Behavor();
-        behavor.setParam1(param3);
-        behavor.setParam2(spaceCode);
-        behavor.setParam3(templateType);
+        behavor.setParam1(objectId);
+        behavor.setParam2(mrpRuleId);
+        behavor.setParam3(spaceCode);
         if (extInfo != null && !extInfo.isEmpty()) {
             Set<Map.Entry<String, String>> entries = extInfo.entrySet();
             for (Map.Entry<String, String> entry : entries) {
@@ -83,12 +84,12 @@ public class MdapUtil {
         behavor.setLoggerLevel(1);
         behavor.setSeedID(AD_SAVE_FOR_CDP);
         MCdpApi.API.api().getMdapApi().event("openPage", behavor);
-        AdLog.v("onAdSave "+ templateType + " " + param3 + " " + spaceCode);
+        AdLog.v("onAdSave "+ spaceCode + " " + objectId + " " + mrpRuleId);
 
         //存在CDP_SPM时单独上报spm
         if (needSPM(extParams)) {
             // needSPM has already ensured extParams is non-null and holds a non-empty CDP_SPM.
-            onAdSaveSPM(param3, extParams.get("CDP_SPM"), templateType, extInfo);
+            onAdSaveSPM(objectId, extParams.get("CDP_SPM"), spaceCode, extInfo);
         }
 
     }
@@ -96,13 +97,13 @@ public class MdapUtil {
     /**
      * SPM上报
      */
-    public static void onAdSaveSPM(String param3, String spm, String templateType, Map<String, String> extInfo) {
+    public static void onAdSaveSPM(String objectId, String spm, String spaceCode, Map<String, String> extInfo) {
         // The SPM is the seed and AdSaveForCDP goes in param2, so this event can be paired with
         // the main save event.
         Behavor behavor = new Behavor();
-        behavor.setParam1(param3);
+        behavor.setParam1(objectId);
         behavor.setParam2(AD_SAVE_FOR_CDP);
-        behavor.setParam3(templateType);
+        behavor.setParam3(spaceCode);
         if (extInfo != null && !extInfo.isEmpty()) {
             Set<Map.Entry<String, String>> entries = extInfo.entrySet();
             for (Map.Entry<String, String> entry : entries) {
@@ -115,7 +116,7 @@ public class MdapUtil {
         behavor.setLoggerLevel(1);
         behavor.setSeedID(spm);
         MCdpApi.API.api().getMdapApi().event("openPage", behavor);
-        AdLog.v("onAdSaveSPM "+ templateType + " " + param3 + " " + spm);
+        AdLog.v("onAdSaveSPM "+ spaceCode + " " + objectId + " " + spm);
     }
 
     /**
