@@ -8,7 +8,6 @@ import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.util.AdLog;
 
 import java.util.Map;
-import java.util.Set;
 
 public class MdapUtil {
 
@@ -35,11 +34,8 @@ public class MdapUtil {
         behavor.setParam1(param1);
         behavor.setParam3(param3);
         if (extInfo != null && !extInfo.isEmpty()) {
-            Set<Map.Entry<String, String>> entries = extInfo.entrySet();
-            for (Map.Entry<String, String> entry : entries) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                behavor.addExtParam(key, value);
+            for (Map.Entry<String, String> entry : extInfo.entrySet()) {
+                behavor.addExtParam(entry.getKey(), entry.getValue());
             }
         }
         behavor.setBehaviourPro(AdMisc.getMdapBizType(MPAAS_AD, extInfo));
@@ -73,11 +69,8 @@ public class MdapUtil {
         behavor.setParam2(mrpRuleId);
         behavor.setParam3(spaceCode);
         if (extInfo != null && !extInfo.isEmpty()) {
-            Set<Map.Entry<String, String>> entries = extInfo.entrySet();
-            for (Map.Entry<String, String> entry : entries) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                behavor.addExtParam(key, value);
+            for (Map.Entry<String, String> entry : extInfo.entrySet()) {
+                behavor.addExtParam(entry.getKey(), entry.getValue());
             }
         }
         behavor.setBehaviourPro(AdMisc.getMdapBizType(MPAAS_AD, extInfo));
@@ -105,11 +98,8 @@ public class MdapUtil {
         behavor.setParam2(AD_SAVE_FOR_CDP);
         behavor.setParam3(spaceCode);
         if (extInfo != null && !extInfo.isEmpty()) {
-            Set<Map.Entry<String, String>> entries = extInfo.entrySet();
-            for (Map.Entry<String, String> entry : entries) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                behavor.addExtParam(key, value);
+            for (Map.Entry<String, String> entry : extInfo.entrySet()) {
+                behavor.addExtParam(entry.getKey(), entry.getValue());
             }
         }
         behavor.setBehaviourPro(AdMisc.getMdapBizType(MPAAS_AD, extInfo));
