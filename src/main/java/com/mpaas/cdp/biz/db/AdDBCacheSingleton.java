@@ -205,7 +205,7 @@ public class AdDBCacheSingleton {
         return null;
     }
     
-    public List<SpaceInfo> getSpaceInfoByUrl(String streamId, String templetId) {
+    public List<SpaceInfo> getSpaceInfoByUrl(String url, String h5Param) {
     	// This does not call checkSpaceData, so it returns null until something has loaded the
     	// cache.
     	if (cachedSpaceInfos == null) return null;
@@ -218,7 +218,7 @@ public class AdDBCacheSingleton {
     			continue;
     		}
 
-    		if(matchH5ViewSpace(info, streamId, templetId)) {
+    		if(matchH5ViewSpace(info, url, h5Param)) {
     			SpaceInfo spaceInfo = AdMisc.convert(info);
     			map.put(info.location, spaceInfo);
     		}
@@ -234,23 +234,23 @@ public class AdDBCacheSingleton {
     }
 
 
-    private boolean matchH5ViewSpace(SpaceInfoTable spaceInfoTable, String streamId, String templetId) {
-    	// Without both an h5ViewId and a streamId, only the CDP_H5_PARAM match in extInfo can
+    private boolean matchH5ViewSpace(SpaceInfoTable spaceInfoTable, String url, String h5Param) {
+    	// Without both an h5ViewId and a url, only the CDP_H5_PARAM match in extInfo can
     	// select the space.
-    	if(TextUtils.isEmpty(spaceInfoTable.h5ViewId) || TextUtils.isEmpty(streamId)) {
-    		if(!TextUtils.isEmpty(templetId) && !TextUtils.isEmpty(spaceInfoTable.extInfo)) {
-    			if(matchExtInfoParam(spaceInfoTable.extInfo, templetId)) {
-    				AdLog.d("matchH5Viewid,param:" + templetId + " " + spaceInfoTable.spaceCode);
+    	if(TextUtils.isEmpty(spaceInfoTable.h5ViewId) || TextUtils.isEmpty(url)) {
+    		if(!TextUtils.isEmpty(h5Param) && !TextUtils.isEmpty(spaceInfoTable.extInfo)) {
+    			if(matchExtInfoParam(spaceInfoTable.extInfo, h5Param)) {
+    				AdLog.d("matchH5Viewid,param:" + h5Param + " " + spaceInfoTable.spaceCode);
     				return true;
     			}
     		}
     		return false;
     	}
 
-        // The URL must match. If a templetId is given, extInfo must also carry it; with no
-        // templetId, the URL match alone is enough.
-        if(matchUrlPattern(streamId, spaceInfoTable.h5ViewId)
-        		&& (TextUtils.isEmpty(templetId) || (!TextUtils.isEmpty(spaceInfoTable.extInfo) && matchExtInfoParam(spaceInfoTable.extInfo, templetId)))) {
+        // The URL must match. If an h5Param is given, extInfo must also carry it; with no
+        // h5Param, the URL match alone is enough.
+        if(matchUrlPattern(url, spaceInfoTable.h5ViewId)
+        		&& (TextUtils.isEmpty(h5Param) || (!TextUtils.isEmpty(spaceInfoTable.extInfo) && matchExtInfoParam(spaceInfoTable.extInfo, h5Param)))) {
         	AdLog.d("matchH5Viewid,url:" + spaceInfoTable.h5ViewId + " " + spaceInfoTable.spaceCode);
         	return true;
         }
@@ -501,14 +501,14 @@ public class AdDBCacheSingleton {
     	return TextUtils.equals(spaceInfo.appId, "*") && TextUtils.equals(spaceInfo.viewId, "*");
     }
 
-    private boolean matchExtInfoParam(String extInfo, String templetId) {
+    private boolean matchExtInfoParam(String extInfo, String h5Param) {
     	try {
 			// extInfo must be a JSON object. The space matches only when its CDP_H5_PARAM value
 			// equals the given parameter; a parse error yields false.
 			Map<String, String> map = JSON.parseObject(extInfo, new TypeReference<Map<String, String>>(){});
 			if(map != null) {
-				String h5Param = map.get("CDP_H5_PARAM");
-				return TextUtils.equals(templetId, h5Param);
+				String spaceH5Param = map.get("CDP_H5_PARAM");
+				return TextUtils.equals(h5Param, spaceH5Param);
 			}
 		} catch (Exception e) {
 			AdLog.e(e);
