@@ -23,12 +23,12 @@ public class TimeHelper {
     public Map<String, String> pendingSpaceCodes = new ConcurrentHashMap<String, String>();
 
     /**
-     * The receiver is registered once, on the first getInstance. If the registry is null nothing
+     * The receiver is registered once, on the first getInstance. If the manager is null nothing
      * is registered, and since process is only called from this receiver, pending codes are never
      * flushed.
      */
     public TimeHelper() {
-        LocalBroadcastManager receiverRegistry = LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alipay.mobile.timeservice.SERVER_TIME_UPDATED");
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -43,8 +43,8 @@ public class TimeHelper {
                 }
             }
         };
-        if (receiverRegistry != null) {
-            receiverRegistry.registerReceiver(broadcastReceiver, intentFilter);
+        if (broadcastManager != null) {
+            broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
             AdLog.d("TimeHelper registerReceiver");
         }
     }
