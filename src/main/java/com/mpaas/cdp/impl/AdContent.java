@@ -113,8 +113,8 @@ public class AdContent {
                 // cell's view was created.
                 if (1 == j) {
                     View line = getDividerLine(activity);
-                    LinearLayout.LayoutParams lparam2 = new LinearLayout.LayoutParams(1, height);
-                    line.setLayoutParams(lparam2);
+                    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1, height);
+                    line.setLayoutParams(lineParams);
                     row.addView(line);
                 }
                 row.addView(itemView, lparam);
@@ -185,10 +185,10 @@ public class AdContent {
             textView.setBtnColor(wColor);
         }
 
-        int defalutBgColor = Color.parseColor("#ffffff");
+        int defaultBgColor = Color.parseColor("#ffffff");
         int defaultFgColor = Color.parseColor("#ececec");
 
-        int bgColor = defalutBgColor;
+        int bgColor = defaultBgColor;
         int fgColor = defaultFgColor;
 
         try {
@@ -196,7 +196,7 @@ public class AdContent {
                 bgColor = Color.parseColor(objectInfo.bgColor);
             }
         } catch (Exception e) {
-            bgColor = defalutBgColor;
+            bgColor = defaultBgColor;
         }
 
         try {
@@ -517,8 +517,8 @@ public class AdContent {
         String wcolor = calcColor(objectInfo.widgetColor, objectInfo.bizExtInfo, "CDP_WIDGET_ALPHA", "#F86E21");
         textView.setBtnColor(Color.parseColor(wcolor));
 
-        String bgColor = calcColor(objectInfo.bgColor, objectInfo.bizExtInfo, "CDP_BG_ALPHA", "#FEFCEC");
-        String fgColor = calcColor(objectInfo.fgColor, objectInfo.bizExtInfo, "CDP_FG_ALPHA", "#FEF7D5");
+        String bgColor = calcColor(objectInfo.bgColor, objectInfo.bizExtInfo, "CDP_BG_ALPHA", APAnnouncementView.COLORNORMAL);
+        String fgColor = calcColor(objectInfo.fgColor, objectInfo.bizExtInfo, "CDP_FG_ALPHA", APAnnouncementView.COLORPRESS);
 
         // Without an action URL, both background colors are the same.
         if (StringUtils.isEmpty(objectInfo.actionUrl)) {
@@ -1114,9 +1114,9 @@ public class AdContent {
         String content = objectInfo.content;
         String positiveBtnName = objectInfo.bizExtInfo.get("CDP_DIALOG_ACTION_BTN_NAME");
         final String actionUrl = objectInfo.actionUrl;
-        String cancleBtnName = objectInfo.bizExtInfo.get("CDP_CANCEL_ACTION_BTN_NAME");
+        String cancelBtnName = objectInfo.bizExtInfo.get("CDP_CANCEL_ACTION_BTN_NAME");
 
-        final AUNoticeDialog dialog = new AUNoticeDialog(activity, title, content, positiveBtnName, cancleBtnName,
+        final AUNoticeDialog dialog = new AUNoticeDialog(activity, title, content, positiveBtnName, cancelBtnName,
          false);
         dialog.setPositiveListener(new AUNoticeDialog.OnClickPositiveListener() {
             public void onClick() {
@@ -1145,7 +1145,7 @@ public class AdContent {
 
         // Any view in the content root tagged with this space code, such as a notify view, is
         // removed so the dialog takes its place.
-        ViewGroup rootView = (ViewGroup)activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         View viewWithTag = rootView.findViewWithTag(info.spaceCode);
         if (viewWithTag != null) {
             rootView.removeView(viewWithTag);
@@ -1176,15 +1176,15 @@ public class AdContent {
      * @param colorHex 颜色值,如果没有，则使用默认值
      * @param bizExtInfo 拓展字段
      * @param alphaKey 透明度信息map 的key
-     * @param defalultColor 默认值
+     * @param defaultColor 默认值
      * @return 返回最终的值 计算方法：
      *   如果 alpha存在 value=alpha*255 ,取值为 00->FF , 不足2位时补0,如果是00，则用FF
      */
     public static String calcColor(String colorHex, Map<String, String> bizExtInfo, String alphaKey, String
-            defalultColor) {
+            defaultColor) {
         String newColorHex = colorHex;
         if (StringUtils.isEmpty(newColorHex)) {
-            newColorHex = defalultColor;
+            newColorHex = defaultColor;
         }
         newColorHex = newColorHex.trim();
 
@@ -1235,7 +1235,7 @@ public class AdContent {
         if (newColorHex.length() == 9) {
             return newColorHex;
         }
-        return defalultColor;
+        return defaultColor;
     }
 
     /**

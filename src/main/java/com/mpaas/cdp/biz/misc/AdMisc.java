@@ -202,7 +202,7 @@ public class AdMisc {
     }
 
     public static int executeAction(SpaceInfo spaceInfo, SpaceObjectInfo spaceObjectInfo, String actionUrl) {
-        CdpAdvertisementService advertisementService = (CdpAdvertisementService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+        CdpAdvertisementService advertisementService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(CdpAdvertisementService.class.getName());
         // A registered executor that intercepts the url takes precedence, even over an empty url.
         if (advertisementService != null && advertisementService.getActionExecutor() != null
@@ -480,7 +480,7 @@ public class AdMisc {
         }
         // The service is looked up lazily once and then reused by every media call.
         if (multimediaFileService == null) {
-            multimediaFileService = (MultimediaFileService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            multimediaFileService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(MultimediaFileService.class.getName());
         }
         multimediaFileService.downLoad(cloudId, downCallback, biz);
@@ -566,7 +566,7 @@ public class AdMisc {
             return null;
         }
         if (multimediaFileService == null) {
-            multimediaFileService = (MultimediaFileService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            multimediaFileService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(MultimediaFileService.class.getName());
         }
         APFileReq fileReq = new APFileReq();
@@ -618,7 +618,7 @@ public class AdMisc {
             return null;
         }
         if (multimediaFileService == null) {
-            multimediaFileService = (MultimediaFileService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+            multimediaFileService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(MultimediaFileService.class.getName());
         }
         try {
@@ -668,7 +668,7 @@ public class AdMisc {
         // findLastView, because getValidVisibleBottom compares against it. This reads view
         // geometry, so it must run on the UI thread.
         bottom = 0;
-        ViewGroup contentView = ((ViewGroup) topActivity.findViewById(android.R.id.content));
+        ViewGroup contentView = topActivity.findViewById(android.R.id.content);
         Rect visibleFrame = new Rect();
         topActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         screenBottom = visibleFrame.bottom;
@@ -727,7 +727,7 @@ public class AdMisc {
     public static int getValidVisibleBottom(View view) {
         AdLog.d(String.valueOf(view));
         int viewBottom = getLocationInWindowBottom(view) + view.getHeight();
-        AdLog.w(("bottom:" + viewBottom + " screenBottom:" + screenBottom));
+        AdLog.w("bottom:" + viewBottom + " screenBottom:" + screenBottom);
 
         // A view whose bottom matches the visible frame bottom counts as 0, so full-height
         // containers do not set the result.
