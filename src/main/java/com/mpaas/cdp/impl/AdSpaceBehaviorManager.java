@@ -65,7 +65,7 @@ public final class AdSpaceBehaviorManager {
                 onUserBehaviorFeedback(SPACEBEHAVIOR_SHOW, spaceInfo.spaceCode, info.objectId);
             }
         } else {
-            AdLog.e("not support multistyle at onUserBehaviorShow:" + spaceInfo.multiStyle);
+            AdLog.e("not support multistyle at onUerBehaviorShow:" + spaceInfo.multiStyle);
         }
 
     }

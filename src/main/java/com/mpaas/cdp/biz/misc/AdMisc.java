@@ -449,7 +449,7 @@ public class AdMisc {
             if (objectInfo.bizExtInfo != null && objectInfo.bizExtInfo.get("extraImageUrl") != null) {
                 String[] extraImgUrlArray = objectInfo.bizExtInfo.get("extraImageUrl").split(",");
                 for (String extraImgUrl : extraImgUrlArray) {
-                    // Empty segments are dropped inside loadMeida. These downloads are async, and
+                    // Empty segments are dropped inside loadMedia. These downloads are async, and
                     // the shared callback only logs.
                     loadMedia(extraImgUrl, multimediaBiz, asyncFileDownCallback);
                 }
@@ -604,7 +604,7 @@ public class AdMisc {
     }
 
     /**
-     * Maps a cloud id to its local file path. It is filled by loadMeidaSync and queryCacheFile and
+     * Maps a cloud id to its local file path. It is filled by loadMediaSync and queryCacheFile and
      * may be written from executor threads.
      */
     public static Map<String, String> imageLocalPathCache = new ConcurrentHashMap<>();
